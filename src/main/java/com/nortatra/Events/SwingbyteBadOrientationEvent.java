@@ -1,0 +1,12 @@
+package com.nortatra.Events;
+
+import com.nortatra.Interfaces.Events.Event;
+
+/**
+ * Carries no data; only its type is meaningful to listeners.
+ */
+public class SwingbyteBadOrientationEvent extends Event {
+
+    public SwingbyteBadOrientationEvent() {
+    }
+}

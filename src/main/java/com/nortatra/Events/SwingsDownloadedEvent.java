@@ -1,0 +1,13 @@
+package com.nortatra.Events;
+
+import com.nortatra.Interfaces.Events.Event;
+
+/**
+ * Carries no data; only its type is meaningful to listeners.
+ */
+public class SwingsDownloadedEvent extends Event{
+
+    public SwingsDownloadedEvent() {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package com.nortatra.Interfaces.Activities;
+
+/**
+ * Combines the dialog helpers and the event helpers into the single contract an activity exposes.
+ */
+public interface IBaseActivity extends IDialogsHelper, IEventHelper {
+}
