@@ -251,7 +251,7 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
 
         listHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SwingHistoryItem tag = (SwingHistoryItem) view.getTag();
+                SwingHistoryItem tag = (SwingHistoryItem) rowTag(view);
                 int swingId = tag.id();
                 selectedSwingId = swingId;
                 // Outside compare mode, a tap makes the row the current single swing. In compare
@@ -555,9 +555,16 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
         task.execute();
     }
 
+    /**
+     * The list wraps each row in a WrapperView, while the adapter tags the row inside it.
+     */
+    private static Object rowTag(View wrapper) {
+        return ((WrapperView) wrapper).getItem().getTag();
+    }
+
     private long deleteRow(View item) {
         final WrapperView view = ((WrapperView) item);
-        final SwingHistoryItem tag = (SwingHistoryItem) item.getTag();
+        final SwingHistoryItem tag = (SwingHistoryItem) rowTag(item);
         Animation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(500);
         anim.setInterpolator(new LinearInterpolator());
@@ -647,7 +654,7 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
         for (int i = 0; i < listHistory.getWrappedList().getCount(); i++) {
             final View v = listHistory.getWrappedList().getChildAt(i);
             if (v == null) continue;
-            SwingHistoryItem tagTemp = (SwingHistoryItem) v.getTag();
+            SwingHistoryItem tagTemp = (SwingHistoryItem) rowTag(v);
             if (tagTemp.recordday() == recodday) {
                 if (v.getVisibility() == View.VISIBLE) {
                     ObjectAnimator fade = ObjectAnimator.ofFloat(v, "alpha", 1f, 0f);
@@ -760,7 +767,7 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
         if (menuInfo == null) {
             itemTag = v.getTag();
         } else {
-            itemTag = ((AdapterView.AdapterContextMenuInfo) menuInfo).targetView.getTag();
+            itemTag = rowTag(((AdapterView.AdapterContextMenuInfo) menuInfo).targetView);
         }
 
         if (itemTag == null) return;
@@ -845,17 +852,17 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
             case R.string.swing_history_fragment_compare_with_current:
             case R.string.swing_history_fragment_show_side_by_side:
                 AdapterView.AdapterContextMenuInfo info1 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                if (info1.targetView.getTag() == null)
+                if (rowTag(info1.targetView) == null)
                     return false;
-                final SwingHistoryItem tag1 = (SwingHistoryItem) info1.targetView.getTag();
+                final SwingHistoryItem tag1 = (SwingHistoryItem) rowTag(info1.targetView);
                 Application.instance().SwingFactory().setSecondSingleSwingId(tag1.id());
                 publishEvent(new ShowScreenEvent(1), false);
                 return true;
             case R.string.swing_history_swing_delete:
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                if (info.targetView.getTag() == null)
+                if (rowTag(info.targetView) == null)
                     return false;
-                final SwingHistoryItem tag = (SwingHistoryItem) info.targetView.getTag();
+                final SwingHistoryItem tag = (SwingHistoryItem) rowTag(info.targetView);
                 deleteRow(info.targetView);
                 return true;
             // This falls through to the super call after starting the delete, so it returns

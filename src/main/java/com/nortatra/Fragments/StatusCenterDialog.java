@@ -1,11 +1,12 @@
 package com.nortatra.Fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.nortatra.Activities.Base.EventHelper;
 import com.nortatra.Events.ShowDialogEvent;
 import com.nortatra.Interfaces.Activities.IEventHelper;
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Full-screen activity hosting the status list, with two controls that both close it.
  */
-public class StatusCenterDialog extends SherlockFragmentActivity {
+public class StatusCenterDialog extends AppCompatActivity {
 
     @NotNull
     IEventHelper eventHelper  = new EventHelper();
@@ -73,7 +74,7 @@ public class StatusCenterDialog extends SherlockFragmentActivity {
     public void onPause(){
         super.onPause();
             // Pairs with the subscription in onResume so no listener outlives the visible screen.
-            eventHelper.unSubscribeAll();
+            eventHelper.unSubscribeAll(EventHelper.SUBSCRIPTION_TYPE_ON_RESUME);
 
     }
 }

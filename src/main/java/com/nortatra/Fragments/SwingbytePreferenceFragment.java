@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nortatra.Application.Application;
 import com.nortatra.Common.Logger;
+import com.nortatra.Events.CalibrationRequiredEvent;
 import com.nortatra.Events.ClearSwingDataEvent;
 import com.nortatra.Events.NewSwingArrivedEvent;
 import com.nortatra.Events.SwingCalculatedEvent;
@@ -97,6 +98,18 @@ public class SwingbytePreferenceFragment extends PreferenceFragment implements S
                 visibleRecalibrate.setEnabled(false);
                 visibleRecalibrate.setSummary(R.string.status_center_recording_battery_disconnected);
             }
+        }
+
+        // Recalibration is asked for through the event hub, as in SettingsDialog.
+        Preference recalibrate = findPreference(getString(R.string.settings_dialog_recalibrate));
+        if (recalibrate != null) {
+            recalibrate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    eventHub.publishEvent(new CalibrationRequiredEvent(true));
+                    return true;
+                }
+            });
         }
 
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);

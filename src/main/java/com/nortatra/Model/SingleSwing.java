@@ -286,6 +286,7 @@ public class SingleSwing {
     public Number3d[] HCorrPosition;
     public float[] HAngularVelocity;
     public float[] HVelocity;
+    public float[] v2Times;
     public int kStart;
     public int kStartMove;
     public int kStabEnd;

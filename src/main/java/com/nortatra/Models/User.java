@@ -29,6 +29,7 @@ public class User {
 	private boolean isFemale;
 	private boolean isAdmin;
 	private boolean isBetaTester;
+	private boolean isTeacher;
 	private boolean isDefault;
 	private boolean needToRegister;
 	private double handicap;
@@ -192,6 +193,14 @@ public class User {
 
 	public void isBetaTester(boolean betaTester) {
 		isBetaTester = betaTester;
+	}
+
+	public boolean isTeacher() {
+		return isTeacher;
+	}
+
+	public void isTeacher(boolean teacher) {
+		isTeacher = teacher;
 	}
 
 	public boolean isDefault() {

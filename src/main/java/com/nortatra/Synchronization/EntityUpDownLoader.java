@@ -946,7 +946,7 @@ public class EntityUpDownLoader {
         // Assumes the swing exists locally. A null here throws NullPointerException.
         String filePath = videoPathUtils.getVideoPath(swing.uuid());
 
-        Pair<Integer, String> resp = JsonHttpClient.doRequestForFile(context,
+        Pair<Integer, Void> resp = JsonHttpClient.doRequestForFile(context,
                 eventHub, url, new UploadEntity(new ArrayList<NameValuePair>(), null), 0, filePath);
 
         if (resp.first == HttpStatus.SC_NOT_FOUND)

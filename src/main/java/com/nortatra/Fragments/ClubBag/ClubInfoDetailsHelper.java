@@ -45,11 +45,6 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
                     Application.instance().ClubFactory().setSelectedClub(club);
                     Application.instance().EventHub().publishEvent(
                             new ShowScreenEvent(0), false);
-
-                    // On phones the hosting activity is closed to return to the swing screen; on
-                    // other devices it stays open.
-                    if( Application.instance().isPhone() )
-                        containerFragment.getActivity().finish();
                 }
             });
         }

@@ -402,6 +402,6 @@ public class VideoFragment extends Fragment implements IVideoFragment
 
     public double getCameraZToX()
     {
-        return 0;
+        return cameraZToX;
     }
 }

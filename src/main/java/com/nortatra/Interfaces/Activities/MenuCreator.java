@@ -1,7 +1,7 @@
 package com.nortatra.Interfaces.Activities;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 
 /**
  * Builds the options menu and handles its item selections.

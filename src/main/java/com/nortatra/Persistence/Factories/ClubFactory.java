@@ -213,7 +213,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     {
         final List<Club> clubs = new ArrayList<>();
 
-        BaseReader reader = new BaseReader<>(clubs);
+        BaseReader reader = new BaseReader(clubs);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         // The user's local id is passed as a string bind argument. Ordering by id ascending keeps
         // the result order stable across calls.
@@ -225,7 +225,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     @Override
     public List<Club> getNextEntitiesWithoutHighWatermark(User forUser, int count, int offset) {
         final List<Club> clubs = new ArrayList<>();
-        BaseReader reader = new BaseReader<>(clubs);
+        BaseReader reader = new BaseReader(clubs);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         // buildQueryString only takes a LIMIT, so the OFFSET is appended to the finished string.
         // For example, count 50 with offset 100 returns rows 101 to 150 in id order.
@@ -249,7 +249,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
 
         Club clubData = createEmpty();
 
-        BaseReader reader = new BaseReader<>(clubData);
+        BaseReader reader = new BaseReader(clubData);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         readableConnection.query(reader, UUID_COLUMN_NAME + "=?", clubId.toString());
 
@@ -262,7 +262,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     public Club getSelectedClub(int userId) {
         Club clubData = createEmpty();
 
-        BaseReader reader = new BaseReader<>(clubData);
+        BaseReader reader = new BaseReader(clubData);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         // A club counts as selected only if it is both the default and in the bag for this user.
         readableConnection.query(reader, IS_DEFAULT_COLUMN_NAME + "=1" + " AND " + USER_ID_COLUMN_NAME + "=?" + " AND " + IS_IN_BAG_COLUMN_NAME + "=1", java.lang.Integer.toString(userId));
@@ -287,7 +287,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     {
         final List<Club> clubs = new ArrayList<>();
 
-        BaseReader reader = new BaseReader<>(clubs);
+        BaseReader reader = new BaseReader(clubs);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         readableConnection.query(reader, USER_ID_COLUMN_NAME + " = ? and " + IS_IN_BAG_COLUMN_NAME + " = 1", java.lang.Integer.toString(userLocalId));
 
@@ -299,7 +299,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     {
         final List<Club> clubs = new ArrayList<>();
 
-        BaseReader reader = new BaseReader<>(clubs);
+        BaseReader reader = new BaseReader(clubs);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         // The filter condition is placed into the SQL text as it is. Only userId is bound as a
         // parameter, so the argument array always holds exactly one value.
@@ -325,7 +325,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     {
         Club clubData = createEmpty();
 
-        BaseReader reader = new BaseReader<>(clubData);
+        BaseReader reader = new BaseReader(clubData);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         // This selects the row or rows holding the user's largest highWatermark and returns that
         // value. It returns null when the user has no row with a non-NULL watermark.
@@ -393,7 +393,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
     {
         final List<Club> clubs = new ArrayList<>();
 
-        BaseReader reader = new BaseReader<>(clubs);
+        BaseReader reader = new BaseReader(clubs);
         DBReadableConnection readableConnection = DBConnectionPool.getReadableConnection();
         String sql = SQLiteQueryBuilder.buildQueryString(false, reader.Table(), reader.Columns(),
                 USER_ID_COLUMN_NAME + " = ? and " + IS_IN_BAG_COLUMN_NAME + " = 1",

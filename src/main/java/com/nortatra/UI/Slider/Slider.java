@@ -13,6 +13,7 @@ import android.view.ViewDebug;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.ToggleButton;
 
 import com.nortatra.Application.Application;

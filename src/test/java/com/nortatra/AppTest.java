@@ -1,0 +1,28 @@
+package com.nortatra;
+
+import com.nortatra.Application.Application;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the app's own Application from the manifest, as Android does. The host's part comes
+ * first: Robolectric's media player is told that the app's sounds (res/raw) are 100 ms long,
+ * since it plays nothing it has no media info for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTest {
+
+    protected Application app;
+
+    @Before
+    public void startApplication() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        app = (Application) RuntimeEnvironment.getApplication();
+    }
+}
