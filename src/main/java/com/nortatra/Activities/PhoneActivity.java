@@ -1,11 +1,10 @@
 package com.nortatra.Activities;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.Toast;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
@@ -14,23 +13,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.nortatra.Activities.LoginRegister.LoginRegisterActivity;
+import com.nortatra.Activities.Base.DialogsHelper;
+import com.nortatra.Application.Application;
 import com.nortatra.Common.Action;
-import com.nortatra.Common.Logger;
-import com.nortatra.Events.DismissDialogEvent;
-import com.nortatra.Events.RegisterErrorEvent;
-import com.nortatra.Events.ReplicationStatusEvent;
-import com.nortatra.Events.ShowDialogEvent;
-import com.nortatra.Events.ShowErrorEvent;
-import com.nortatra.Events.ShowHelpEvent;
 import com.nortatra.Events.ShowScreenEvent;
-import com.nortatra.Events.StartOrStopRecordingEvent;
-import com.nortatra.Fragments.Account.AccountActivity;
-import com.nortatra.Fragments.StatusCenterDialog;
-import com.nortatra.Fragments.SwingRecorder.Recorder;
-import com.nortatra.Fragments.SwingbytePreferenceFragment;
-import com.nortatra.Fragments.Tutorial.HelpActivity;
-import com.nortatra.Interfaces.Events.Subscription;
+import com.nortatra.Fragments.ClubBag.ClubListFragment;
+import com.nortatra.Fragments.ClubBag.ClubSelectionFragment;
+import com.nortatra.Fragments.SwingChangerFragment.AdditionalButtonsBuilder;
+import com.nortatra.Fragments.SwingChangerFragment.SwingChangerFragment;
+import com.nortatra.Fragments.SwingDetailsFragment;
+import com.nortatra.Fragments.Swings.PhoneSwingFragment.PhoneSwingFragment;
 import com.nortatra.Interfaces.Fragments.Tutorial.IHelpingContainer;
 import com.nortatra.R;
 
@@ -38,27 +30,32 @@ import java.util.LinkedList;
 
 /**
  * Main screen on phones: one screen at a time in R.id.fragment_swing_container, picked by
- * ShowScreenEvent codes, with LeftMenuFragment in a drawer on the left. Its help gathers the help
- * of every visible fragment that offers one.
+ * ShowScreenEvent codes, with LeftMenuFragment in a drawer on the left. The swing screen is the
+ * first one, with the swing changer and its extra buttons laid over it; every other screen goes on
+ * top of it. Its help gathers the help of every visible fragment that offers one.
  */
-public class PhoneActivity extends BaseActivity implements IHelpingContainer
+public class PhoneActivity extends MainActivity implements IHelpingContainer
 {
-    /**
-     * Type of ShowDialogEvent that asks for a dialog with a single Dismiss button.
-     */
-    private static final int DIALOG_TYPE_DISMISS = 2;
-
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     /**
-     * Renewed on every resume, since its subscriptions are dropped on pause.
+     * The swing changer and its extra buttons, hidden while another screen is on top.
      */
-    private Recorder<PhoneActivity> recorder;
+    private View swingChangerLayer;
+    /**
+     * Made once for the extra buttons' views and handed to every SwingChangerFragment.
+     */
+    private AdditionalButtonsBuilder additionalButtonsBuilder;
     /**
      * Closers of the panels opened over the current screen, the newest last; back runs the newest.
      * Each panel removes its closer with popFragmentToStack when it closes.
      */
     private final LinkedList<Action> fragmentsStack = new LinkedList<Action>();
+
+    public PhoneActivity()
+    {
+        super(R.id.fragment_swing_container);
+    }
 
     @Override
     protected void onCreate( Bundle savedInstanceState )
@@ -76,9 +73,33 @@ public class PhoneActivity extends BaseActivity implements IHelpingContainer
         // Screens put their own views into the action bar.
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        // After a restore the fragment manager already holds the screen that was shown.
+        swingChangerLayer = findViewById(R.id.phone_activity_swing_changer_layer);
+        additionalButtonsBuilder = new AdditionalButtonsBuilder(findViewById(R.id.swing_changer_additional_buttons), new DialogsHelper(this), Application.instance().SwingFactory());
+        // Anything stacked, the settings included, is a screen over the swing screen.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener()
+        {
+            @Override
+            public void onBackStackChanged()
+            {
+                updateSwingChangerLayer();
+            }
+        });
+        getFragmentManager().addOnBackStackChangedListener(new android.app.FragmentManager.OnBackStackChangedListener()
+        {
+            @Override
+            public void onBackStackChanged()
+            {
+                updateSwingChangerLayer();
+            }
+        });
+
+        // After a restore the fragment manager already holds the screen that was shown, and the
+        // restored changer needs the builder before it resumes.
         if (savedInstanceState == null)
-            showScreen(new ShowScreenEvent(ShowScreenEvent.SWING_FRAGMENT));
+            showSwingScreen();
+        else
+            ((SwingChangerFragment) getSupportFragmentManager().findFragmentById(R.id.phone_activity_swing_changer_container)).setAdditionalButtonsBuilder(additionalButtonsBuilder);
+        updateSwingChangerLayer();
     }
 
     @Override
@@ -103,93 +124,9 @@ public class PhoneActivity extends BaseActivity implements IHelpingContainer
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        recorder = new Recorder<PhoneActivity>(this, this);
-
-        subscribe(new Subscription<ShowScreenEvent>()
-        {
-            @Override
-            public void onEvent( ShowScreenEvent event )
-            {
-                // Not revoked: the screen it opens may read the same event.
-                showScreen(event);
-            }
-        });
-        subscribe(new Subscription<StartOrStopRecordingEvent>()
-        {
-            @Override
-            public void onEvent( StartOrStopRecordingEvent event )
-            {
-                revokeEvent(event);
-                if (event.isStart())
-                    recorder.startRecording();
-                else
-                    recorder.stopRecording();
-            }
-        });
-        subscribe(new Subscription<ShowDialogEvent>()
-        {
-            @Override
-            public void onEvent( ShowDialogEvent event )
-            {
-                revokeEvent(event);
-                if (event.getType() == DIALOG_TYPE_DISMISS)
-                    showDismissDialog(event.getTitleId(), event.getMessageId());
-            }
-        });
-        subscribe(new Subscription<DismissDialogEvent>()
-        {
-            @Override
-            public void onEvent( DismissDialogEvent event )
-            {
-                revokeEvent(event);
-                dismissActiveDialog();
-            }
-        });
-        subscribe(new Subscription<ShowErrorEvent>()
-        {
-            @Override
-            public void onEvent( ShowErrorEvent event )
-            {
-                revokeEvent(event);
-                showAlertDialog(getString(R.string.main_error_title), android.R.drawable.ic_dialog_alert, null, null, null, null, event.getError());
-            }
-        });
-        subscribe(new Subscription<ReplicationStatusEvent>()
-        {
-            @Override
-            public void onEvent( ReplicationStatusEvent event )
-            {
-                revokeEvent(event);
-                showReplicationStatus(event);
-            }
-        });
-        subscribe(new Subscription<ShowHelpEvent>()
-        {
-            @Override
-            public void onEvent( ShowHelpEvent event )
-            {
-                // Left stored: HelpActivity reads it and revokes it.
-                startActivity(new Intent(PhoneActivity.this, HelpActivity.class));
-            }
-        });
-        subscribe(new Subscription<RegisterErrorEvent>()
-        {
-            @Override
-            public void onEvent( RegisterErrorEvent event )
-            {
-                // Left stored: LoginRegisterActivity revokes it once the user has answered.
-                startServerLoginRegister(event);
-            }
-        });
-    }
-
     /**
-     * Closes the menu first, then the newest panel opened over the screen, then the settings, and
-     * only then goes back as usual.
+     * Closes the menu first, then the newest panel opened over the screen, and only then goes
+     * back as the main screens do.
      */
     @Override
     public void onBackPressed()
@@ -198,8 +135,6 @@ public class PhoneActivity extends BaseActivity implements IHelpingContainer
             drawerLayout.closeDrawer(GravityCompat.START);
         else if (!fragmentsStack.isEmpty())
             fragmentsStack.getLast().execute();
-        else if (getFragmentManager().getBackStackEntryCount() > 0)
-            getFragmentManager().popBackStack();
         else
             super.onBackPressed();
     }
@@ -224,39 +159,60 @@ public class PhoneActivity extends BaseActivity implements IHelpingContainer
     }
 
     /**
-     * One case per screen code; a code whose screen is not in the build yet is only logged.
+     * Codes 1, 4 and 5 show the swing screen and are left to the screens that read them: the
+     * swing changer opens compare mode on 1, the history in its drawer picks a swing on 4 and 5.
      */
-    private void showScreen( ShowScreenEvent event )
+    @Override
+    protected void showScreen( ShowScreenEvent event )
     {
         drawerLayout.closeDrawer(GravityCompat.START);
         switch (event.getFragmentCode())
         {
-            case ShowScreenEvent.STATUS_CENTER:
-                startScreenActivity(StatusCenterDialog.class);
+            case ShowScreenEvent.SWING_FRAGMENT:
+            case ShowScreenEvent.COMPARE_FRAGMENT:
+            case ShowScreenEvent.SELECT_CURRENT_SWING:
+            case ShowScreenEvent.SELECT_SECOND_SWING:
+                showSwingScreen();
                 break;
-            case ShowScreenEvent.ACCOUNT_INFO:
-                startScreenActivity(AccountActivity.class);
+            case ShowScreenEvent.CLUB_BAG_FRAGMENT:
+                showFragment(new ClubListFragment(), true);
                 break;
-            case ShowScreenEvent.DIAL_IT_IN:
-                startScreenActivity(DialItInActivity.class);
+            case ShowScreenEvent.CHANGE_TARGET_LINES:
+                startScreenActivity(ChangeTargetLinesActivity.class);
                 break;
-            case ShowScreenEvent.PREFERENCES:
-                // A platform fragment: it goes on top of the screen through the platform manager,
-                // and back removes it.
-                getFragmentManager().beginTransaction()
-                                .replace(R.id.fragment_swing_container, new SwingbytePreferenceFragment())
-                                .addToBackStack(null)
-                                .commit();
+            case ShowScreenEvent.CLUB_SELECTION_FRAGMENT:
+                showFragment(new ClubSelectionFragment(), true);
+                break;
+            case ShowScreenEvent.SWING_DETAILS:
+                showFragment(new SwingDetailsFragment(), true);
                 break;
             default:
-                Logger.warning(getClass(), "No screen for code " + event.getFragmentCode());
+                super.showScreen(event);
         }
     }
 
-    private void startScreenActivity( Class<?> activityClass )
+    /**
+     * Closes whatever is on top of the swing screen; the swing screen and its changer are made
+     * only when missing.
+     */
+    private void showSwingScreen()
     {
-        startActivity(new Intent(this, activityClass));
-        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+        getFragmentManager().popBackStack(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (!(getSupportFragmentManager().findFragmentById(R.id.fragment_swing_container) instanceof PhoneSwingFragment))
+            showFragment(new PhoneSwingFragment(), false);
+        if (getSupportFragmentManager().findFragmentById(R.id.phone_activity_swing_changer_container) == null)
+        {
+            SwingChangerFragment swingChanger = new SwingChangerFragment();
+            swingChanger.setAdditionalButtonsBuilder(additionalButtonsBuilder);
+            getSupportFragmentManager().beginTransaction().add(R.id.phone_activity_swing_changer_container, swingChanger).commit();
+        }
+    }
+
+    private void updateSwingChangerLayer()
+    {
+        boolean swingScreenOnTop = getSupportFragmentManager().getBackStackEntryCount() == 0 && getFragmentManager().getBackStackEntryCount() == 0;
+        swingChangerLayer.setVisibility(swingScreenOnTop ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -284,38 +240,5 @@ public class PhoneActivity extends BaseActivity implements IHelpingContainer
             if (fragment instanceof IHelpingContainer && fragment.isVisible())
                 ((IHelpingContainer) fragment).fillHelpViewAdapter(helpScreenAdapter);
         }
-    }
-
-    /**
-     * Only failures are shown; a started or finished sync is silent.
-     */
-    private void showReplicationStatus( ReplicationStatusEvent event )
-    {
-        switch (event.getStatus())
-        {
-            case FAILED:
-                Toast.makeText(this, R.string.main_replication_failed, Toast.LENGTH_LONG).show();
-                break;
-            case SERVER_UNAVAILABLE:
-                Toast.makeText(this, R.string.main_replication_server_unavailable, Toast.LENGTH_LONG).show();
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * The server refused the user: the login screen opens in server mode, on register or log in
-     * as the event says, and replaces the main screen, which it opens again when done.
-     */
-    private void startServerLoginRegister( RegisterErrorEvent event )
-    {
-        Intent intent = new Intent(this, LoginRegisterActivity.class);
-        intent.putExtra(LoginRegisterActivity.INTENT_EXTRA_IS_SERVER_ACTIVITY, true);
-        intent.putExtra(LoginRegisterActivity.INTENT_EXTRA_ERROR_MESSAGE, event.getErrorMessage());
-        intent.putExtra(LoginRegisterActivity.INTENT_EXTRA_IS_REGISTER, event.isRegister());
-        startActivity(intent);
-        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-        finish();
     }
 }

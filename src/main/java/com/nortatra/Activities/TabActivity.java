@@ -1,32 +1,21 @@
 package com.nortatra.Activities;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import com.nortatra.Activities.Base.BaseFragment;
-import com.nortatra.Activities.LoginRegister.LoginRegisterActivity;
-import com.nortatra.Common.Logger;
-import com.nortatra.Events.DismissDialogEvent;
-import com.nortatra.Events.RegisterErrorEvent;
-import com.nortatra.Events.ReplicationStatusEvent;
-import com.nortatra.Events.ShowDialogEvent;
-import com.nortatra.Events.ShowErrorEvent;
-import com.nortatra.Events.ShowHelpEvent;
 import com.nortatra.Events.ShowScreenEvent;
-import com.nortatra.Events.StartOrStopRecordingEvent;
-import com.nortatra.Fragments.Account.AccountActivity;
-import com.nortatra.Fragments.StatusCenterDialog;
-import com.nortatra.Fragments.SwingRecorder.Recorder;
-import com.nortatra.Fragments.SwingbytePreferenceFragment;
+import com.nortatra.Fragments.ClubBag.ClubBagFragment;
+import com.nortatra.Fragments.ClubBag.ClubSelectionFragment;
+import com.nortatra.Fragments.HistoryFragment;
+import com.nortatra.Fragments.Swings.OneSwingFragment.OneSwingFragment;
+import com.nortatra.Fragments.Swings.TwoSwingsFragment;
 import com.nortatra.Fragments.TabListener;
-import com.nortatra.Fragments.Tutorial.HelpActivity;
-import com.nortatra.Interfaces.Events.Subscription;
 import com.nortatra.R;
 
 import java.util.LinkedList;
@@ -35,7 +24,7 @@ import java.util.LinkedList;
  * Main screen on tablets: action-bar tabs, each showing its screen in R.id.fragment_container
  * through TabListener; ShowScreenEvent codes select a tab or open a screen of their own.
  */
-public class TabActivity extends BaseActivity
+public class TabActivity extends MainActivity
 {
     /**
      * Keeps only the last 20 steps of the main screen, reported along with crashes.
@@ -51,15 +40,10 @@ public class TabActivity extends BaseActivity
         }
     };
 
-    /**
-     * Type of ShowDialogEvent that asks for a dialog with a single Dismiss button.
-     */
-    private static final int DIALOG_TYPE_DISMISS = 2;
-
-    /**
-     * Renewed on every resume, since its subscriptions are dropped on pause.
-     */
-    private Recorder<TabActivity> recorder;
+    public TabActivity()
+    {
+        super(R.id.fragment_container);
+    }
 
     @Override
     protected void onCreate( Bundle savedInstanceState )
@@ -71,7 +55,11 @@ public class TabActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        // Each screen's tab is added here with addTab, in the order the tabs show.
+        // The first tab added is selected, and TabListener shows its screen.
+        addTab(R.string.tab_activity_tab_swing, OneSwingFragment.class);
+        addTab(R.string.tab_activity_tab_compare, TwoSwingsFragment.class);
+        addTab(R.string.swing_history_tab_title, HistoryFragment.class);
+        addTab(R.string.club_info_edit_clubs, ClubBagFragment.class);
     }
 
     @Override
@@ -99,136 +87,47 @@ public class TabActivity extends BaseActivity
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        recorder = new Recorder<TabActivity>(this, this);
-
-        subscribe(new Subscription<ShowScreenEvent>()
-        {
-            @Override
-            public void onEvent( ShowScreenEvent event )
-            {
-                // Not revoked: the screen it opens may read the same event.
-                showScreen(event);
-            }
-        });
-        subscribe(new Subscription<StartOrStopRecordingEvent>()
-        {
-            @Override
-            public void onEvent( StartOrStopRecordingEvent event )
-            {
-                revokeEvent(event);
-                if (event.isStart())
-                    recorder.startRecording();
-                else
-                    recorder.stopRecording();
-            }
-        });
-        subscribe(new Subscription<ShowDialogEvent>()
-        {
-            @Override
-            public void onEvent( ShowDialogEvent event )
-            {
-                revokeEvent(event);
-                if (event.getType() == DIALOG_TYPE_DISMISS)
-                    showDismissDialog(event.getTitleId(), event.getMessageId());
-            }
-        });
-        subscribe(new Subscription<DismissDialogEvent>()
-        {
-            @Override
-            public void onEvent( DismissDialogEvent event )
-            {
-                revokeEvent(event);
-                dismissActiveDialog();
-            }
-        });
-        subscribe(new Subscription<ShowErrorEvent>()
-        {
-            @Override
-            public void onEvent( ShowErrorEvent event )
-            {
-                revokeEvent(event);
-                showAlertDialog(getString(R.string.main_error_title), android.R.drawable.ic_dialog_alert, null, null, null, null, event.getError());
-            }
-        });
-        subscribe(new Subscription<ReplicationStatusEvent>()
-        {
-            @Override
-            public void onEvent( ReplicationStatusEvent event )
-            {
-                revokeEvent(event);
-                showReplicationStatus(event);
-            }
-        });
-        subscribe(new Subscription<ShowHelpEvent>()
-        {
-            @Override
-            public void onEvent( ShowHelpEvent event )
-            {
-                // Left stored: HelpActivity reads it and revokes it.
-                startActivity(new Intent(TabActivity.this, HelpActivity.class));
-            }
-        });
-        subscribe(new Subscription<RegisterErrorEvent>()
-        {
-            @Override
-            public void onEvent( RegisterErrorEvent event )
-            {
-                // Left stored: LoginRegisterActivity revokes it once the user has answered.
-                startServerLoginRegister(event);
-            }
-        });
-    }
-
     /**
-     * Closes the settings first, if shown, then goes back as usual.
+     * Codes 4 and 5 open the history, which reads them itself to pick a swing for the compare
+     * screen; code 3 opens the club bag, which reads it itself.
      */
     @Override
-    public void onBackPressed()
-    {
-        if (getFragmentManager().getBackStackEntryCount() > 0)
-            getFragmentManager().popBackStack();
-        else
-            super.onBackPressed();
-    }
-
-    /**
-     * One case per screen code; a code whose screen is not in the build yet is only logged.
-     */
-    private void showScreen( ShowScreenEvent event )
+    protected void showScreen( ShowScreenEvent event )
     {
         mainActivityHistory.add("showScreen " + event.getFragmentCode());
         switch (event.getFragmentCode())
         {
-            case ShowScreenEvent.STATUS_CENTER:
-                startScreenActivity(StatusCenterDialog.class);
+            case ShowScreenEvent.SWING_FRAGMENT:
+                selectTab(OneSwingFragment.class);
                 break;
-            case ShowScreenEvent.ACCOUNT_INFO:
-                startScreenActivity(AccountActivity.class);
+            case ShowScreenEvent.COMPARE_FRAGMENT:
+                selectTab(TwoSwingsFragment.class);
                 break;
-            case ShowScreenEvent.DIAL_IT_IN:
-                startScreenActivity(DialItInActivity.class);
+            case ShowScreenEvent.HISTORY_FRAGMENT_FOR_COMPARE:
+            case ShowScreenEvent.SELECT_CURRENT_SWING:
+            case ShowScreenEvent.SELECT_SECOND_SWING:
+            case ShowScreenEvent.HISTORY:
+                selectTab(HistoryFragment.class);
                 break;
-            case ShowScreenEvent.PREFERENCES:
-                // A platform fragment: it goes on top of the tab's screen through the platform
-                // manager, and back removes it.
-                getFragmentManager().beginTransaction()
-                                .replace(R.id.fragment_container, new SwingbytePreferenceFragment())
+            case ShowScreenEvent.SELECT_CLUB_AND_START_REC:
+            case ShowScreenEvent.CLUB_BAG_FRAGMENT:
+                selectTab(ClubBagFragment.class);
+                break;
+            case ShowScreenEvent.CHANGE_TARGET_LINES:
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (shown instanceof OneSwingFragment)
+                    ((OneSwingFragment) shown).showChangeTargetLines();
+                break;
+            case ShowScreenEvent.CLUB_SELECTION_FRAGMENT:
+                // Over the tab's screen; it closes itself through back.
+                getSupportFragmentManager().beginTransaction()
+                                .add(R.id.fragment_container, new ClubSelectionFragment())
                                 .addToBackStack(null)
                                 .commit();
                 break;
             default:
-                Logger.warning(getClass(), "No screen for code " + event.getFragmentCode());
+                super.showScreen(event);
         }
-    }
-
-    private void startScreenActivity( Class<?> activityClass )
-    {
-        startActivity(new Intent(this, activityClass));
-        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     }
 
     /**
@@ -256,38 +155,5 @@ public class TabActivity extends BaseActivity
                 return;
             }
         }
-    }
-
-    /**
-     * Only failures are shown; a started or finished sync is silent.
-     */
-    private void showReplicationStatus( ReplicationStatusEvent event )
-    {
-        switch (event.getStatus())
-        {
-            case FAILED:
-                Toast.makeText(this, R.string.main_replication_failed, Toast.LENGTH_LONG).show();
-                break;
-            case SERVER_UNAVAILABLE:
-                Toast.makeText(this, R.string.main_replication_server_unavailable, Toast.LENGTH_LONG).show();
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * The server refused the user: the login screen opens in server mode, on register or log in
-     * as the event says, and replaces the main screen, which it opens again when done.
-     */
-    private void startServerLoginRegister( RegisterErrorEvent event )
-    {
-        Intent intent = new Intent(this, LoginRegisterActivity.class);
-        intent.putExtra(LoginRegisterActivity.INTENT_EXTRA_IS_SERVER_ACTIVITY, true);
-        intent.putExtra(LoginRegisterActivity.INTENT_EXTRA_ERROR_MESSAGE, event.getErrorMessage());
-        intent.putExtra(LoginRegisterActivity.INTENT_EXTRA_IS_REGISTER, event.isRegister());
-        startActivity(intent);
-        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-        finish();
     }
 }

@@ -101,7 +101,7 @@ public class UserUpDownLoader implements IUserUpDownLoader {
             // Height, wrist, weight and handicap may be JSON null; when they are, the new User
             // keeps whatever default its constructor sets.
             if (!serverUser.isNull("height")) {
-                serverUserItem.height(serverUser.getInt("height"));
+                serverUserItem.height(serverUser.getDouble("height"));
             }
             if (!serverUser.isNull("wrist")) {
                 serverUserItem.wrist(serverUser.getDouble("wrist"));

@@ -1,12 +1,17 @@
 package com.nortatra.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.nortatra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -28,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): the host's part only. It starts the app as Android does, from the
  * manifest's Application and the launcher intent, lets each screen the app opens come up, prints
  * its visible texts and saves a PNG of it under target/screens. -Dscreen gives the screen
- * qualifiers (normal: a phone; xlarge-land: a tablet).
+ * qualifiers (normal: a phone; xlarge-land: a tablet). With -Duser=email:password it creates that
+ * account on the intro as a person would, through the register form and its pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,18 +50,50 @@ public class StartApp {
         RuntimeEnvironment.setQualifiers(System.getProperty("screen", "normal"));
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        File dir = new File("target/screens");
-        dir.mkdirs();
+        String user = System.getProperty("user");
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "3")) * 1000, TimeUnit.MILLISECONDS);
-            View root = activity.getWindow().getDecorView();
-            System.out.println("=== screen " + screen + ": " + type.getSimpleName());
-            printTexts(root);
-            save(root, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
+            show(activity, screen + "-" + type.getSimpleName());
+            if (user != null && type.getSimpleName().equals("LoginRegisterActivity")) {
+                register(activity, user.split(":"));
+                show(activity, screen + "-" + type.getSimpleName() + "-register");
+                user = null;
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /**
+     * Taps "create account", types the email and the password twice, picks a date of birth and
+     * the height the picker offers, and taps save.
+     */
+    private static void register(Activity activity, String[] emailAndPassword) {
+        tap(activity.findViewById(R.id.login_intro_create_new));
+        ((TextView) activity.findViewById(R.id.login_register_email_text)).setText(emailAndPassword[0]);
+        ((TextView) activity.findViewById(R.id.login_register_password_text)).setText(emailAndPassword[1]);
+        ((TextView) activity.findViewById(R.id.login_register_password_confirm_text)).setText(emailAndPassword[1]);
+        tap(activity.findViewById(R.id.login_register_details_dob));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1980, 4, 17);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(activity.findViewById(R.id.login_register_details_height));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(activity.findViewById(R.id.login_register_details_save_button));
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("=== screen " + name);
+        printTexts(root);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        save(root, new File(dir, name + ".png"));
     }
 
     private static void printTexts(View view) {

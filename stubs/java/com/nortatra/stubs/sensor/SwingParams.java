@@ -9,8 +9,12 @@ package com.nortatra.stubs.sensor;
  * 34.9) and a tempo of about 3:1.
  */
 public class SwingParams {
-    /** Quiet at address before the takeaway. */
-    public double addressSeconds = 1.5;
+    /**
+     * Quiet at address before the takeaway. The app's first still-check (ModelAccessor's sanity
+     * check) wants samples 1000 to 2000 of its data still, counted from when it reports the unit
+     * ready: 2.5 s keeps a swing started at once after that clear of it.
+     */
+    public double addressSeconds = 2.5;
     public double backswingSeconds = 0.85;
     public double downswingSeconds = 0.27;
     /** The club's turn from address to the top. */

@@ -93,9 +93,10 @@ public final class JsonHttpClient {
 
     /**
      * Builds a new client on every call, pinned to TLSv1.2 with the platform's default trust
-     * store. Security and I/O errors are logged and turned into a null response.
+     * store. Security errors are logged and turned into a null response; I/O errors are logged
+     * and passed on, so a server that cannot be reached reaches the callers as an IOException.
      */
-    private static Response execute(Request request) {
+    private static Response execute(Request request) throws IOException {
         try {
             TrustManagerFactory trustManagerFactory = null;
             trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -122,6 +123,7 @@ public final class JsonHttpClient {
             Logger.error(JsonHttpClient.class, "Cannot execute request to " + request.url(), e);
         } catch (IOException e) {
             Logger.error(JsonHttpClient.class, "Cannot execute request to " + request.url(), e);
+            throw e;
         }
         return null;
     }

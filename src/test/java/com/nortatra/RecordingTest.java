@@ -1,0 +1,209 @@
+package com.nortatra;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.nortatra.Activities.PhoneActivity;
+import com.nortatra.Application.RecordingService;
+import com.nortatra.Events.NewSwingRecordedEvent;
+import com.nortatra.Events.RecordingStatusUpdatedEvent;
+import com.nortatra.Events.ShowScreenEvent;
+import com.nortatra.Events.StartOrStopRecordingEvent;
+import com.nortatra.Events.SwingbyteBadCalibrationValuesEvent;
+import com.nortatra.Events.Video.SwingRecordedEvent;
+import com.nortatra.Fragments.StatusCenterDialog;
+import com.nortatra.Interfaces.Bluetooth.ISwingProcessor;
+import com.nortatra.Models.FullSwing;
+import com.nortatra.Models.User;
+import com.nortatra.host.SensorHost;
+import com.nortatra.host.SensorHost.Seen;
+import com.nortatra.host.ShadowInsecureRfcomm;
+import com.nortatra.stubs.sensor.SensorUnit;
+import com.nortatra.stubs.sensor.SwingParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Recording swings from the main screen: PhoneActivity's recorder connects to the paired sensor
+ * unit, the app finds the swing the unit streams, computes it, saves it and tells the screens.
+ */
+@Config(shadows = ShadowInsecureRfcomm.class)
+public class RecordingTest extends AppTest {
+
+    private SensorUnit unit;
+    private PhoneActivity activity;
+    private User user;
+
+    @Before
+    public void signInAndOpenMainScreen() {
+        user = SensorHost.signIn(app, "golfer@example.com");
+        activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (app.SwingProcessor().isRecording()) {
+            app.SwingProcessor().Stop();
+        }
+        if (unit != null) {
+            unit.close();
+        }
+    }
+
+    @Test
+    public void pairedUnitRecordsSwingThatIsSavedAndMadeCurrent() throws Exception {
+        unit = new SensorUnit("RN42-5A1C", new SwingParams());
+        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        Seen<RecordingStatusUpdatedEvent> statuses = new Seen<RecordingStatusUpdatedEvent>() {}.on(app);
+        Seen<NewSwingRecordedEvent> newSwings = new Seen<NewSwingRecordedEvent>() {}.on(app);
+        Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
+
+        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        // STARTED comes on connecting, and again once the unit's data flows (Ready)
+        SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+        SensorHost.await("STARTED", 1000, () -> statuses.last().getStatus() == ISwingProcessor.Status.STARTED);
+        assertTrue(unit.isStreaming());
+
+        // Application starts the recording service on STARTED; Android would create it
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(RecordingService.class.getName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
+        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+
+        unit.swing();
+        SensorHost.await("the swing to be saved", 15000, () -> recorded.any());
+        assertTrue(newSwings.any());
+        int id = recorded.last().getSwingId();
+        assertEquals(Integer.valueOf(id), app.SwingFactory().getCurrentSingleSwingId());
+        FullSwing swing = app.SwingFactory().getEntity(id);
+        assertEquals(user.localId(), swing.club().userLocalId());
+        // backswing 0.85 s, downswing 0.27 s as the unit swung them
+        assertEquals(0.27, swing.stopTime(), 0.03);
+        assertEquals(0.85, swing.startTime(), 0.15);
+        assertTrue(swing.clubHeadSpeed() > 20);
+
+        app.EventHub().publishEvent(new StartOrStopRecordingEvent(false));
+        SensorHost.await("recording to stop", 5000, () -> !app.SwingProcessor().isRecording()
+                && statuses.last().getStatus() == ISwingProcessor.Status.CANCEL);
+        SensorHost.await("the service to stop", 5000, () -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void unitNotPairedGivesDeviceNotFound() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        Seen<RecordingStatusUpdatedEvent> statuses = new Seen<RecordingStatusUpdatedEvent>() {}.on(app);
+
+        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        SensorHost.await("the start to fail", 15000, () -> statuses.any());
+        assertEquals(ISwingProcessor.Status.DEVICE_NOT_FOUND, statuses.last().getStatus());
+        assertFalse(app.SwingProcessor().isRecording());
+
+        // the status centre, opened from the main screen, tells the user
+        app.EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.STATUS_CENTER));
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity statusCentre = Robolectric.buildActivity(StatusCenterDialog.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView recording = statusCentre.findViewById(R.id.status_center_recording_value);
+        assertEquals(app.getString(R.string.status_center_recording_device_not_found), recording.getText().toString());
+    }
+
+    @Test
+    public void swingWithBackswingQuickerThanDownswingIsNotSaved() throws Exception {
+        // a backswing quicker than the downswing (the shaft leaning back at impact keeps the
+        // downswing the faster turn)
+        SwingParams quickBack = shortSwing();
+        quickBack.addressSeconds = new SwingParams().addressSeconds;
+        quickBack.backswingSeconds = 0.36;
+        quickBack.downswingSeconds = 0.4;
+        quickBack.leanDegrees = -40;
+        unit = new SensorUnit("RN42-5A1C", shortSwing());
+        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
+        ShadowLog.clear();
+
+        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+        unit.swing(quickBack);
+        unit.swing();
+        SensorHost.await("a swing to be saved", 20000, recorded::any);
+        SensorHost.run(500);
+
+        // both were found and computed (the app logs each summary), one was kept
+        long computed = ShadowLog.getLogsForTag("SingleSwingProcessingThread").stream()
+                .filter(log -> log.msg.startsWith("summary: ")).count();
+        assertEquals(2, computed);
+        assertEquals(1, recorded.events.size());
+        FullSwing swing = app.SwingFactory().getEntity(recorded.last().getSwingId());
+        assertEquals(0.27, swing.stopTime(), 0.03);
+        assertEquals(1, app.SwingFactory().getAllLightweightSwings(user.localId()).size());
+    }
+
+    @Test
+    public void kValuesGiveTheUnitVersionOrABadCalibration() throws Exception {
+        Seen<SwingbyteBadCalibrationValuesEvent> bad = new Seen<SwingbyteBadCalibrationValuesEvent>() {}.on(app);
+
+        // no scale near 55 (version 1) or 200 (version 2): the user is told
+        connect(new double[] {12, -8, 20, -15, 22, 9, 100, 101, 99});
+        SensorHost.await("the bad calibration report", 10000, bad::any);
+        assertNotNull(SensorHost.showing(app.getString(R.string.messageBadCalibration)));
+        assertFalse(unit.isStreaming());
+        disconnect();
+
+        // one scale near 55: version 1, whose units stream without being asked ('t')
+        connect(new double[] {12, -8, 20, -15, 22, 9, 100, 55, 99});
+        SensorHost.await("the settings to be read", 10000, () -> app.SwingProcessor().getCurrentSession() != null);
+        SensorHost.run(1000);
+        assertFalse(unit.isStreaming());
+        disconnect();
+
+        // one scale near 200: version 2, told to stream
+        connect(new double[] {12, -8, 20, -15, 22, 9, 100, 101, 210});
+        SensorHost.await("the unit's data to flow", 10000, () -> app.SwingProcessor().isRecording());
+        assertTrue(unit.isStreaming());
+        assertEquals(1, bad.events.size());
+    }
+
+    private void connect(double[] settings) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        unit = new SensorUnit("RN42-5A1C", new SwingParams(), settings);
+        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+    }
+
+    /** The recorder stops only a unit that streams: the processor itself is stopped. */
+    private void disconnect() throws InterruptedException {
+        app.SwingProcessor().Stop();
+        SensorHost.await("the connection to close", 5000, () -> app.SwingProcessor().getBuilderMode() == 1);
+        unit.close();
+    }
+
+    /** A swing with short quiet spells around it. */
+    private static SwingParams shortSwing() {
+        SwingParams p = new SwingParams();
+        p.addressSeconds = 0.6;
+        p.finishSeconds = 0.4;
+        p.returnSeconds = 0.8;
+        return p;
+    }
+}
