@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.nortatra.Activities.Base.BaseFragment;
 import com.nortatra.Events.ShowScreenEvent;
@@ -140,12 +141,13 @@ public class TabActivity extends MainActivity
     }
 
     /**
-     * Selects the tab showing this fragment class, closing the settings if shown; nothing else
-     * happens when no tab has it.
+     * Selects the tab showing this fragment class, closing the settings and the club selection if
+     * shown over a tab; nothing else happens when no tab has it.
      */
     private void selectTab( Class<? extends BaseFragment> fragmentClass )
     {
         getFragmentManager().popBackStack(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         ActionBar actionBar = getSupportActionBar();
         for (int i = 0; i < actionBar.getTabCount(); i++)
         {

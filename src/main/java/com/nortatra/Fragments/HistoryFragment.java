@@ -251,7 +251,7 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
 
         listHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SwingHistoryItem tag = (SwingHistoryItem) rowTag(view);
+                SwingHistoryItem tag = (SwingHistoryItem) view.getTag();
                 int swingId = tag.id();
                 selectedSwingId = swingId;
                 // Outside compare mode, a tap makes the row the current single swing. In compare
@@ -556,7 +556,8 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
     }
 
     /**
-     * The list wraps each row in a WrapperView, while the adapter tags the row inside it.
+     * The list wraps each row in a WrapperView, while the adapter tags the row inside it. Item
+     * clicks get the inner row itself; the context menu and the list's children are wrappers.
      */
     private static Object rowTag(View wrapper) {
         return ((WrapperView) wrapper).getItem().getTag();
@@ -743,10 +744,9 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
                 // is then compared to the current swing's date after both are trimmed to the day.
                 Date swingDate = new Date(recodday * 86400000L);
                 if (DateUtils.trimDate(currentDate).equals(DateUtils.trimDate(swingDate))) {
-                    // Here -1 is stored as the current swing id, where a single deleted row stores
-                    // null. Both values leave no swing selected before ClearSwingDataEvent is
-                    // published.
-                    Application.instance().SwingFactory().setCurrentSingleSwingId(-1);
+                    // No swing is selected any more, as when a single deleted row was the
+                    // current one (the swing changer reads a non-null id as a swing to show).
+                    Application.instance().SwingFactory().setCurrentSingleSwingId(null);
                     publishEvent(new ClearSwingDataEvent(), false);
                     resetEvents(NewSwingArrivedEvent.class);
                     resetEvents(SwingCalculatedEvent.class);

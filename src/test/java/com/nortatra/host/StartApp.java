@@ -1,17 +1,12 @@
 package com.nortatra.host;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.nortatra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -57,34 +51,12 @@ public class StartApp {
             ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "3")) * 1000, TimeUnit.MILLISECONDS);
             show(activity, screen + "-" + type.getSimpleName());
             if (user != null && type.getSimpleName().equals("LoginRegisterActivity")) {
-                register(activity, user.split(":"));
+                LoginHost.register(activity, user.split(":")[0], user.split(":")[1]);
                 show(activity, screen + "-" + type.getSimpleName() + "-register");
                 user = null;
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
-    }
-
-    /**
-     * Taps "create account", types the email and the password twice, picks a date of birth and
-     * the height the picker offers, and taps save.
-     */
-    private static void register(Activity activity, String[] emailAndPassword) {
-        tap(activity.findViewById(R.id.login_intro_create_new));
-        ((TextView) activity.findViewById(R.id.login_register_email_text)).setText(emailAndPassword[0]);
-        ((TextView) activity.findViewById(R.id.login_register_password_text)).setText(emailAndPassword[1]);
-        ((TextView) activity.findViewById(R.id.login_register_password_confirm_text)).setText(emailAndPassword[1]);
-        tap(activity.findViewById(R.id.login_register_details_dob));
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1980, 4, 17);
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        tap(activity.findViewById(R.id.login_register_details_height));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        tap(activity.findViewById(R.id.login_register_details_save_button));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static void show(Activity activity, String name) throws Exception {

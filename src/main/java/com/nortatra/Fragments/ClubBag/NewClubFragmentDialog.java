@@ -509,14 +509,13 @@ public class NewClubFragmentDialog extends DialogFragment {
     }
 
     /**
-     * Same scheme as fillLengths, for lie angle. The adjustment here takes the raw height, without
-     * dividing by 12.
+     * Same scheme as fillLengths, for lie angle, with the height in feet as the lie table keys it.
      */
     private void fillLieAngles(ClubType clubType, ClubSize clubSize) {
         clubLieAngles.clear();
         User currentUser = Application.instance().UserFactory().getCurrentUser();
         double lieAdjustment = Application.instance().ClubAdjustment().lieAdjustment(
-                currentUser.height(),
+                currentUser.height() / 12.0,
                 currentUser.wrist());
 
         double tempMax, tempMin;

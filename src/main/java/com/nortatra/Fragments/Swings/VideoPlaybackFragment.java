@@ -57,6 +57,7 @@ public class VideoPlaybackFragment extends BaseFragment {
         playbackView = (VideoView)viewRoot.findViewById(R.id.swing_fragment_video_playback);
 
         paintView = (PaintView)viewRoot.findViewById(R.id.paintView);
+        paintView.setEnabled(false);
         paintPanel = viewRoot.findViewById(R.id.paint_panel);
         View paintBtn = viewRoot.findViewById(R.id.paint_btn);
         paintClearBtn = viewRoot.findViewById(R.id.paint_clear_btn);

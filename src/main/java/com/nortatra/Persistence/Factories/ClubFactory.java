@@ -537,10 +537,10 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
             }
         }
 
-        // For the length adjustment, height is divided by 12 (72 becomes 6.0). The lie adjustment
-        // takes the raw height.
+        // Both adjustment tables are keyed by height in feet: the user's inches are divided by 12
+        // (72 becomes 6.0).
         double lengthAdjust = IClubAdjustment.lengthAdjustment(user.height() / (double)12, user.isFemale(), user.wrist());
-        double lieAddjust = IClubAdjustment.lieAdjustment(user.height(), user.wrist());
+        double lieAddjust = IClubAdjustment.lieAdjustment(user.height() / (double)12, user.wrist());
 
         double length = size.length() + lengthAdjust;
         club.length(length);

@@ -401,7 +401,10 @@ public class ActionBarCustomViewWrapper {
                 }
             }
         }
-        changeCurrentClub.setSelection(index);
+        // Only a change: a selection fires the listener, which selects the club and so comes
+        // back here.
+        if (changeCurrentClub.getSelectedItemPosition() != index)
+            changeCurrentClub.setSelection(index);
     }
 
     public View getCustomView() {

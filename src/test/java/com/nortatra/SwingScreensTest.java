@@ -1,0 +1,337 @@
+package com.nortatra;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.nortatra.Activities.DialItInActivity;
+import com.nortatra.Activities.PhoneActivity;
+import com.nortatra.Events.ShowScreenEvent;
+import com.nortatra.Events.Video.PlaybackFinished;
+import com.nortatra.Events.Video.SwingStep;
+import com.nortatra.Fragments.Swings.SwingFragment;
+import com.nortatra.Models.LightweightSwing;
+import com.nortatra.UI.DialItIn.DialItInView;
+import com.nortatra.UI.DialItIn.World;
+import com.nortatra.UI.Slider.Slider;
+import com.nortatra.host.SensorHost;
+import com.nortatra.host.SensorHost.Seen;
+import com.nortatra.host.ShadowInsecureRfcomm;
+import com.nortatra.host.SwingScreenHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.nortatra.host.ScreenHost.tap;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's swing screens on two swings the sensor stand-in swung: the 3D swing screen with its
+ * playback slider and parameter tiles, the swing changer laid over it, the details screen, compare
+ * mode and dial it in.
+ */
+@Config(shadows = ShadowInsecureRfcomm.class)
+public class SwingScreensTest extends AppTest {
+
+    /** Miles per hour in a metre per second. */
+    private static final double MPH = 2.236936;
+
+    private PhoneActivity main;
+    private List<Integer> swings;
+
+    @Before
+    public void swingTwiceOnTheMainScreen() throws Exception {
+        SensorHost.signIn(app, "golfer@example.com");
+        main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        swings = SwingScreenHost.swings(app);
+        SwingScreenHost.drawFrames(main.getWindow().getDecorView());
+    }
+
+    @After
+    public void stopPlayback() {
+        app.generalSettings().stop();
+    }
+
+    @Test
+    public void swingScreenShowsTheSwingAndPlaysItThroughTheMarkers() throws Exception {
+        // the 3D view and the tiles show the newest swing: its speed in mph, its tempo, and at
+        // impact the plane and the face the unit swung (58 degrees, 6 open)
+        SwingFragment view3d = (SwingFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_swing_container)
+                .getChildFragmentManager().findFragmentById(R.id.phone_swing_fragment_container);
+        assertEquals((long) swings.get(1), view3d.getCurrentSwing().DbId);
+        LightweightSwing swing = app.LightweightSwingFactory().getEntity(swings.get(1));
+        assertEquals(Math.round(swing.clubHeadSpeed() * MPH) + " MPH", tile(R.string.swingparams_comp_club_head_speed_short));
+        assertEquals(String.format("%.1f", swing.tempo()), tile(R.string.swingparams_comp_ratio_short).split(" ")[0]);
+        assertDegrees(R.string.swingparams_comp_plane_short, 58, "");
+        assertDegrees(R.string.swingparams_comp_face_to_address_short, 6, "OPEN");
+
+        // play runs from the start to the hit marker, the tiles following the club
+        ToggleButton play = main.findViewById(R.id.btn_play);
+        Slider slider = main.findViewById(R.id.swingSlider);
+        Seen<SwingStep> steps = new Seen<SwingStep>() {}.on(app);
+        Seen<PlaybackFinished> finished = new Seen<PlaybackFinished>() {}.on(app);
+        play.performClick();
+        SensorHost.await("the playback to reach the hit", 10000, () -> {
+            SwingScreenHost.drawFrames(main.getWindow().getDecorView());
+            return finished.any();
+        });
+        assertEquals(0.0, steps.events.get(0).progress(), 0);
+        assertTrue(steps.events.size() > 10);
+        assertFalse(play.isChecked());
+        assertEquals(0.9, slider.getProgress(), 0);
+        String plane = tile(R.string.swingparams_comp_plane_short);
+        String faceToPlane = tile(R.string.swingparams_comp_face_to_plane_short);
+        assertDegrees(R.string.swingparams_comp_face_to_plane_short, 6, "");
+
+        // a tap on the track away from the thumb goes to the nearest marker, the top
+        View track = slider.findViewById(R.id.slider_bar);
+        touch(track, MotionEvent.ACTION_DOWN, track.getWidth() / 2f, track.getHeight() / 2f);
+        touch(track, MotionEvent.ACTION_UP, track.getWidth() / 2f, track.getHeight() / 2f);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SwingScreenHost.drawFrames(main.getWindow().getDecorView());
+        assertEquals(0.54, slider.getProgress(), 0);
+        assertNotEquals(plane, tile(R.string.swingparams_comp_plane_short));
+        assertNotEquals(faceToPlane, tile(R.string.swingparams_comp_face_to_plane_short));
+    }
+
+    @Test
+    public void swingChangerStepsToThePreviousAndNextSwing() throws Exception {
+        View previous = main.findViewById(R.id.swing_changer_fragment_left);
+        View next = main.findViewById(R.id.swing_changer_fragment_right);
+        assertTrue(previous.isEnabled());
+        assertFalse(next.isEnabled());
+
+        // the first swing's face was square
+        tap(previous);
+        SwingScreenHost.awaitCalculated(app);
+        assertEquals(swings.get(0), app.SwingFactory().getCurrentSingleSwingId());
+        assertDegrees(R.string.swingparams_comp_face_to_address_short, 0, null);
+        assertFalse(previous.isEnabled());
+        assertTrue(next.isEnabled());
+
+        tap(next);
+        SwingScreenHost.awaitCalculated(app);
+        assertEquals(swings.get(1), app.SwingFactory().getCurrentSingleSwingId());
+        assertDegrees(R.string.swingparams_comp_face_to_address_short, 6, "OPEN");
+    }
+
+    @Test
+    public void swingChangerRatesAndDeletesTheSwingWithUndo() throws Exception {
+        tap(main.findViewById(R.id.swing_changer_additional_buttons_bg));
+        View up = main.findViewById(R.id.swing_changer_additional_rating_up);
+        assertTrue(up.isShown());
+        tap(up);
+        assertEquals(1, app.LightweightSwingFactory().getEntity(swings.get(1)).rating());
+        assertEquals(app.getString(R.string.swing_history_positive), up.getContentDescription());
+        tap(main.findViewById(R.id.swing_changer_additional_rating_down));
+        assertEquals(-1, app.LightweightSwingFactory().getEntity(swings.get(1)).rating());
+
+        // deleted, the other swing is shown; undo brings it back
+        tap(main.findViewById(R.id.swing_changer_additional_button_trash));
+        assertTrue(app.SwingFactory().getEntity(swings.get(1)).isDeleted());
+        SwingScreenHost.awaitCalculated(app);
+        assertEquals(swings.get(0), app.SwingFactory().getCurrentSingleSwingId());
+        assertDegrees(R.string.swingparams_comp_face_to_address_short, 0, null);
+        assertTrue(find(main.getWindow().getDecorView(), app.getString(R.string.swing_history_snack_deleted)).isShown());
+        tap(find(main.getWindow().getDecorView(), app.getString(R.string.swing_history_delete_undo)));
+        assertFalse(app.SwingFactory().getEntity(swings.get(1)).isDeleted());
+    }
+
+    @Test
+    public void detailsScreenShowsTheSwingsValues() throws Exception {
+        tap(tileView(R.string.swingparams_comp_club_head_speed_short));
+        View details = main.getSupportFragmentManager().findFragmentById(R.id.fragment_swing_container).getView();
+        LightweightSwing swing = app.LightweightSwingFactory().getEntity(swings.get(1));
+        assertEquals(swing.clubHeadSpeed() * MPH, number(text(details, R.id.txtClubHeadSpeedValue)), 0.05);
+        assertEquals("mph", text(details, R.id.txtClubHeadSpeedValueLegend));
+        assertEquals(swing.tempo(), number(text(details, R.id.txtSwingTempoRatioValue)), 0.05);
+        assertEquals(swing.startTime(), number(text(details, R.id.swing_details_start_top_value)), 0.005);
+        assertEquals(0.27, number(text(details, R.id.swing_details_top_impact_value)), 0.02);
+        // the impact rows, the face as the unit swung it
+        View face = (View) find(details, app.getString(R.string.swingparams_comp_face_to_address_colon).replace(":", "")).getParent();
+        assertEquals(6, number(text(face, R.id.textSwingDataValue)), 0.5);
+        assertEquals("OPEN", text(face, R.id.textSwingDataComment));
+    }
+
+    @Test
+    public void compareModeShowsBothSwingsValues() throws Exception {
+        // what the history's "compare with current" does with the older swing
+        app.SwingFactory().setSecondSingleSwingId(swings.get(0));
+        app.EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.COMPARE_FRAGMENT), false);
+        SwingScreenHost.awaitCalculated(app);
+        assertTrue(main.findViewById(R.id.swing_changer_fragment_compare_container).isShown());
+        assertFalse(main.findViewById(R.id.swing_changer_fragment_compare).isShown());
+        // each tile: the current swing's value, then the other's
+        List<String> faceToPlane = values(R.string.swingparams_comp_face_to_plane_short);
+        assertEquals(6, number(faceToPlane.get(0)), 1);
+        assertEquals(0, number(faceToPlane.get(1)), 1);
+        assertEquals(asList(String.format("%.1f", app.LightweightSwingFactory().getEntity(swings.get(1)).tempo()),
+                String.format("%.1f", app.LightweightSwingFactory().getEntity(swings.get(0)).tempo())),
+                values(R.string.swingparams_comp_ratio_short));
+
+        tap(main.findViewById(R.id.close_compare_empty));
+        SwingScreenHost.awaitCalculated(app);
+        assertEquals(null, app.SwingFactory().getSecondSingleSwingId());
+        assertEquals(1, values(R.string.swingparams_comp_face_to_address_short).size());
+    }
+
+    @Test
+    public void dialItInOpensFromATileAndKeepsItsRange() throws Exception {
+        assertTrue(tileView(R.string.swingparams_comp_face_to_address_short).performLongClick());
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialItInActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DialItInActivity.class, intent).setup().get();
+        DialItInView dial = find(screen.getWindow().getDecorView(), DialItInView.class);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        World world = dial.getWorld();
+        assertEquals(-5, world.borderLeft(), 0);
+        assertEquals(5, world.borderRight(), 0);
+
+        drag(dial, -5, 0);
+        assertEquals(0, world.borderLeft(), 0.1);
+        // the left mark stops short of the right one, and at the dial's end
+        drag(dial, 0, 10);
+        assertEquals(0, world.borderLeft(), 0.1);
+        drag(dial, 0, -20);
+        assertEquals(-15, world.borderLeft(), 0);
+        assertEquals(5, world.borderRight(), 0);
+    }
+
+    /** Drags the dial's mark at one value to another, as a finger would. */
+    private static void drag(DialItInView dial, float from, float to) {
+        float[] start = dialPoint(dial, from);
+        float[] end = dialPoint(dial, to);
+        touch(dial, MotionEvent.ACTION_DOWN, start[0], start[1]);
+        touch(dial, MotionEvent.ACTION_MOVE, end[0], end[1]);
+        touch(dial, MotionEvent.ACTION_UP, end[0], end[1]);
+    }
+
+    /**
+     * Where the dial, drawn on its whole view, shows this value on the middle of its scale: 4
+     * degrees a unit clockwise (y down) from -15 at -210 degrees to 45 at 30, around a point 12%
+     * below the view's middle, 16.25 design units out (a unit is 1/48 of the width or 1/40 of the
+     * height, the smaller).
+     */
+    private static float[] dialPoint(DialItInView dial, float value) {
+        float unit = Math.min(dial.getWidth() * 15f / 720f, dial.getHeight() * 15f / 600f);
+        double angle = Math.toRadians(4 * value - 150);
+        return new float[] {dial.getWidth() / 2f + (float) Math.cos(angle) * 16.25f * unit,
+                1.12f * dial.getHeight() / 2f + (float) Math.sin(angle) * 16.25f * unit};
+    }
+
+    /** The value and comment(s) the swing screen's tile with this label shows. */
+    private String tile(int label) {
+        StringBuilder texts = new StringBuilder();
+        for (View v : textsOf(tileView(label), new ArrayList<>())) {
+            if (v.getId() != R.id.swing_details_view_pager_item_label && v.getVisibility() == View.VISIBLE
+                    && ((TextView) v).getText().length() > 0) {
+                texts.append(texts.length() > 0 ? " " : "").append(((TextView) v).getText());
+            }
+        }
+        return texts.toString();
+    }
+
+    /**
+     * Asserts the tile with this label shows about so many degrees (give or take one, as the
+     * unit's swings are read from a stream) with this comment (null: any).
+     */
+    private void assertDegrees(int label, double degrees, String comment) {
+        String[] shown = tile(label).split(" ", 2);
+        assertEquals(degrees, number(shown[0]), 1);
+        if (comment != null) {
+            assertEquals(comment, shown.length > 1 ? shown[1] : "");
+        }
+    }
+
+    /** The values the tile with this label shows, the current swing's first. */
+    private List<String> values(int label) {
+        List<String> values = new ArrayList<>();
+        for (View v : textsOf(tileView(label), new ArrayList<>())) {
+            if (v.getId() == R.id.swing_details_view_pager_item_value1 || v.getId() == R.id.swing_details_view_pager_item_value2) {
+                values.add(String.valueOf(((TextView) v).getText()));
+            }
+        }
+        return values;
+    }
+
+    private View tileView(int label) {
+        String name = app.getString(label).toUpperCase();
+        for (View v : textsOf(main.findViewById(R.id.swing_details_view_pager), new ArrayList<>())) {
+            if (v.getId() == R.id.swing_details_view_pager_item_label && name.contentEquals(((TextView) v).getText())) {
+                return (View) v.getParent();
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private static List<View> textsOf(View view, List<View> found) {
+        if (view instanceof TextView) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textsOf(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    private static View find(View view, String text) {
+        for (View v : textsOf(view, new ArrayList<>())) {
+            if (text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double number(String text) {
+        return Double.parseDouble(text.replaceAll("[^0-9.-]", ""));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

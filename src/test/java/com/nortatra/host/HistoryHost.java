@@ -1,0 +1,159 @@
+package com.nortatra.host;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.nortatra.Application.Application;
+import com.nortatra.Enums.Enums;
+import com.nortatra.Fragments.HistoryFragment;
+import com.nortatra.Models.Club;
+import com.nortatra.Models.FullSwing;
+import com.nortatra.Models.SwingHistoryItem;
+import com.nortatra.R;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/**
+ * The host's part for tests of the swing history: swings of a given club, shot shape and rating,
+ * touches as a finger makes them, the rows and headers the list shows, and the filter popups.
+ */
+public final class HistoryHost {
+
+    private HistoryHost() {
+    }
+
+    /**
+     * A swing saved as SwingHost saves one, then given this club, shape and rating and saved again;
+     * read back, with its id and day.
+     */
+    public static FullSwing saveSwing(Application app, long recordDate, Club club, Enums.ShotShape shape, int rating) {
+        FullSwing swing = app.SwingFactory().getEntity(SwingHost.saveSwing(app, recordDate).uuid());
+        swing.club(club);
+        swing.shotShape(Enums.ShotShape.indexOf(shape));
+        swing.rating(rating);
+        app.SwingFactory().saveOrUpdate(swing);
+        return app.SwingFactory().getEntity(swing.id());
+    }
+
+    /** That time of a day of January 2020, in the default time zone. */
+    public static long january(int day, int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(2020, Calendar.JANUARY, day, hour, minute);
+        return time.getTimeInMillis();
+    }
+
+    /** A touch down and up at the view's centre, given to the window as the screen gives it. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        if (!view.isShown() || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            fail("off the screen: " + view);
+        }
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Runs the main looper past the screen's animations (the drawer's, a row's fade). */
+    public static void settle() {
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+    }
+
+    /** The phone's history, as the drawer of the swing changer shows it after a tap on its handle. */
+    public static HistoryFragment openOnPhone(FragmentActivity main, int handleId) {
+        Fragment changer = main.getSupportFragmentManager().findFragmentById(R.id.phone_activity_swing_changer_container);
+        touch(changer.getView().findViewById(handleId));
+        HistoryFragment history = (HistoryFragment) changer.getChildFragmentManager().findFragmentById(R.id.phone_swing_fragment_history);
+        assertNotNull("the drawer shows no history", history);
+        settle();
+        return history;
+    }
+
+    public static ExpandableStickyListHeadersListView list(HistoryFragment history) {
+        return (ExpandableStickyListHeadersListView) history.getView().findViewById(R.id.list_history);
+    }
+
+    /** The swings of the rows laid out on the screen, top down, less those of collapsed days. */
+    public static List<Integer> shownSwings(HistoryFragment history) {
+        ListView rows = list(history).getWrappedList();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View item = ((WrapperView) rows.getChildAt(i)).getItem();
+            if (item.getVisibility() == View.VISIBLE) {
+                ids.add(((SwingHistoryItem) item.getTag()).id());
+            }
+        }
+        return ids;
+    }
+
+    /** The list's row (its WrapperView) that shows this swing. */
+    public static WrapperView row(HistoryFragment history, int swingId) {
+        ListView rows = list(history).getWrappedList();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            WrapperView row = (WrapperView) rows.getChildAt(i);
+            if (((SwingHistoryItem) row.getItem().getTag()).id() == swingId) {
+                return row;
+            }
+        }
+        fail("no row shows swing " + swingId);
+        return null;
+    }
+
+    /** The list of the popup (an alert dialog with a list) now showing, above the main screen's progress dialog. */
+    public static ListView popup() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                return ((AlertDialog) dialog).getListView();
+            }
+        }
+        fail("no popup shows");
+        return null;
+    }
+
+    /** The titles the popup now showing offers. */
+    public static List<String> offered() {
+        ListView list = popup();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(list.getAdapter().getItem(i).toString());
+        }
+        return titles;
+    }
+
+    /** Picks the entry with this title in the popup now showing. */
+    public static void pick(String title) {
+        int at = offered().indexOf(title);
+        if (at < 0) {
+            fail("the popup offers no " + title);
+        }
+        ListView list = popup();
+        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
+        ShadowLooper.idleMainLooper();
+    }
+}

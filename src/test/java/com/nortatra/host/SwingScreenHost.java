@@ -1,0 +1,135 @@
+package com.nortatra.host;
+
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nortatra.Application.Application;
+import com.nortatra.Events.StartOrStopRecordingEvent;
+import com.nortatra.Events.Video.SwingRecordedEvent;
+import com.nortatra.Model.SingleSwing;
+import com.nortatra.Models.Club;
+import com.nortatra.Models.FullSwing;
+import com.nortatra.host.SensorHost.Seen;
+import com.nortatra.stubs.sensor.SensorUnit;
+import com.nortatra.stubs.sensor.SwingParams;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * The host's part for the swing screens' tests. Swings: the sensor stand-in swings them once per
+ * test class, through the main screen's recorder (the test names ShadowInsecureRfcomm in
+ * its @Config); each later test starts on an empty database, and the swings the app saved are
+ * saved again through the app's own swing factory. The GL thread: a device runs each
+ * GLSurfaceView's renderer on a thread of its own, which Robolectric does not run, so the host
+ * calls the renderer's surface and frame callbacks itself.
+ */
+public final class SwingScreenHost {
+
+    /** As the app saved them, kept for the test class's later tests. */
+    private static final List<FullSwing> recorded = new ArrayList<>();
+
+    private static final Set<GLSurfaceView.Renderer> created = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private SwingScreenHost() {
+    }
+
+    /**
+     * Two swings of the signed-in user, swung through the main screen's recorder, which is open:
+     * the unit's default swing, then one with a slower backswing whose face is 6 degrees open at
+     * impact. The second, the newest, is the current swing, as the recorder leaves it. Returns
+     * their ids, oldest first, once the current swing is calculated.
+     */
+    public static List<Integer> swings(Application app) throws Exception {
+        SwingParams first = new SwingParams();
+        first.finishSeconds = 0.4;
+        first.returnSeconds = 0.8;
+        SwingParams second = new SwingParams();
+        second.addressSeconds = 0.6;
+        second.backswingSeconds = 1.0;
+        second.faceDegrees = 6;
+        second.finishSeconds = 0.4;
+        second.returnSeconds = 0.8;
+        SwingParams[] swings = {first, second};
+        List<Integer> ids = new ArrayList<>();
+        if (recorded.isEmpty()) {
+            Seen<SwingRecordedEvent> saved = new Seen<SwingRecordedEvent>() {}.on(app);
+            SensorUnit unit = new SensorUnit("RN42-5A1C", swings[0]);
+            ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+            app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+            SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+            for (SwingParams swing : swings) {
+                unit.swing(swing);
+                SensorHost.await("the swing to be saved", 15000, () -> saved.events.size() > ids.size());
+                ids.add(saved.last().getSwingId());
+                recorded.add(app.SwingFactory().getEntity(saved.last().getSwingId()));
+            }
+            app.EventHub().publishEvent(new StartOrStopRecordingEvent(false));
+            SensorHost.await("recording to stop", 5000, () -> !app.SwingProcessor().isRecording());
+            unit.close();
+        } else {
+            Club club = app.ClubFactory().getSelectedClub(app.UserFactory().getCurrentUser().localId());
+            for (FullSwing swing : recorded) {
+                swing.id(0);
+                swing.club(club);
+                swing.swingbyteSession(null);
+                swing.highWatermark(null);
+                ids.add((int) app.SwingFactory().saveOrUpdate(swing));
+            }
+            app.SwingFactory().setCurrentSingleSwingId(ids.get(ids.size() - 1));
+        }
+        awaitCalculated(app);
+        return ids;
+    }
+
+    /**
+     * Waits until the app has calculated the current swing (and the second, if one is chosen) and
+     * has told the screens.
+     */
+    public static void awaitCalculated(Application app) throws InterruptedException {
+        SensorHost.await("the swing to be calculated", 15000, () ->
+                calculated(app.SwingFactory().getCurrentSingleSwingId(), app.SwingFactory().getCurrentSingleSwing())
+                && calculated(app.SwingFactory().getSecondSingleSwingId(), app.SwingFactory().getSecondSingleSwing()));
+        SensorHost.run(200);
+    }
+
+    private static boolean calculated(Integer id, SingleSwing swing) {
+        return id == null ? swing == null : swing != null && id == swing.DbId;
+    }
+
+    /**
+     * Stands in for the GL thread of every GLSurfaceView under root: the surface is created once
+     * and sized, then frames are drawn, each running one step the renderer has queued.
+     */
+    public static void drawFrames(View root) {
+        for (GLSurfaceView view : surfaces(root, new ArrayList<>())) {
+            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+            if (created.add(renderer)) {
+                renderer.onSurfaceCreated(null, null);
+                renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+            }
+            for (int i = 0; i < 10; i++) {
+                renderer.onDrawFrame(null);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+    }
+
+    private static List<GLSurfaceView> surfaces(View view, List<GLSurfaceView> found) {
+        if (view instanceof GLSurfaceView) {
+            found.add((GLSurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+}
