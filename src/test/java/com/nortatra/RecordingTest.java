@@ -11,6 +11,7 @@ import com.nortatra.Events.NewSwingRecordedEvent;
 import com.nortatra.Events.RecordingStatusUpdatedEvent;
 import com.nortatra.Events.ShowScreenEvent;
 import com.nortatra.Events.StartOrStopRecordingEvent;
+import com.nortatra.R;
 import com.nortatra.Events.SwingbyteBadCalibrationValuesEvent;
 import com.nortatra.Events.Video.SwingRecordedEvent;
 import com.nortatra.Fragments.StatusCenterDialog;
@@ -75,7 +76,8 @@ public class RecordingTest extends AppTest {
         Seen<NewSwingRecordedEvent> newSwings = new Seen<NewSwingRecordedEvent>() {}.on(app);
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
 
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        // the main screen's record button
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.main_menu_record));
         // STARTED comes on connecting, and again once the unit's data flows (Ready)
         SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
         SensorHost.await("STARTED", 1000, () -> statuses.last().getStatus() == ISwingProcessor.Status.STARTED);
@@ -102,7 +104,7 @@ public class RecordingTest extends AppTest {
         assertEquals(0.85, swing.startTime(), 0.15);
         assertTrue(swing.clubHeadSpeed() > 20);
 
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(false));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.main_menu_record));
         SensorHost.await("recording to stop", 5000, () -> !app.SwingProcessor().isRecording()
                 && statuses.last().getStatus() == ISwingProcessor.Status.CANCEL);
         SensorHost.await("the service to stop", 5000, () -> shadowOf(service.get()).isStoppedBySelf());

@@ -2,11 +2,15 @@ package com.nortatra.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.nortatra.Activities.LoginRegister.LoginRegisterActivity;
+import com.nortatra.Application.Application;
 import com.nortatra.Common.Logger;
 import com.nortatra.Events.DismissDialogEvent;
+import com.nortatra.Events.RecordingStatusUpdatedEvent;
 import com.nortatra.Events.RegisterErrorEvent;
 import com.nortatra.Events.ReplicationStatusEvent;
 import com.nortatra.Events.ShowDialogEvent;
@@ -87,6 +91,15 @@ public abstract class MainActivity extends BaseActivity
                     recorder.stopRecording();
             }
         });
+        subscribe(new Subscription<RecordingStatusUpdatedEvent>()
+        {
+            @Override
+            public void onEvent( RecordingStatusUpdatedEvent event )
+            {
+                // Not revoked: the screens show the status too. The record item follows it.
+                invalidateOptionsMenu();
+            }
+        });
         subscribe(new Subscription<ShowDialogEvent>()
         {
             @Override
@@ -151,6 +164,39 @@ public abstract class MainActivity extends BaseActivity
                 new WrongItrFragment().show(getSupportFragmentManager(), "WrongItrFragment");
             }
         });
+    }
+
+    /**
+     * The record button of both main screens: it starts recording, or stops it while recording.
+     */
+    @Override
+    public boolean onCreateOptionsMenu( Menu menu )
+    {
+        getMenuInflater().inflate(R.menu.main_record, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu( Menu menu )
+    {
+        menu.findItem(R.id.main_menu_record).setTitle(isRecording() ? R.string.main_menu_stop : R.string.main_menu_record);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected( MenuItem item )
+    {
+        if (item.getItemId() == R.id.main_menu_record)
+        {
+            publishEvent(new StartOrStopRecordingEvent(!isRecording()), false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private boolean isRecording()
+    {
+        return Application.instance().SwingProcessor().isRecording();
     }
 
     /**

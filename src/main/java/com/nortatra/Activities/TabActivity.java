@@ -66,6 +66,7 @@ public class TabActivity extends MainActivity
     @Override
     public boolean onCreateOptionsMenu( Menu menu )
     {
+        super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.tab_activity, menu);
         return true;
     }
