@@ -8,11 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nortatra.Application.Application;
+import com.nortatra.R;
+import com.nortatra.stubs.sensor.SensorUnit;
+import com.nortatra.stubs.sensor.SwingParams;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,9 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's Application and the launcher intent, lets each screen the app opens come up, prints
  * its visible texts and saves a PNG of it under target/screens. -Dscreen gives the screen
  * qualifiers (normal: a phone; xlarge-land: a tablet). With -Duser=email:password it creates that
- * account on the intro as a person would, through the register form and its pickers.
+ * account on the intro as a person would, through the register form and its pickers. With
+ * -Dsensor the stand-in sensor unit is paired, and once the main screen is up its record button is
+ * pressed and the unit swings once. -Dtaps=id,id... then taps those views of the main screen, by
+ * resource id name, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInsecureRfcomm.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -45,9 +55,11 @@ public class StartApp {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String user = System.getProperty("user");
-        for (int screen = 1; intent != null && screen <= 10; screen++) {
+        Activity activity = null;
+        int screen = 1;
+        for (; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "3")) * 1000, TimeUnit.MILLISECONDS);
             show(activity, screen + "-" + type.getSimpleName());
             if (user != null && type.getSimpleName().equals("LoginRegisterActivity")) {
@@ -56,6 +68,27 @@ public class StartApp {
                 user = null;
             }
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+        if (System.getProperty("sensor") != null) {
+            SensorUnit unit = new SensorUnit("RN42-5A1C", new SwingParams());
+            ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+            Application application = (Application) app;
+            Integer before = application.SwingFactory().getCurrentSingleSwingId();
+            shadowOf(activity).clickMenuItem(R.id.main_menu_record);
+            SensorHost.await("the unit's data to flow", 15000, () -> application.SwingProcessor().isRecording());
+            unit.swing();
+            SensorHost.await("the swing to be saved", 15000, () -> application.SwingFactory().getCurrentSingleSwingId() != before);
+            SwingScreenHost.awaitCalculated(application);
+            SwingScreenHost.drawFrames(activity.getWindow().getDecorView());
+            show(activity, screen++ + "-swing-recorded");
+        }
+        for (String id : System.getProperty("taps", "").split(",")) {
+            if (!id.isEmpty()) {
+                activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                SensorHost.run(1000);
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
+            }
         }
     }
 
