@@ -229,11 +229,15 @@ public abstract class MainActivity extends BaseActivity
                 break;
             case ShowScreenEvent.PREFERENCES:
                 // A platform fragment: it goes on top of the screen through the platform manager,
-                // and back removes it.
+                // and back removes it. Its list is see-through, so it gets the window's background
+                // to cover the screen below.
+                SwingbytePreferenceFragment settings = new SwingbytePreferenceFragment();
                 getFragmentManager().beginTransaction()
-                                .replace(containerId, new SwingbytePreferenceFragment())
+                                .replace(containerId, settings)
                                 .addToBackStack(null)
                                 .commit();
+                getFragmentManager().executePendingTransactions();
+                settings.getView().setBackgroundResource(android.R.color.background_light);
                 break;
             default:
                 Logger.warning(getClass(), "No screen for code " + event.getFragmentCode());
