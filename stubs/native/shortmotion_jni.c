@@ -18,10 +18,9 @@
 #include <string.h>
 
 #include "motion.h"
+#include "swig_fields.h"
 
 #define SMF(name) Java_com_nortatra_Calculation_Native_ShortMotionFinder_SwingbyteShortMotionFinderJNI_##name
-#define PTR(type, p) ((type *) (intptr_t) (p))
-#define ADDR(p) ((jlong) (intptr_t) (p))
 
 typedef struct {
     double x, y, z;
@@ -89,29 +88,12 @@ JNIEXPORT jlong JNICALL SMF(new_1CVector3d)(JNIEnv *env, jclass cls) {
     return ADDR(calloc(1, sizeof(CVector3d)));
 }
 
-JNIEXPORT void JNICALL SMF(CVector3d_1x_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(CVector3d, p)->x = v;
-}
-
-JNIEXPORT void JNICALL SMF(CVector3d_1y_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(CVector3d, p)->y = v;
-}
-
-JNIEXPORT void JNICALL SMF(CVector3d_1z_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(CVector3d, p)->z = v;
-}
-
-JNIEXPORT jdouble JNICALL SMF(CVector3d_1x_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return PTR(CVector3d, p)->x;
-}
-
-JNIEXPORT jdouble JNICALL SMF(CVector3d_1y_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return PTR(CVector3d, p)->y;
-}
-
-JNIEXPORT jdouble JNICALL SMF(CVector3d_1z_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return PTR(CVector3d, p)->z;
-}
+FIELD_SET(SMF(CVector3d_1x_1set), CVector3d, jdouble, x)
+FIELD_SET(SMF(CVector3d_1y_1set), CVector3d, jdouble, y)
+FIELD_SET(SMF(CVector3d_1z_1set), CVector3d, jdouble, z)
+FIELD_GET(SMF(CVector3d_1x_1get), CVector3d, jdouble, x)
+FIELD_GET(SMF(CVector3d_1y_1get), CVector3d, jdouble, y)
+FIELD_GET(SMF(CVector3d_1z_1get), CVector3d, jdouble, z)
 
 JNIEXPORT jlong JNICALL SMF(CMatrix3d_1data_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
     return ADDR(PTR(CMatrix3d, p)->data);
@@ -134,17 +116,9 @@ JNIEXPORT void JNICALL SMF(CGolfClubConfig_1isPutter_1set)(JNIEnv *env, jclass c
     PTR(CGolfClubConfig, p)->clubIsSet = 1;
 }
 
-JNIEXPORT void JNICALL SMF(CGolfClubConfig_1lenHeadToUnit_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(CGolfClubConfig, p)->lenHeadToUnit = v;
-}
-
-JNIEXPORT void JNICALL SMF(CGolfClubConfig_1lie_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(CGolfClubConfig, p)->lie = v;
-}
-
-JNIEXPORT void JNICALL SMF(CGolfClubConfig_1loft_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(CGolfClubConfig, p)->loft = v;
-}
+FIELD_SET(SMF(CGolfClubConfig_1lenHeadToUnit_1set), CGolfClubConfig, jdouble, lenHeadToUnit)
+FIELD_SET(SMF(CGolfClubConfig_1lie_1set), CGolfClubConfig, jdouble, lie)
+FIELD_SET(SMF(CGolfClubConfig_1loft_1set), CGolfClubConfig, jdouble, loft)
 
 JNIEXPORT jlong JNICALL SMF(new_1CClubConfig)(JNIEnv *env, jclass cls) {
     return ADDR(calloc(1, sizeof(CClubConfig)));
@@ -172,23 +146,13 @@ JNIEXPORT void JNICALL SMF(delete_1CRawData)(JNIEnv *env, jclass cls, jlong p) {
     free(PTR(CRawData, p));
 }
 
-JNIEXPORT jlong JNICALL SMF(CRawData_1pointsCount_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return PTR(CRawData, p)->pointsCount;
-}
+FIELD_GET(SMF(CRawData_1pointsCount_1get), CRawData, jlong, pointsCount)
 
 #define POINT(p) PTR(CStateDataPoint, p)
 
-JNIEXPORT jdouble JNICALL SMF(CStateDataPoint_1absoluteTime_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return POINT(p)->absoluteTime;
-}
-
-JNIEXPORT jdouble JNICALL SMF(CStateDataPoint_1golfFaceToPlane_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return POINT(p)->golfFaceToPlane;
-}
-
-JNIEXPORT jdouble JNICALL SMF(CStateDataPoint_1golfPlaneAngle_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return POINT(p)->golfPlaneAngle;
-}
+FIELD_GET(SMF(CStateDataPoint_1absoluteTime_1get), CStateDataPoint, jdouble, absoluteTime)
+FIELD_GET(SMF(CStateDataPoint_1golfFaceToPlane_1get), CStateDataPoint, jdouble, golfFaceToPlane)
+FIELD_GET(SMF(CStateDataPoint_1golfPlaneAngle_1get), CStateDataPoint, jdouble, golfPlaneAngle)
 
 JNIEXPORT jboolean JNICALL SMF(CStateDataPoint_1zeroSpeed_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
     return POINT(p)->zeroSpeed ? JNI_TRUE : JNI_FALSE;
@@ -210,40 +174,30 @@ JNIEXPORT jlong JNICALL SMF(CStateDataPoint_1orientation_1get)(JNIEnv *env, jcla
     return ADDR(&POINT(p)->orientation);
 }
 
-#define STATE_DOUBLE_GET(jname, field) \
-    JNIEXPORT jdouble JNICALL SMF(jname)(JNIEnv *env, jclass cls, jlong p, jobject o) { \
-        return PTR(CStateData, p)->field; \
-    }
-
-#define STATE_LONG_GET(jname, field) \
-    JNIEXPORT jlong JNICALL SMF(jname)(JNIEnv *env, jclass cls, jlong p, jobject o) { \
-        return PTR(CStateData, p)->field; \
-    }
-
-STATE_DOUBLE_GET(CStateData_1attack_1get, attack)
-STATE_DOUBLE_GET(CStateData_1avgCycle_1get, avgCycle)
-STATE_DOUBLE_GET(CStateData_1clubPath_1get, clubPath)
-STATE_DOUBLE_GET(CStateData_1endLean_1get, endLean)
-STATE_DOUBLE_GET(CStateData_1faceToPath_1get, faceToPath)
-STATE_DOUBLE_GET(CStateData_1impactLoft_1get, impactLoft)
-STATE_DOUBLE_GET(CStateData_1impactOpen_1get, impactOpen)
-STATE_DOUBLE_GET(CStateData_1lie_1get, lie)
-STATE_DOUBLE_GET(CStateData_1loft_1get, loft)
-STATE_DOUBLE_GET(CStateData_1open_1get, open)
-STATE_DOUBLE_GET(CStateData_1px_1get, px)
-STATE_DOUBLE_GET(CStateData_1py_1get, py)
-STATE_DOUBLE_GET(CStateData_1pz_1get, pz)
-STATE_DOUBLE_GET(CStateData_1realStartLie_1get, realStartLie)
-STATE_DOUBLE_GET(CStateData_1s_1shaftLean_1get, s_shaftLean)
-STATE_DOUBLE_GET(CStateData_1startLie_1get, startLie)
-STATE_DOUBLE_GET(CStateData_1startLoft_1get, startLoft)
-STATE_DOUBLE_GET(CStateData_1target_1get, target)
-STATE_LONG_GET(CStateData_1golfStopPoint_1get, golfStopPoint)
-STATE_LONG_GET(CStateData_1halfway_1get, halfway)
-STATE_LONG_GET(CStateData_1impact_1get, impact)
-STATE_LONG_GET(CStateData_1quarter_1get, quarter)
-STATE_LONG_GET(CStateData_1threeQuarters_1get, threeQuarters)
-STATE_LONG_GET(CStateData_1tobs_1get, tobs)
+FIELD_GET(SMF(CStateData_1attack_1get), CStateData, jdouble, attack)
+FIELD_GET(SMF(CStateData_1avgCycle_1get), CStateData, jdouble, avgCycle)
+FIELD_GET(SMF(CStateData_1clubPath_1get), CStateData, jdouble, clubPath)
+FIELD_GET(SMF(CStateData_1endLean_1get), CStateData, jdouble, endLean)
+FIELD_GET(SMF(CStateData_1faceToPath_1get), CStateData, jdouble, faceToPath)
+FIELD_GET(SMF(CStateData_1impactLoft_1get), CStateData, jdouble, impactLoft)
+FIELD_GET(SMF(CStateData_1impactOpen_1get), CStateData, jdouble, impactOpen)
+FIELD_GET(SMF(CStateData_1lie_1get), CStateData, jdouble, lie)
+FIELD_GET(SMF(CStateData_1loft_1get), CStateData, jdouble, loft)
+FIELD_GET(SMF(CStateData_1open_1get), CStateData, jdouble, open)
+FIELD_GET(SMF(CStateData_1px_1get), CStateData, jdouble, px)
+FIELD_GET(SMF(CStateData_1py_1get), CStateData, jdouble, py)
+FIELD_GET(SMF(CStateData_1pz_1get), CStateData, jdouble, pz)
+FIELD_GET(SMF(CStateData_1realStartLie_1get), CStateData, jdouble, realStartLie)
+FIELD_GET(SMF(CStateData_1s_1shaftLean_1get), CStateData, jdouble, s_shaftLean)
+FIELD_GET(SMF(CStateData_1startLie_1get), CStateData, jdouble, startLie)
+FIELD_GET(SMF(CStateData_1startLoft_1get), CStateData, jdouble, startLoft)
+FIELD_GET(SMF(CStateData_1target_1get), CStateData, jdouble, target)
+FIELD_GET(SMF(CStateData_1golfStopPoint_1get), CStateData, jlong, golfStopPoint)
+FIELD_GET(SMF(CStateData_1halfway_1get), CStateData, jlong, halfway)
+FIELD_GET(SMF(CStateData_1impact_1get), CStateData, jlong, impact)
+FIELD_GET(SMF(CStateData_1quarter_1get), CStateData, jlong, quarter)
+FIELD_GET(SMF(CStateData_1threeQuarters_1get), CStateData, jlong, threeQuarters)
+FIELD_GET(SMF(CStateData_1tobs_1get), CStateData, jlong, tobs)
 
 JNIEXPORT jlong JNICALL SMF(CStateData_1plateMRotate_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
     return ADDR(&PTR(CStateData, p)->plateMRotate);

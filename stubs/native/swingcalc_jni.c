@@ -19,6 +19,7 @@
 #include <string.h>
 
 #include "motion.h"
+#include "swig_fields.h"
 
 #define CALC(name) Java_com_nortatra_Calculation_Native_SwingbyteCalcJNI_##name
 #define SAMPLE_RATE 1000.0
@@ -54,12 +55,10 @@ typedef struct {
     double target, timingCorrection, videoDetectionQuality;
 } SwingDetails;
 
-#define PTR(type, p) ((type *) (intptr_t) (p))
-
 /* ---- structs Java creates and frees ---- */
 
 JNIEXPORT jlong JNICALL CALC(new_1SwingData)(JNIEnv *env, jclass cls) {
-    return (jlong) (intptr_t) calloc(1, sizeof(SwingData));
+    return ADDR(calloc(1, sizeof(SwingData)));
 }
 
 JNIEXPORT void JNICALL CALC(delete_1SwingData)(JNIEnv *env, jclass cls, jlong p) {
@@ -71,7 +70,7 @@ JNIEXPORT void JNICALL CALC(delete_1SwingData)(JNIEnv *env, jclass cls, jlong p)
 }
 
 JNIEXPORT jlong JNICALL CALC(new_1SwingConfigData)(JNIEnv *env, jclass cls) {
-    return (jlong) (intptr_t) calloc(1, sizeof(SwingConfigData));
+    return ADDR(calloc(1, sizeof(SwingConfigData)));
 }
 
 JNIEXPORT void JNICALL CALC(delete_1SwingConfigData)(JNIEnv *env, jclass cls, jlong p) {
@@ -79,7 +78,7 @@ JNIEXPORT void JNICALL CALC(delete_1SwingConfigData)(JNIEnv *env, jclass cls, jl
 }
 
 JNIEXPORT jlong JNICALL CALC(new_1SwingVideoData_1_1SWIG_10)(JNIEnv *env, jclass cls) {
-    return (jlong) (intptr_t) calloc(1, sizeof(SwingVideoData));
+    return ADDR(calloc(1, sizeof(SwingVideoData)));
 }
 
 JNIEXPORT void JNICALL CALC(delete_1SwingVideoData)(JNIEnv *env, jclass cls, jlong p) {
@@ -91,7 +90,7 @@ JNIEXPORT void JNICALL CALC(delete_1SwingVideoData)(JNIEnv *env, jclass cls, jlo
 }
 
 JNIEXPORT jlong JNICALL CALC(new_1DetectionParams_1_1SWIG_10)(JNIEnv *env, jclass cls) {
-    return (jlong) (intptr_t) calloc(1, sizeof(DetectionParams));
+    return ADDR(calloc(1, sizeof(DetectionParams)));
 }
 
 JNIEXPORT void JNICALL CALC(delete_1DetectionParams)(JNIEnv *env, jclass cls, jlong p) {
@@ -113,79 +112,46 @@ JNIEXPORT void JNICALL CALC(SwingData_1data_1set)(JNIEnv *env, jclass cls, jlong
     }
 }
 
-JNIEXPORT void JNICALL CALC(SwingData_1length_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jint v) {
-    PTR(SwingData, p)->length = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingData_1width_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jint v) {
-    PTR(SwingData, p)->width = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingData_1date_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jlong v) {
-    PTR(SwingData, p)->date = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingData_1target_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(SwingData, p)->target = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingData_1stopCalcAt_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) {
-    PTR(SwingData, p)->stopCalcAt = v;
-}
+FIELD_SET(CALC(SwingData_1length_1set), SwingData, jint, length)
+FIELD_SET(CALC(SwingData_1width_1set), SwingData, jint, width)
+FIELD_SET(CALC(SwingData_1date_1set), SwingData, jlong, date)
+FIELD_SET(CALC(SwingData_1target_1set), SwingData, jdouble, target)
+FIELD_SET(CALC(SwingData_1stopCalcAt_1set), SwingData, jdouble, stopCalcAt)
 
 /* ---- SwingConfigData ---- */
 
-#define CONFIG_DOUBLE_SET(jname, field) \
-    JNIEXPORT void JNICALL CALC(jname)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) { \
-        PTR(SwingConfigData, p)->field = v; \
-    }
-
-CONFIG_DOUBLE_SET(SwingConfigData_1Ax_1set, Ax)
-CONFIG_DOUBLE_SET(SwingConfigData_1Ay_1set, Ay)
-CONFIG_DOUBLE_SET(SwingConfigData_1Az_1set, Az)
-CONFIG_DOUBLE_SET(SwingConfigData_1Gx_1set, Gx)
-CONFIG_DOUBLE_SET(SwingConfigData_1Gy_1set, Gy)
-CONFIG_DOUBLE_SET(SwingConfigData_1Gz_1set, Gz)
-CONFIG_DOUBLE_SET(SwingConfigData_1Kx_1set, Kx)
-CONFIG_DOUBLE_SET(SwingConfigData_1Ky_1set, Ky)
-CONFIG_DOUBLE_SET(SwingConfigData_1Kz_1set, Kz)
-CONFIG_DOUBLE_SET(SwingConfigData_1G_1set, G)
-CONFIG_DOUBLE_SET(SwingConfigData_1Ycg_1set, Ycg)
-CONFIG_DOUBLE_SET(SwingConfigData_1Clie_1set, Clie)
-CONFIG_DOUBLE_SET(SwingConfigData_1Cloft_1set, Cloft)
-CONFIG_DOUBLE_SET(SwingConfigData_1Clen_1set, Clen)
-CONFIG_DOUBLE_SET(SwingConfigData_1Raz_1set, Raz)
-CONFIG_DOUBLE_SET(SwingConfigData_1Rax_1set, Rax)
-CONFIG_DOUBLE_SET(SwingConfigData_1kf_1set, kf)
-CONFIG_DOUBLE_SET(SwingConfigData_1cFlex_1set, cFlex)
-CONFIG_DOUBLE_SET(SwingConfigData_1m_1head_1set, m_head)
-CONFIG_DOUBLE_SET(SwingConfigData_1tFlex_1set, tFlex)
-
-JNIEXPORT void JNICALL CALC(SwingConfigData_1useFlex_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jboolean v) {
-    PTR(SwingConfigData, p)->useFlex = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingConfigData_1isShortSwing_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jboolean v) {
-    PTR(SwingConfigData, p)->isShortSwing = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingConfigData_1unitVersion_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jint v) {
-    PTR(SwingConfigData, p)->unitVersion = v;
-}
+FIELD_SET(CALC(SwingConfigData_1Ax_1set), SwingConfigData, jdouble, Ax)
+FIELD_SET(CALC(SwingConfigData_1Ay_1set), SwingConfigData, jdouble, Ay)
+FIELD_SET(CALC(SwingConfigData_1Az_1set), SwingConfigData, jdouble, Az)
+FIELD_SET(CALC(SwingConfigData_1Gx_1set), SwingConfigData, jdouble, Gx)
+FIELD_SET(CALC(SwingConfigData_1Gy_1set), SwingConfigData, jdouble, Gy)
+FIELD_SET(CALC(SwingConfigData_1Gz_1set), SwingConfigData, jdouble, Gz)
+FIELD_SET(CALC(SwingConfigData_1Kx_1set), SwingConfigData, jdouble, Kx)
+FIELD_SET(CALC(SwingConfigData_1Ky_1set), SwingConfigData, jdouble, Ky)
+FIELD_SET(CALC(SwingConfigData_1Kz_1set), SwingConfigData, jdouble, Kz)
+FIELD_SET(CALC(SwingConfigData_1G_1set), SwingConfigData, jdouble, G)
+FIELD_SET(CALC(SwingConfigData_1Ycg_1set), SwingConfigData, jdouble, Ycg)
+FIELD_SET(CALC(SwingConfigData_1Clie_1set), SwingConfigData, jdouble, Clie)
+FIELD_SET(CALC(SwingConfigData_1Cloft_1set), SwingConfigData, jdouble, Cloft)
+FIELD_SET(CALC(SwingConfigData_1Clen_1set), SwingConfigData, jdouble, Clen)
+FIELD_SET(CALC(SwingConfigData_1Raz_1set), SwingConfigData, jdouble, Raz)
+FIELD_SET(CALC(SwingConfigData_1Rax_1set), SwingConfigData, jdouble, Rax)
+FIELD_SET(CALC(SwingConfigData_1kf_1set), SwingConfigData, jdouble, kf)
+FIELD_SET(CALC(SwingConfigData_1cFlex_1set), SwingConfigData, jdouble, cFlex)
+FIELD_SET(CALC(SwingConfigData_1m_1head_1set), SwingConfigData, jdouble, m_head)
+FIELD_SET(CALC(SwingConfigData_1tFlex_1set), SwingConfigData, jdouble, tFlex)
+FIELD_SET(CALC(SwingConfigData_1useFlex_1set), SwingConfigData, jboolean, useFlex)
+FIELD_SET(CALC(SwingConfigData_1isShortSwing_1set), SwingConfigData, jboolean, isShortSwing)
+FIELD_SET(CALC(SwingConfigData_1unitVersion_1set), SwingConfigData, jint, unitVersion)
 
 /* ---- SwingVideoData ---- */
 
-#define VIDEO_DOUBLE_SET(jname, field) \
-    JNIEXPORT void JNICALL CALC(jname)(JNIEnv *env, jclass cls, jlong p, jobject o, jdouble v) { \
-        PTR(SwingVideoData, p)->field = v; \
-    }
-
-VIDEO_DOUBLE_SET(SwingVideoData_1videoSizeMultiplier_1set, videoSizeMultiplier)
-VIDEO_DOUBLE_SET(SwingVideoData_1ballCoordinateX_1set, ballCoordinateX)
-VIDEO_DOUBLE_SET(SwingVideoData_1ballCoordinateY_1set, ballCoordinateY)
-VIDEO_DOUBLE_SET(SwingVideoData_1cameraZToX_1set, cameraZToX)
-VIDEO_DOUBLE_SET(SwingVideoData_1cameraPitch_1set, cameraPitch)
-VIDEO_DOUBLE_SET(SwingVideoData_1cameraRoll_1set, cameraRoll)
+FIELD_SET(CALC(SwingVideoData_1videoSizeMultiplier_1set), SwingVideoData, jdouble, videoSizeMultiplier)
+FIELD_SET(CALC(SwingVideoData_1ballCoordinateX_1set), SwingVideoData, jdouble, ballCoordinateX)
+FIELD_SET(CALC(SwingVideoData_1ballCoordinateY_1set), SwingVideoData, jdouble, ballCoordinateY)
+FIELD_SET(CALC(SwingVideoData_1cameraZToX_1set), SwingVideoData, jdouble, cameraZToX)
+FIELD_SET(CALC(SwingVideoData_1cameraPitch_1set), SwingVideoData, jdouble, cameraPitch)
+FIELD_SET(CALC(SwingVideoData_1cameraRoll_1set), SwingVideoData, jdouble, cameraRoll)
 
 JNIEXPORT void JNICALL CALC(SwingVideoData_1fileName_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jstring s) {
     SwingVideoData *v = PTR(SwingVideoData, p);
@@ -198,17 +164,9 @@ JNIEXPORT void JNICALL CALC(SwingVideoData_1fileName_1set)(JNIEnv *env, jclass c
     }
 }
 
-JNIEXPORT void JNICALL CALC(SwingVideoData_1impactFrame_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jint v) {
-    PTR(SwingVideoData, p)->impactFrame = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingVideoData_1rotateAngle_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jint v) {
-    PTR(SwingVideoData, p)->rotateAngle = v;
-}
-
-JNIEXPORT void JNICALL CALC(SwingVideoData_1onlyTimingcorrection_1set)(JNIEnv *env, jclass cls, jlong p, jobject o, jboolean v) {
-    PTR(SwingVideoData, p)->onlyTimingcorrection = v;
-}
+FIELD_SET(CALC(SwingVideoData_1impactFrame_1set), SwingVideoData, jint, impactFrame)
+FIELD_SET(CALC(SwingVideoData_1rotateAngle_1set), SwingVideoData, jint, rotateAngle)
+FIELD_SET(CALC(SwingVideoData_1onlyTimingcorrection_1set), SwingVideoData, jboolean, onlyTimingcorrection)
 
 /* ---- DetectionParams ---- */
 
@@ -227,12 +185,10 @@ JNIEXPORT jlong JNICALL CALC(fillDetectionParams)(JNIEnv *env, jclass cls, jlong
         *d = *chosen;
     }
     /* the caller's own struct is freed by its owner; the answer is the shared set, never freed */
-    return (jlong) (intptr_t) chosen;
+    return ADDR(chosen);
 }
 
-JNIEXPORT jint JNICALL CALC(DetectionParams_1slopeThreshAxis_1get)(JNIEnv *env, jclass cls, jlong p, jobject o) {
-    return PTR(DetectionParams, p)->slopeThreshAxis;
-}
+FIELD_GET(CALC(DetectionParams_1slopeThreshAxis_1get), DetectionParams, jint, slopeThreshAxis)
 
 /* The change between two samples, summed over the three accelerometer axes in raw counts, from
    which a sample counts as impact: 15 m/s^2 (short swings 6), less for more loft, in the
@@ -264,14 +220,14 @@ JNIEXPORT jlong JNICALL CALC(calculateSwingDetails)(JNIEnv *env, jclass cls, jlo
 
     int n = d->length;
     if (d->width < 7 || !d->data) {
-        return (jlong) (intptr_t) out;
+        return ADDR(out);
     }
     if ((long) n * d->width > d->dataLength) {
         n = d->dataLength / d->width;
     }
     double K[3] = {c->Kx, c->Ky, c->Kz}, A[3] = {c->Ax, c->Ay, c->Az}, G[3] = {c->Gx, c->Gy, c->Gz};
     if (n < 20 || K[0] == 0 || K[1] == 0 || K[2] == 0) {
-        return (jlong) (intptr_t) out;
+        return ADDR(out);
     }
     double perRad = (c->unitVersion >= 2 ? 16.4 : 14.375) * 180.0 / M_PI;
     double *t = malloc(n * sizeof(double));
@@ -297,24 +253,12 @@ JNIEXPORT jlong JNICALL CALC(calculateSwingDetails)(JNIEnv *env, jclass cls, jlo
         out->videoDetectionQuality = v->onlyTimingcorrection ? 0.5
             : (v->ballCoordinateX != 0 || v->ballCoordinateY != 0 ? 1.0 : 0.75);
     }
-    return (jlong) (intptr_t) out;
+    return ADDR(out);
 }
 
 /* ---- SwingDetails getters ---- */
 
 #define DETAILS(p) PTR(SwingDetails, p)
-
-#define DETAILS_DOUBLE_GET(jname, expr) \
-    JNIEXPORT jdouble JNICALL CALC(jname)(JNIEnv *env, jclass cls, jlong p, jobject o) { \
-        const SwingDetails *d = DETAILS(p); \
-        return (expr); \
-    }
-
-#define DETAILS_INT_GET(jname, expr) \
-    JNIEXPORT jint JNICALL CALC(jname)(JNIEnv *env, jclass cls, jlong p, jobject o) { \
-        const SwingDetails *d = DETAILS(p); \
-        return (expr); \
-    }
 
 #define DETAILS_ARRAY_GET(jname, field, per) \
     JNIEXPORT jdoubleArray JNICALL CALC(jname)(JNIEnv *env, jclass cls, jlong p, jobject o) { \
@@ -330,16 +274,16 @@ static jdoubleArray double_array(JNIEnv *env, const double *values, int n) {
     return a;
 }
 
-DETAILS_INT_GET(SwingDetails_1numberOfPositions_1get, d->r.count)
-DETAILS_INT_GET(SwingDetails_1arcMapLength_1get, d->r.count)
-DETAILS_INT_GET(SwingDetails_1impact_1get, d->r.impact)
-DETAILS_INT_GET(SwingDetails_1tobs_1get, d->r.tobs)
-DETAILS_INT_GET(SwingDetails_1quarter_1get, d->r.quarter)
-DETAILS_INT_GET(SwingDetails_1halfway_1get, d->r.halfway)
-DETAILS_INT_GET(SwingDetails_1threeQuarters_1get, d->r.threeQuarters)
-DETAILS_INT_GET(SwingDetails_1stopPos_1get, d->r.stopPos)
-DETAILS_INT_GET(SwingDetails_1safeStopPos_1get, d->r.safeStopPos)
-DETAILS_INT_GET(SwingDetails_1speedPoint_1get, d->r.speedPoint)
+FIELD_GET(CALC(SwingDetails_1numberOfPositions_1get), SwingDetails, jint, r.count)
+FIELD_GET(CALC(SwingDetails_1arcMapLength_1get), SwingDetails, jint, r.count)
+FIELD_GET(CALC(SwingDetails_1impact_1get), SwingDetails, jint, r.impact)
+FIELD_GET(CALC(SwingDetails_1tobs_1get), SwingDetails, jint, r.tobs)
+FIELD_GET(CALC(SwingDetails_1quarter_1get), SwingDetails, jint, r.quarter)
+FIELD_GET(CALC(SwingDetails_1halfway_1get), SwingDetails, jint, r.halfway)
+FIELD_GET(CALC(SwingDetails_1threeQuarters_1get), SwingDetails, jint, r.threeQuarters)
+FIELD_GET(CALC(SwingDetails_1stopPos_1get), SwingDetails, jint, r.stopPos)
+FIELD_GET(CALC(SwingDetails_1safeStopPos_1get), SwingDetails, jint, r.safeStopPos)
+FIELD_GET(CALC(SwingDetails_1speedPoint_1get), SwingDetails, jint, r.speedPoint)
 
 DETAILS_ARRAY_GET(SwingDetails_1HPositions_1get, head, 3)
 DETAILS_ARRAY_GET(SwingDetails_1CorrPositions_1get, corr, 3)
@@ -376,31 +320,31 @@ JNIEXPORT jboolean JNICALL CALC(SwingDetails_1isLeftHanded_1get)(JNIEnv *env, jc
     return DETAILS(p)->r.leftHanded ? JNI_TRUE : JNI_FALSE;
 }
 
-DETAILS_DOUBLE_GET(SwingDetails_1target_1get, d->target)
-DETAILS_DOUBLE_GET(SwingDetails_1timingCorrection_1get, d->timingCorrection)
-DETAILS_DOUBLE_GET(SwingDetails_1videoDetectionQuality_1get, d->videoDetectionQuality)
-DETAILS_DOUBLE_GET(SwingDetails_1tAvgCycle_1get, d->r.avgCycle)
-DETAILS_DOUBLE_GET(SwingDetails_1clubHeadSpeed_1get, d->r.clubHeadSpeed)
-DETAILS_DOUBLE_GET(SwingDetails_1maxSpeed_1get, d->r.maxSpeed)
-DETAILS_DOUBLE_GET(SwingDetails_1minLinearAccel_1get, d->r.minLinearAccel)
-DETAILS_DOUBLE_GET(SwingDetails_1maxLinearAccel_1get, d->r.maxLinearAccel)
-DETAILS_DOUBLE_GET(SwingDetails_1startTime_1get, d->r.startTime)
-DETAILS_DOUBLE_GET(SwingDetails_1stopTime_1get, d->r.stopTime)
-DETAILS_DOUBLE_GET(SwingDetails_1tempo_1get, d->r.tempo)
-DETAILS_DOUBLE_GET(SwingDetails_1lie_1get, d->r.lie)
-DETAILS_DOUBLE_GET(SwingDetails_1loft_1get, d->r.loft)
-DETAILS_DOUBLE_GET(SwingDetails_1open_1get, d->r.open)
-DETAILS_DOUBLE_GET(SwingDetails_1attack_1get, d->r.attack)
-DETAILS_DOUBLE_GET(SwingDetails_1clubPath_1get, d->r.clubPath)
-DETAILS_DOUBLE_GET(SwingDetails_1faceToPath_1get, d->r.faceToPath)
-DETAILS_DOUBLE_GET(SwingDetails_1impactOpen_1get, d->r.impactOpen)
-DETAILS_DOUBLE_GET(SwingDetails_1impactLoft_1get, d->r.impactLoft)
-DETAILS_DOUBLE_GET(SwingDetails_1startLie_1get, d->r.startLie)
-DETAILS_DOUBLE_GET(SwingDetails_1startLoft_1get, d->r.startLoft)
-DETAILS_DOUBLE_GET(SwingDetails_1startOpen_1get, d->r.startOpen)
-DETAILS_DOUBLE_GET(SwingDetails_1realStartLie_1get, d->r.realStartLie)
-DETAILS_DOUBLE_GET(SwingDetails_1startLean_1get, d->r.startLean)
-DETAILS_DOUBLE_GET(SwingDetails_1endLean_1get, d->r.endLean)
-DETAILS_DOUBLE_GET(SwingDetails_1px_1get, d->r.px)
-DETAILS_DOUBLE_GET(SwingDetails_1py_1get, d->r.py)
-DETAILS_DOUBLE_GET(SwingDetails_1pz_1get, d->r.pz)
+FIELD_GET(CALC(SwingDetails_1target_1get), SwingDetails, jdouble, target)
+FIELD_GET(CALC(SwingDetails_1timingCorrection_1get), SwingDetails, jdouble, timingCorrection)
+FIELD_GET(CALC(SwingDetails_1videoDetectionQuality_1get), SwingDetails, jdouble, videoDetectionQuality)
+FIELD_GET(CALC(SwingDetails_1tAvgCycle_1get), SwingDetails, jdouble, r.avgCycle)
+FIELD_GET(CALC(SwingDetails_1clubHeadSpeed_1get), SwingDetails, jdouble, r.clubHeadSpeed)
+FIELD_GET(CALC(SwingDetails_1maxSpeed_1get), SwingDetails, jdouble, r.maxSpeed)
+FIELD_GET(CALC(SwingDetails_1minLinearAccel_1get), SwingDetails, jdouble, r.minLinearAccel)
+FIELD_GET(CALC(SwingDetails_1maxLinearAccel_1get), SwingDetails, jdouble, r.maxLinearAccel)
+FIELD_GET(CALC(SwingDetails_1startTime_1get), SwingDetails, jdouble, r.startTime)
+FIELD_GET(CALC(SwingDetails_1stopTime_1get), SwingDetails, jdouble, r.stopTime)
+FIELD_GET(CALC(SwingDetails_1tempo_1get), SwingDetails, jdouble, r.tempo)
+FIELD_GET(CALC(SwingDetails_1lie_1get), SwingDetails, jdouble, r.lie)
+FIELD_GET(CALC(SwingDetails_1loft_1get), SwingDetails, jdouble, r.loft)
+FIELD_GET(CALC(SwingDetails_1open_1get), SwingDetails, jdouble, r.open)
+FIELD_GET(CALC(SwingDetails_1attack_1get), SwingDetails, jdouble, r.attack)
+FIELD_GET(CALC(SwingDetails_1clubPath_1get), SwingDetails, jdouble, r.clubPath)
+FIELD_GET(CALC(SwingDetails_1faceToPath_1get), SwingDetails, jdouble, r.faceToPath)
+FIELD_GET(CALC(SwingDetails_1impactOpen_1get), SwingDetails, jdouble, r.impactOpen)
+FIELD_GET(CALC(SwingDetails_1impactLoft_1get), SwingDetails, jdouble, r.impactLoft)
+FIELD_GET(CALC(SwingDetails_1startLie_1get), SwingDetails, jdouble, r.startLie)
+FIELD_GET(CALC(SwingDetails_1startLoft_1get), SwingDetails, jdouble, r.startLoft)
+FIELD_GET(CALC(SwingDetails_1startOpen_1get), SwingDetails, jdouble, r.startOpen)
+FIELD_GET(CALC(SwingDetails_1realStartLie_1get), SwingDetails, jdouble, r.realStartLie)
+FIELD_GET(CALC(SwingDetails_1startLean_1get), SwingDetails, jdouble, r.startLean)
+FIELD_GET(CALC(SwingDetails_1endLean_1get), SwingDetails, jdouble, r.endLean)
+FIELD_GET(CALC(SwingDetails_1px_1get), SwingDetails, jdouble, r.px)
+FIELD_GET(CALC(SwingDetails_1py_1get), SwingDetails, jdouble, r.py)
+FIELD_GET(CALC(SwingDetails_1pz_1get), SwingDetails, jdouble, r.pz)

@@ -31,21 +31,15 @@ public class CalibrationTest extends AppTest {
 
     @After
     public void stop() {
-        if (app.SwingProcessor().isRecording()) {
-            app.SwingProcessor().Stop();
-        }
-        if (unit != null) {
-            unit.close();
-        }
+        SensorHost.stopRecording(app, unit);
     }
 
     @Test
     public void driftedGyroIsMeasuredAndWrittenToTheUnit() throws Exception {
         SensorHost.signIn(app, "golfer@example.com");
         Robolectric.buildActivity(PhoneActivity.class).setup();
-        unit = new SensorUnit("RN42-5A1C", new SwingParams());
+        unit = SensorHost.pairUnit(new SwingParams());
         unit.driftGyro(200, 0, 0);
-        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
         Seen<CalibrationRequiredEvent> asked = new Seen<CalibrationRequiredEvent>() {}.on(app);
 
         app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));

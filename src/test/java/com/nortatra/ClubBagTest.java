@@ -37,11 +37,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.nortatra.host.ClubHost.longPressMenu;
-import static com.nortatra.host.ClubHost.menu;
-import static com.nortatra.host.ClubHost.choose;
 import static com.nortatra.host.ClubHost.row;
+import static com.nortatra.host.ScreenHost.choose;
+import static com.nortatra.host.ScreenHost.longPressMenu;
+import static com.nortatra.host.ScreenHost.menu;
 import static com.nortatra.host.ScreenHost.tap;
+import static com.nortatra.host.ScreenHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -75,10 +76,6 @@ public class ClubBagTest extends AppTest {
 
     private static ListView list(ClubListFragment bag) {
         return (ListView) bag.getView().findViewById(R.id.choose_club_fragment_list_view);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> names(List<Club> clubs) {

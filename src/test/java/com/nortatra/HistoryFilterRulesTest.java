@@ -2,11 +2,8 @@ package com.nortatra;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortatra.Activities.PhoneActivity;
 import com.nortatra.Events.HistoryFiltersChangedEvent;
@@ -46,6 +43,7 @@ import static com.nortatra.Interfaces.Persistence.Factories.ILightweightSwingFac
 import static com.nortatra.Interfaces.Persistence.Factories.ILightweightSwingFactory.FilterPredicate.SHOT_SHAPES;
 import static com.nortatra.host.HistoryHost.shownSwings;
 import static com.nortatra.host.ScreenHost.tap;
+import static com.nortatra.host.ScreenHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +174,7 @@ public class HistoryFilterRulesTest extends AppTest {
         calendar.updateDate(2020, 0, 1);
         tap(calendar.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Arrays.asList(a.id(), b.id()), shownSwings(history));
-        assertEquals("1/1/20", ((TextView) screen.findViewById(R.id.date_filter_text)).getText().toString());
+        assertEquals("1/1/20", text(screen, R.id.date_filter_text));
     }
 
     /**
@@ -187,19 +185,14 @@ public class HistoryFilterRulesTest extends AppTest {
     @Test
     public void zoneChangeRecalculatesTheDaysWhichTheHeadersAndDateFiltersNameInTheNewZone() throws Exception {
         int offset = zone.getOffset(a.recordDate());
-        TimeZone.setDefault(new SimpleTimeZone(offset + (offset >= 0 ? 2 : -2) * 3600000, "two hours on"));
-        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        String key = app.getString(R.string.KEY_LATEST_TIMEZONE);
-        SensorHost.await("the days to be recalculated", 15000, () -> PreferenceManager.getDefaultSharedPreferences(app)
-                .getInt(key, 0) == TimeZone.getDefault().getRawOffset());
+        HistoryHost.changeTimeZone(app, new SimpleTimeZone(offset + (offset >= 0 ? 2 : -2) * 3600000, "two hours on"));
 
         PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         HistoryFragment history = HistoryHost.openOnPhone(main, R.id.swing_changer_fragment_swing);
         View firstDay = HistoryHost.row(history, a.id()).getHeader();
-        assertEquals("1/1/20", ((TextView) firstDay.findViewById(R.id.header_text_day_of_date)).getText().toString());
-        assertEquals("2 swings", ((TextView) firstDay.findViewById(R.id.header_text_day_count_of_swings)).getText().toString());
-        assertEquals("1/2/20", ((TextView) HistoryHost.row(history, c.id()).getHeader()
-                .findViewById(R.id.header_text_day_of_date)).getText().toString());
+        assertEquals("1/1/20", text(firstDay, R.id.header_text_day_of_date));
+        assertEquals("2 swings", text(firstDay, R.id.header_text_day_count_of_swings));
+        assertEquals("1/2/20", text(HistoryHost.row(history, c.id()).getHeader(), R.id.header_text_day_of_date));
 
         HistoryHost.touch(history.getView().findViewById(R.id.date_filter));
         assertEquals(Arrays.asList("All dates", "1/2/20", "1/1/20", "Select a date"), HistoryHost.offered());

@@ -2,7 +2,6 @@ package com.nortatra;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nortatra.Activities.PhoneActivity;
 import com.nortatra.Activities.TabActivity;
@@ -13,7 +12,6 @@ import com.nortatra.Models.Club;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.User;
 import com.nortatra.Persistence.Factories.UserFactory;
-import com.nortatra.host.ClubHost;
 import com.nortatra.host.HistoryHost;
 import com.nortatra.host.SensorHost;
 
@@ -30,7 +28,9 @@ import java.util.List;
 import static com.nortatra.Enums.Enums.ShotShape.SWING_SHAPE_DRAW;
 import static com.nortatra.Enums.Enums.ShotShape.SWING_SHAPE_FADE;
 import static com.nortatra.host.HistoryHost.shownSwings;
+import static com.nortatra.host.ScreenHost.longPressMenu;
 import static com.nortatra.host.ScreenHost.tap;
+import static com.nortatra.host.ScreenHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,10 +57,6 @@ public class HistoryTest extends AppTest {
     private HistoryFragment openOnPhone() {
         PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         return HistoryHost.openOnPhone(main, R.id.swing_changer_fragment_swing);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -184,7 +180,7 @@ public class HistoryTest extends AppTest {
     public void deletedSwingComesBackWithUndo() {
         HistoryFragment history = openOnPhone();
 
-        ClubHost.longPressMenu(HistoryHost.row(history, c.id()), app.getString(R.string.swing_history_swing_delete));
+        longPressMenu(HistoryHost.row(history, c.id()), app.getString(R.string.swing_history_swing_delete));
         assertEquals(Arrays.asList(a.id(), b.id()), shownSwings(history));
         assertTrue(app.SwingFactory().getEntity(c.id()).isDeleted());
 
@@ -197,7 +193,7 @@ public class HistoryTest extends AppTest {
         app.SwingFactory().setCurrentSingleSwingId(a.id());
         HistoryFragment history = openOnPhone();
 
-        ClubHost.longPressMenu(HistoryHost.row(history, a.id()).getHeader(), app.getString(R.string.swing_history_group_delete));
+        longPressMenu(HistoryHost.row(history, a.id()).getHeader(), app.getString(R.string.swing_history_group_delete));
         assertEquals(Collections.singletonList(c.id()), shownSwings(history));
         assertNull(app.SwingFactory().getCurrentSingleSwingId());
 

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.nortatra.Fragments.Tutorial.TutorialActivity;
 import com.nortatra.Fragments.Tutorial.TutorialInfoFragment;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.User;
+import com.nortatra.host.HistoryHost;
 import com.nortatra.host.MediaStoreHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
+import static com.nortatra.host.ScreenHost.next;
 import static com.nortatra.host.ScreenHost.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -68,13 +69,6 @@ public class MainScreenExtrasTest extends AppTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    /** The screen the main screen starts next, started from the intent it built. */
-    private static <T extends Activity> ActivityController<T> next(Activity main, Class<T> type) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     @Test
@@ -163,11 +157,7 @@ public class MainScreenExtrasTest extends AppTest {
         List<Integer> before = days(swings);
         assertEquals(1, before.get(1) - before.get(0));
 
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
-        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        String key = app.getString(R.string.KEY_LATEST_TIMEZONE);
-        SensorHost.await("the receiver", 15000,
-                () -> PreferenceManager.getDefaultSharedPreferences(app).getInt(key, 0) == 9 * 3600000);
+        HistoryHost.changeTimeZone(app, TimeZone.getTimeZone("Asia/Tokyo"));
 
         // SQLite reckons local days in the zone of the process (UTC on this host), which a test
         // cannot change: the recalculated days are each swing's own again, none left at 0

@@ -2,7 +2,6 @@ package com.nortatra;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.nortatra.Activities.PhoneActivity;
@@ -18,6 +17,7 @@ import com.nortatra.Fragments.StatusCenterDialog;
 import com.nortatra.Interfaces.Bluetooth.ISwingProcessor;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.User;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
 import com.nortatra.host.ShadowInsecureRfcomm;
@@ -59,37 +59,26 @@ public class RecordingTest extends AppTest {
     }
 
     @After
-    public void stop() throws Exception {
-        if (app.SwingProcessor().isRecording()) {
-            app.SwingProcessor().Stop();
-        }
-        if (unit != null) {
-            unit.close();
-        }
+    public void stop() {
+        SensorHost.stopRecording(app, unit);
     }
 
     @Test
     public void pairedUnitRecordsSwingThatIsSavedAndMadeCurrent() throws Exception {
-        unit = new SensorUnit("RN42-5A1C", new SwingParams());
-        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        unit = SensorHost.pairUnit(new SwingParams());
         Seen<RecordingStatusUpdatedEvent> statuses = new Seen<RecordingStatusUpdatedEvent>() {}.on(app);
         Seen<NewSwingRecordedEvent> newSwings = new Seen<NewSwingRecordedEvent>() {}.on(app);
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
 
         // the main screen's record button
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.main_menu_record));
+        ScreenHost.menu(activity, R.id.main_menu_record);
         // STARTED comes on connecting, and again once the unit's data flows (Ready)
         SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
         SensorHost.await("STARTED", 1000, () -> statuses.last().getStatus() == ISwingProcessor.Status.STARTED);
         assertTrue(unit.isStreaming());
 
-        // Application starts the recording service on STARTED; Android would create it
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !started.getComponent().getClassName().equals(RecordingService.class.getName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(started);
-        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        // Application starts the recording service on STARTED
+        ServiceController<RecordingService> service = SensorHost.startRecordingService(app);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
         unit.swing();
@@ -104,7 +93,7 @@ public class RecordingTest extends AppTest {
         assertEquals(0.85, swing.startTime(), 0.15);
         assertTrue(swing.clubHeadSpeed() > 20);
 
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.main_menu_record));
+        ScreenHost.menu(activity, R.id.main_menu_record);
         SensorHost.await("recording to stop", 5000, () -> !app.SwingProcessor().isRecording()
                 && statuses.last().getStatus() == ISwingProcessor.Status.CANCEL);
         SensorHost.await("the service to stop", 5000, () -> shadowOf(service.get()).isStoppedBySelf());
@@ -123,8 +112,7 @@ public class RecordingTest extends AppTest {
         // the status centre, opened from the main screen, tells the user
         app.EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.STATUS_CENTER));
         ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity statusCentre = Robolectric.buildActivity(StatusCenterDialog.class, intent).setup().get();
+        Activity statusCentre = ScreenHost.next(activity, StatusCenterDialog.class).get();
         ShadowLooper.idleMainLooper();
         TextView recording = statusCentre.findViewById(R.id.status_center_recording_value);
         assertEquals(app.getString(R.string.status_center_recording_device_not_found), recording.getText().toString());
@@ -139,13 +127,11 @@ public class RecordingTest extends AppTest {
         quickBack.backswingSeconds = 0.36;
         quickBack.downswingSeconds = 0.4;
         quickBack.leanDegrees = -40;
-        unit = new SensorUnit("RN42-5A1C", shortSwing());
-        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        unit = SensorHost.pairUnit(shortSwing());
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
         ShadowLog.clear();
 
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
-        SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+        SensorHost.startRecording(app);
         unit.swing(quickBack);
         unit.swing();
         SensorHost.await("a swing to be saved", 20000, recorded::any);
@@ -188,8 +174,7 @@ public class RecordingTest extends AppTest {
 
     private void connect(double[] settings) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
-        unit = new SensorUnit("RN42-5A1C", new SwingParams(), settings);
-        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        unit = SensorHost.pairUnit(new SwingParams(), settings);
         app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
     }
 

@@ -13,7 +13,6 @@ import com.nortatra.Activities.DialItInActivity;
 import com.nortatra.Activities.LoginRegister.IntroFragment;
 import com.nortatra.Activities.LoginRegister.LoginRegisterActivity;
 import com.nortatra.Activities.PhoneActivity;
-import com.nortatra.Activities.SplashActivity;
 import com.nortatra.Activities.TabActivity;
 import com.nortatra.Events.ShowScreenEvent;
 import com.nortatra.Fragments.Account.AccountActivity;
@@ -37,8 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
+import static com.nortatra.host.ScreenHost.next;
 import static com.nortatra.host.ScreenHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,26 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  * main screens with their routing of ShowScreenEvent codes.
  */
 public class StartFlowTest extends AppTest {
-
-    /** The launcher's start: the splash, let run, and the screen it opens, up. */
-    private Activity start() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return next(splash);
-    }
-
-    /** The screen this one started, from the intent it built, up. */
-    private static Activity next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private LoginRegisterActivity loginScreen() {
         return Robolectric.buildActivity(LoginRegisterActivity.class, new Intent(app, LoginRegisterActivity.class)).setup().get();
@@ -85,7 +63,7 @@ public class StartFlowTest extends AppTest {
 
     @Test
     public void anonymousStartReachesIntro() {
-        Activity login = start();
+        Activity login = ScreenHost.start(app);
 
         assertTrue(login instanceof LoginRegisterActivity);
         assertTrue(((LoginRegisterActivity) login).getSupportFragmentManager().findFragmentById(R.id.fragment_login_container) instanceof IntroFragment);
@@ -173,7 +151,7 @@ public class StartFlowTest extends AppTest {
         RuntimeEnvironment.setQualifiers("xlarge-land");
         SensorHost.signIn(app, "tab@example.com");
 
-        TabActivity main = (TabActivity) start();
+        TabActivity main = (TabActivity) ScreenHost.start(app);
 
         assertEquals(4, main.getSupportActionBar().getTabCount());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OneSwingFragment);

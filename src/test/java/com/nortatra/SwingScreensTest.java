@@ -1,13 +1,10 @@
 package com.nortatra;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -21,6 +18,7 @@ import com.nortatra.Models.LightweightSwing;
 import com.nortatra.UI.DialItIn.DialItInView;
 import com.nortatra.UI.DialItIn.World;
 import com.nortatra.UI.Slider.Slider;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
 import com.nortatra.host.ShadowInsecureRfcomm;
@@ -38,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.nortatra.host.ScreenHost.tap;
+import static com.nortatra.host.ScreenHost.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,8 +104,8 @@ public class SwingScreensTest extends AppTest {
 
         // a tap on the track away from the thumb goes to the nearest marker, the top
         View track = slider.findViewById(R.id.slider_bar);
-        touch(track, MotionEvent.ACTION_DOWN, track.getWidth() / 2f, track.getHeight() / 2f);
-        touch(track, MotionEvent.ACTION_UP, track.getWidth() / 2f, track.getHeight() / 2f);
+        ScreenHost.touch(track, MotionEvent.ACTION_DOWN, track.getWidth() / 2f, track.getHeight() / 2f);
+        ScreenHost.touch(track, MotionEvent.ACTION_UP, track.getWidth() / 2f, track.getHeight() / 2f);
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
         SwingScreenHost.drawFrames(main.getWindow().getDecorView());
         assertEquals(0.54, slider.getProgress(), 0);
@@ -199,10 +198,8 @@ public class SwingScreensTest extends AppTest {
     public void dialItInOpensFromATileAndKeepsItsRange() throws Exception {
         assertTrue(tileView(R.string.swingparams_comp_face_to_address_short).performLongClick());
         ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DialItInActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(DialItInActivity.class, intent).setup().get();
-        DialItInView dial = find(screen.getWindow().getDecorView(), DialItInView.class);
+        Activity screen = ScreenHost.next(main, DialItInActivity.class).get();
+        DialItInView dial = ScreenHost.find(screen.getWindow().getDecorView(), DialItInView.class);
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
         World world = dial.getWorld();
         assertEquals(-5, world.borderLeft(), 0);
@@ -222,9 +219,7 @@ public class SwingScreensTest extends AppTest {
     private static void drag(DialItInView dial, float from, float to) {
         float[] start = dialPoint(dial, from);
         float[] end = dialPoint(dial, to);
-        touch(dial, MotionEvent.ACTION_DOWN, start[0], start[1]);
-        touch(dial, MotionEvent.ACTION_MOVE, end[0], end[1]);
-        touch(dial, MotionEvent.ACTION_UP, end[0], end[1]);
+        ScreenHost.drag(dial, start[0], start[1], end[0], end[1]);
     }
 
     /**
@@ -243,10 +238,10 @@ public class SwingScreensTest extends AppTest {
     /** The value and comment(s) the swing screen's tile with this label shows. */
     private String tile(int label) {
         StringBuilder texts = new StringBuilder();
-        for (View v : textsOf(tileView(label), new ArrayList<>())) {
+        for (TextView v : ScreenHost.all(tileView(label), TextView.class)) {
             if (v.getId() != R.id.swing_details_view_pager_item_label && v.getVisibility() == View.VISIBLE
-                    && ((TextView) v).getText().length() > 0) {
-                texts.append(texts.length() > 0 ? " " : "").append(((TextView) v).getText());
+                    && v.getText().length() > 0) {
+                texts.append(texts.length() > 0 ? " " : "").append(v.getText());
             }
         }
         return texts.toString();
@@ -267,9 +262,9 @@ public class SwingScreensTest extends AppTest {
     /** The values the tile with this label shows, the current swing's first. */
     private List<String> values(int label) {
         List<String> values = new ArrayList<>();
-        for (View v : textsOf(tileView(label), new ArrayList<>())) {
+        for (TextView v : ScreenHost.all(tileView(label), TextView.class)) {
             if (v.getId() == R.id.swing_details_view_pager_item_value1 || v.getId() == R.id.swing_details_view_pager_item_value2) {
-                values.add(String.valueOf(((TextView) v).getText()));
+                values.add(String.valueOf(v.getText()));
             }
         }
         return values;
@@ -277,48 +272,18 @@ public class SwingScreensTest extends AppTest {
 
     private View tileView(int label) {
         String name = app.getString(label).toUpperCase();
-        for (View v : textsOf(main.findViewById(R.id.swing_details_view_pager), new ArrayList<>())) {
-            if (v.getId() == R.id.swing_details_view_pager_item_label && name.contentEquals(((TextView) v).getText())) {
+        for (TextView v : ScreenHost.all(main.findViewById(R.id.swing_details_view_pager), TextView.class)) {
+            if (v.getId() == R.id.swing_details_view_pager_item_label && name.contentEquals(v.getText())) {
                 return (View) v.getParent();
             }
         }
         throw new AssertionError("no tile " + name);
     }
 
-    private static List<View> textsOf(View view, List<View> found) {
-        if (view instanceof TextView) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textsOf(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    private static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
-    }
-
     private static View find(View view, String text) {
-        for (View v : textsOf(view, new ArrayList<>())) {
-            if (text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
+        for (TextView v : ScreenHost.all(view, TextView.class)) {
+            if (text.equalsIgnoreCase(String.valueOf(v.getText()))) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -326,12 +291,5 @@ public class SwingScreensTest extends AppTest {
 
     private static double number(String text) {
         return Double.parseDouble(text.replaceAll("[^0-9.-]", ""));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

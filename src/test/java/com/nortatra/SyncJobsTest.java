@@ -10,14 +10,12 @@ import com.nortatra.Application.SynchronizerService;
 import com.nortatra.Enums.Enums.ServerUserStatus;
 import com.nortatra.Events.RegisterErrorEvent;
 import com.nortatra.Events.ReplicationStatusEvent.ReplicationStatus;
-import com.nortatra.Interfaces.Events.Subscription;
-import com.nortatra.Model.SingleSwing;
-import com.nortatra.Model.SwingConfig;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.SwingbyteSession;
-import com.nortatra.Models.SwingbyteUnit;
 import com.nortatra.Models.User;
+import com.nortatra.host.SensorHost.Seen;
+import com.nortatra.host.SwingHost;
 import com.nortatra.host.SyncHost;
 
 import org.junit.After;
@@ -26,9 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -108,8 +104,8 @@ public class SyncJobsTest extends AppTest {
         register("cat@example.com");
         User user = app.UserFactory().getCurrentUser();
         Club club = app.ClubFactory().getSelectedClub(user.localId());
-        SwingbyteSession session = session();
-        FullSwing swing = swing(club, session);
+        FullSwing swing = swing();
+        SwingbyteSession session = swing.swingbyteSession();
         Set<UUID> bag = uuids(app.ClubFactory().clubsInBag(user.localId()));
         SyncHost.synchronize(globals);
         // the unit and session were taken by the server
@@ -278,41 +274,16 @@ public class SyncJobsTest extends AppTest {
     }
 
     private List<RegisterErrorEvent> registerErrors() {
-        final List<RegisterErrorEvent> errors = new ArrayList<>();
-        globals.EventHub().subscribe(new Subscription<RegisterErrorEvent>() {
-            @Override
-            public void onEvent(RegisterErrorEvent event) {
-                errors.add(event);
-            }
-        }, false);
-        return errors;
+        return new Seen<RegisterErrorEvent>() {}.on(app).events;
     }
 
-    /** A unit and a session, as the swing processor keeps them when a unit connects. */
-    private SwingbyteSession session() {
-        SwingbyteUnit unit = new SwingbyteUnit();
-        unit.uuid(UUID.randomUUID());
-        unit.serialNumber(unit.uuid().toString());
-        globals.swingbyteUnitFactory().saveOrUpdate(unit);
-        SwingbyteSession session = new SwingbyteSession();
-        session.uuid(UUID.randomUUID());
-        session.swingbyteUnit(globals.swingbyteUnitFactory().getEntity(unit.uuid()));
-        session.timestampStart(System.currentTimeMillis());
-        globals.swingbyteSessionFactory().saveOrUpdate(session);
-        return globals.swingbyteSessionFactory().getEntity(session.uuid());
-    }
-
-    /** A swing saved as the recorder saves a calculated one. */
-    private FullSwing swing(Club club, SwingbyteSession session) {
-        SwingConfig config = new SwingConfig();
-        config.clubName = club.shortName();
-        int[][] samples = {{1, 2, 3, 4, 5, 6}, {7, 8, 9, 10, 11, 12}};
-        SingleSwing single = new SingleSwing(config, samples, new Date(), UUID.randomUUID(), 1);
-        FullSwing swing = app.swingCalculationFactory().toFullSwing(single, club, session);
-        swing.lie(60.5);
-        swing.loft(10.5);
-        swing.clubHeadSpeed(40.2);
-        app.SwingFactory().saveOrUpdate(swing);
+    /** A swing saved as SwingHost saves one (in a session of a unit), its stored row then given a lie and a loft. */
+    private FullSwing swing() {
+        FullSwing swing = SwingHost.saveSwing(app, System.currentTimeMillis());
+        FullSwing stored = app.SwingFactory().getEntity(swing.uuid());
+        stored.lie(60.5);
+        stored.loft(10.5);
+        app.SwingFactory().saveOrUpdate(stored);
         return swing;
     }
 

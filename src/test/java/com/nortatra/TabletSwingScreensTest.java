@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -26,6 +24,7 @@ import com.nortatra.Models.LightweightSwing;
 import com.nortatra.UI.Painter.BaseShape;
 import com.nortatra.UI.Painter.PaintView;
 import com.nortatra.UI.Slider.Slider;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.ShadowInsecureRfcomm;
 import com.nortatra.host.SwingScreenHost;
@@ -42,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.nortatra.host.ScreenHost.drag;
 import static com.nortatra.host.ScreenHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,13 +76,13 @@ public class TabletSwingScreensTest extends AppTest {
         View slider = screen.getView().findViewById(R.id.slider_container);
 
         assertLayout(screen, swingView, View.GONE, View.VISIBLE);
-        select(layouts, 1);
+        ScreenHost.select(layouts, 1);
         assertTrue(child(screen, R.id.one_swing_fragment_container) instanceof SwingDetailsFragment);
         assertEquals(View.GONE, slider.getVisibility());
-        select(layouts, 2);
+        ScreenHost.select(layouts, 2);
         assertLayout(screen, swingView, View.VISIBLE, View.VISIBLE);
         assertTrue(child(screen, R.id.swing_parameters_container) instanceof SwingParametersFragment);
-        select(layouts, 0);
+        ScreenHost.select(layouts, 0);
         assertLayout(screen, swingView, View.GONE, View.VISIBLE);
     }
 
@@ -98,16 +98,16 @@ public class TabletSwingScreensTest extends AppTest {
         SwingFragment left = swingShown(compare, R.id.swing_fragment_container1, latest);
         SwingFragment right = swingShown(compare, R.id.swing_fragment_container2, older);
 
-        TabletHost.drawFrames(compare.getView());
+        SwingScreenHost.drawFrames(compare.getView());
 
         tap(compare.getView().findViewById(R.id.two_swings_top));
 
-        TabletHost.drawFrames(compare.getView());
+        SwingScreenHost.drawFrames(compare.getView());
         for (int pane : new int[] {R.id.slider_container1, R.id.slider_container2}) {
             assertEquals(0.54, ((Slider) compare.getView().findViewById(pane).findViewById(R.id.swingSlider)).getProgress(), 1e-4);
         }
-        assertEquals(left.getCurrentSwing().positionByProgress(0.54), TabletHost.position3d(left.getView()));
-        assertEquals(right.getCurrentSwing().positionByProgress(0.54), TabletHost.position3d(right.getView()));
+        assertEquals(left.getCurrentSwing().positionByProgress(0.54), SwingScreenHost.position3d(left.getView()));
+        assertEquals(right.getCurrentSwing().positionByProgress(0.54), SwingScreenHost.position3d(right.getView()));
     }
 
     @Test
@@ -117,19 +117,19 @@ public class TabletSwingScreensTest extends AppTest {
         TabActivity main = TabletHost.start(app);
         OneSwingFragment screen = (OneSwingFragment) shown(main);
         SwingFragment swingView = swingShown(screen, R.id.one_swing_fragment_container, latest);
-        TabletHost.drawFrames(screen.getView());
+        SwingScreenHost.drawFrames(screen.getView());
         MediaPlayer player = TabletHost.preparedPlayer();
 
         // the slider, dragged, publishes its position
         app.EventHub().publishEvent(new SwingStep(SwingFragment.SwingFragmentType.ONE_SWING, 0.5), false);
-        TabletHost.drawFrames(screen.getView());
+        SwingScreenHost.drawFrames(screen.getView());
 
         // the swing starts in the video its impact time before the video's impact (2 s)
         SingleSwing swing = swingView.getCurrentSwing();
         double startMs = 2000 - swing.v2Times[swing.impact] * 1000;
         double endMs = startMs + swing.v2Times[swing.v2Times.length - 1] * 1000;
         assertEquals((int) (startMs + (endMs - startMs) * 0.5), player.getCurrentPosition());
-        assertEquals(swing.positionByProgress(0.5), TabletHost.position3d(swingView.getView()));
+        assertEquals(swing.positionByProgress(0.5), SwingScreenHost.position3d(swingView.getView()));
     }
 
     @Test
@@ -218,22 +218,10 @@ public class TabletSwingScreensTest extends AppTest {
         SensorHost.await("the swing to show", 10000, () -> swing.uuid().equals(shownIn.getCurrentSwing().swingId()));
     }
 
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void assertLayout(OneSwingFragment screen, SwingFragment swingView, int parameters, int slider) {
         assertEquals(swingView, child(screen, R.id.one_swing_fragment_container));
         assertEquals(parameters, screen.getView().findViewById(R.id.swing_parameters_container).getVisibility());
         assertEquals(slider, screen.getView().findViewById(R.id.slider_container).getVisibility());
-    }
-
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     private static BaseShape shape(int type, long date) {

@@ -8,21 +8,17 @@ import android.view.View;
 import com.googlecode.mp4parser.util.Matrix;
 import com.nortatra.Activities.ChangeTargetLinesActivity;
 import com.nortatra.Activities.PhoneActivity;
-import com.nortatra.Application.RecordingService;
 import com.nortatra.Events.EnqueueVideoTaskEvent;
 import com.nortatra.Events.ShowScreenEvent;
-import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.Events.Video.SwingRecordedEvent;
 import com.nortatra.Events.Video.VideoProcessingFinishedEvent;
 import com.nortatra.Fragments.VideoRecording.ChangeTargetLinesFragment;
-import com.nortatra.Model.SingleSwing;
-import com.nortatra.Model.SwingConfig;
-import com.nortatra.Models.Club;
 import com.nortatra.Models.FullSwing;
-import com.nortatra.Models.User;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
 import com.nortatra.host.ShadowInsecureRfcomm;
+import com.nortatra.host.SwingHost;
 import com.nortatra.host.VideoHost;
 import com.nortatra.host.VideoHost.ShadowDeviceCamera;
 import com.nortatra.stubs.sensor.SensorUnit;
@@ -39,9 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import static com.nortatra.host.VideoHost.FPS;
 import static com.nortatra.host.VideoHost.camera;
@@ -60,38 +54,30 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {ShadowInsecureRfcomm.class, ShadowDeviceCamera.class})
 public class VideoRecordingTest extends AppTest {
 
-    private User user;
     private SensorUnit unit;
     private long recordingStart;
 
     @Before
     public void signIn() {
-        user = SensorHost.signIn(app, "golfer@example.com");
+        SensorHost.signIn(app, "golfer@example.com");
         // as the splash screen does
         app.pathUtils().initPath();
     }
 
     @After
-    public void stop() throws Exception {
-        if (app.SwingProcessor().isRecording()) {
-            app.SwingProcessor().Stop();
-        }
-        if (unit != null) {
-            unit.close();
-        }
+    public void stop() {
+        SensorHost.stopRecording(app, unit);
     }
 
     @Test
     public void swingRecordedWithVideoScreenOpenGetsItsClipCutAndProcessed() throws Exception {
-        unit = new SensorUnit("RN42-5A1C", new SwingParams());
-        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        unit = SensorHost.pairUnit(new SwingParams());
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
         Seen<VideoProcessingFinishedEvent> finished = new Seen<VideoProcessingFinishedEvent>() {}.on(app);
         long cameraStart = camera(openVideoScreen()).getStartRecordedTime();
 
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
-        SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
-        startRecordingService();
+        SensorHost.startRecording(app);
+        SensorHost.startRecordingService(app);
         // what the camera will have recorded a second past the swing's impact
         SwingParams swing = new SwingParams();
         long impactIn = (long) ((swing.addressSeconds + swing.backswingSeconds + swing.downswingSeconds) * 1000);
@@ -141,8 +127,8 @@ public class VideoRecordingTest extends AppTest {
         View frame = screen.findViewById(R.id.target_lines_circle_wrapper);
         float x = frame.getWidth() / 3f;
         float y = frame.getHeight() * 0.6f;
-        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenHost.touch(frame, MotionEvent.ACTION_DOWN, x, y);
+        ScreenHost.touch(frame, MotionEvent.ACTION_UP, x, y);
         screen.findViewById(R.id.target_lines_ok_btn).performClick();
 
         assertTrue(screen.isFinishing());
@@ -181,7 +167,7 @@ public class VideoRecordingTest extends AppTest {
     @Test
     public void clipStartsAtKeyFrameBeforeSwingWindowAndCountsImpactFromIt() throws Exception {
         ChangeTargetLinesActivity screen = openVideoScreen();
-        int swingId = savedSwing();
+        int swingId = app.SwingFactory().getLightweightSwing(SwingHost.saveSwing(app, System.currentTimeMillis()).uuid()).id();
         Seen<EnqueueVideoTaskEvent> tasks = new Seen<EnqueueVideoTaskEvent>() {}.on(app);
 
         // a 6 s buffer, a 1 s swing detected about 0.3 s ago, its impact counted 0.3 s before
@@ -210,15 +196,6 @@ public class VideoRecordingTest extends AppTest {
         return VideoHost.openVideoScreen(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Application starts the recording service once recording has started; Android creates it. */
-    private void startRecordingService() {
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!started.getComponent().getClassName().equals(RecordingService.class.getName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
-    }
-
     /**
      * Waits until the camera, started again after the last clip, has recorded for the given time;
      * gives when it started.
@@ -239,17 +216,6 @@ public class VideoRecordingTest extends AppTest {
         app.EventHub().publishEvent(new SwingRecordedEvent(duration, detectionTime, swingId), false);
         SensorHost.await("the clip to be cut", 10000, () -> tasks.events.size() > before);
         return tasks.last();
-    }
-
-    /** A swing saved as the recorder saves a calculated one. */
-    private int savedSwing() {
-        Club club = app.ClubFactory().getSelectedClub(user.localId());
-        SwingConfig config = new SwingConfig();
-        config.clubName = club.shortName();
-        SingleSwing single = new SingleSwing(config, new int[][] {{1, 2, 3, 4, 5, 6, 7}}, new Date(), UUID.randomUUID(), 1);
-        FullSwing swing = app.swingCalculationFactory().toFullSwing(single, club, null);
-        app.SwingFactory().saveOrUpdate(swing);
-        return app.SwingFactory().getLightweightSwing(swing.uuid()).id();
     }
 
     private static FrameGrab grab(int frames, int keyEvery) throws Exception {

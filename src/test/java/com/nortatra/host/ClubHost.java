@@ -1,10 +1,7 @@
 package com.nortatra.host;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -13,17 +10,14 @@ import com.nortatra.Fragments.ClubBag.ClubListFragment;
 import com.nortatra.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static com.nortatra.host.ScreenHost.tap;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for the club bag: the bag opened from the left menu, its rows as the list shows
- * them, the action bar's and a row's long-press menu items, and the form's spinners and pickers
- * turned as a person turns them.
+ * them, and the form's number pickers turned as a person turns them (its menu items and spinners:
+ * ScreenHost).
  */
 public final class ClubHost {
 
@@ -43,43 +37,8 @@ public final class ClubHost {
 
     /** The list's row at this position, scrolled into view. */
     public static View row(ListView list, int position) {
-        list.setSelection(position);
-        ShadowLooper.idleMainLooper();
+        ScreenHost.select(list, position);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Taps the action bar's (or its overflow's) menu item. */
-    public static void menu(Activity activity, int itemId) {
-        assertTrue(shadowOf(activity).clickMenuItem(itemId));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Long-presses the view and taps the entry with this title in the menu that opens. */
-    public static void longPressMenu(View view, String title) {
-        assertTrue(view.performLongClick());
-        ShadowLooper.idleMainLooper();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        Adapter items = menu.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (title.equals(String.valueOf(items.getItem(i)))) {
-                shadowOf(menu).clickOnItem(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        fail("no menu entry " + title);
-    }
-
-    /** Picks the spinner's (or any adapter view's) entry shown as this text. */
-    public static void choose(AdapterView<?> spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                spinner.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        fail("no entry " + text);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.nortatra.host;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -34,7 +37,8 @@ import static org.junit.Assert.fail;
 
 /**
  * The host's part for tests of the swing history: swings of a given club, shot shape and rating,
- * touches as a finger makes them, the rows and headers the list shows, and the filter popups.
+ * a change of the device's time zone, touches as a finger makes them, the rows and headers the
+ * list shows, and the filter popups.
  */
 public final class HistoryHost {
 
@@ -60,6 +64,19 @@ public final class HistoryHost {
         time.clear();
         time.set(2020, Calendar.JANUARY, day, hour, minute);
         return time.getTimeInMillis();
+    }
+
+    /**
+     * Makes this the device's time zone as the system does (the default zone changed, then
+     * ACTION_TIMEZONE_CHANGED sent), and waits until the app has recalculated the swings' days
+     * and stored the zone's offset.
+     */
+    public static void changeTimeZone(Application app, TimeZone zone) throws InterruptedException {
+        TimeZone.setDefault(zone);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        String key = app.getString(R.string.KEY_LATEST_TIMEZONE);
+        SensorHost.await("the swings' days to be recalculated", 15000,
+                () -> PreferenceManager.getDefaultSharedPreferences(app).getInt(key, 0) == zone.getRawOffset());
     }
 
     /** A touch down and up at the view's centre, given to the window as the screen gives it. */
@@ -148,11 +165,8 @@ public final class HistoryHost {
 
     /** Picks the entry with this title in the popup now showing. */
     public static void pick(String title) {
-        int at = offered().indexOf(title);
-        if (at < 0) {
-            fail("the popup offers no " + title);
-        }
         ListView list = popup();
+        int at = ScreenHost.position(list.getAdapter(), title, "the popup offers no ");
         list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
         ShadowLooper.idleMainLooper();
     }

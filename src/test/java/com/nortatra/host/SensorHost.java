@@ -2,12 +2,19 @@ package com.nortatra.host;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.nortatra.Application.Application;
+import com.nortatra.Application.RecordingService;
+import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.Interfaces.Events.Event;
 import com.nortatra.Interfaces.Events.Subscription;
 import com.nortatra.Models.User;
+import com.nortatra.stubs.sensor.SensorUnit;
+import com.nortatra.stubs.sensor.SwingParams;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -15,13 +22,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for tests of recording and calibration: a signed-in user made the way the
- * register flow makes one, the events the app publishes as a test sees them, and waiting for the
- * app's background threads while the main looper (where the app's event hub delivers) is run.
+ * register flow makes one, the sensor unit paired and recorded from, the recording service, the
+ * events the app publishes as a test sees them, and waiting for the app's background threads
+ * while the main looper (where the app's event hub delivers) is run.
  */
 public final class SensorHost {
 
@@ -45,6 +54,50 @@ public final class SensorHost {
         app.ClubFactory().createDefaultClubsFor(user);
         ShadowLooper.idleMainLooper();
         return user;
+    }
+
+    /**
+     * A sensor unit that swings these params (the last given to swing() by default), with the
+     * stored settings, paired with this device: the main screen's recorder finds it.
+     */
+    public static SensorUnit pairUnit(SwingParams params) {
+        return pairUnit(params, SensorUnit.DEFAULT_SETTINGS);
+    }
+
+    /** A sensor unit that swings these params and answers with these nine settings, paired with this device. */
+    public static SensorUnit pairUnit(SwingParams params, double[] settings) {
+        SensorUnit unit = new SensorUnit("RN42-5A1C", params, settings);
+        ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+        return unit;
+    }
+
+    /** What the record button does: recording asked for, until the paired unit's data flows. */
+    public static void startRecording(Application app) throws InterruptedException {
+        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+    }
+
+    /**
+     * Application starts the recording service once recording has started; Android creates it
+     * and gives it its start command.
+     */
+    public static ServiceController<RecordingService> startRecordingService(Application app) {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(RecordingService.class.getName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
+        return Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+    }
+
+    /** After a test: the app's recording stopped and the unit's connection (if a unit was made) closed. */
+    public static void stopRecording(Application app, SensorUnit unit) {
+        if (app.SwingProcessor().isRecording()) {
+            app.SwingProcessor().Stop();
+        }
+        if (unit != null) {
+            unit.close();
+        }
     }
 
     /**

@@ -70,8 +70,7 @@ public class StartApp {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         if (System.getProperty("sensor") != null) {
-            SensorUnit unit = new SensorUnit("RN42-5A1C", new SwingParams());
-            ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
+            SensorUnit unit = SensorHost.pairUnit(new SwingParams());
             Application application = (Application) app;
             Integer before = application.SwingFactory().getCurrentSingleSwingId();
             shadowOf(activity).clickMenuItem(R.id.main_menu_record);

@@ -2,7 +2,6 @@ package com.nortatra.host;
 
 import android.opengl.GLSurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.nortatra.Application.Application;
 import com.nortatra.Events.StartOrStopRecordingEvent;
@@ -27,9 +26,9 @@ import java.util.WeakHashMap;
  * The host's part for the swing screens' tests. Swings: the sensor stand-in swings them once per
  * test class, through the main screen's recorder (the test names ShadowInsecureRfcomm in
  * its @Config); each later test starts on an empty database, and the swings the app saved are
- * saved again through the app's own swing factory. The GL thread: a device runs each
+ * saved again through the app's own swing factory. The GL threads: a device runs each
  * GLSurfaceView's renderer on a thread of its own, which Robolectric does not run, so the host
- * calls the renderer's surface and frame callbacks itself.
+ * calls the renderers' surface and frame callbacks itself.
  */
 public final class SwingScreenHost {
 
@@ -61,10 +60,8 @@ public final class SwingScreenHost {
         List<Integer> ids = new ArrayList<>();
         if (recorded.isEmpty()) {
             Seen<SwingRecordedEvent> saved = new Seen<SwingRecordedEvent>() {}.on(app);
-            SensorUnit unit = new SensorUnit("RN42-5A1C", swings[0]);
-            ShadowInsecureRfcomm.pair(unit, "00:06:66:5A:1C:01");
-            app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
-            SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+            SensorUnit unit = SensorHost.pairUnit(swings[0]);
+            SensorHost.startRecording(app);
             for (SwingParams swing : swings) {
                 unit.swing(swing);
                 SensorHost.await("the swing to be saved", 15000, () -> saved.events.size() > ids.size());
@@ -105,31 +102,34 @@ public final class SwingScreenHost {
     }
 
     /**
-     * Stands in for the GL thread of every GLSurfaceView under root: the surface is created once
-     * and sized, then frames are drawn, each running one step the renderer has queued.
+     * The GL threads' part for the 3D views under root, which a device runs all along: each
+     * surface created and sized once, then frames drawn, each applying one queued step, the main
+     * looper run between rounds for what the steps post there. The views draw side by side, as
+     * their threads do on a device, not one after the other: on the tablet's compare screen, a
+     * pane's step at the impact mark ends "playback", which clears every view's queue, so a pane
+     * drawn later would lose its swing.
      */
     public static void drawFrames(View root) {
-        for (GLSurfaceView view : surfaces(root, new ArrayList<>())) {
-            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
-            if (created.add(renderer)) {
-                renderer.onSurfaceCreated(null, null);
-                renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        List<GLSurfaceView> views = ScreenHost.all(root, GLSurfaceView.class);
+        for (int round = 0; round < 3; round++) {
+            for (GLSurfaceView view : views) {
+                GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+                if (created.add(renderer)) {
+                    renderer.onSurfaceCreated(null, null);
+                    renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+                }
+                for (int i = 0; i < 100; i++) {
+                    renderer.onDrawFrame(null);
+                }
             }
-            for (int i = 0; i < 10; i++) {
-                renderer.onDrawFrame(null);
-                ShadowLooper.idleMainLooper();
-            }
+            ShadowLooper.idleMainLooper();
         }
     }
 
-    private static List<GLSurfaceView> surfaces(View view, List<GLSurfaceView> found) {
-        if (view instanceof GLSurfaceView) {
-            found.add((GLSurfaceView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                surfaces(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
+    /** The swing position the 3D model of the (one) 3D view under root stands at. */
+    public static int position3d(View root) {
+        GLSurfaceView view = ScreenHost.find(root, GLSurfaceView.class);
+        Object scene = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mRenderer"), "scene");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(scene, "firstSwingModel"), "position");
     }
 }

@@ -1,7 +1,5 @@
 package com.nortatra.host;
 
-import android.os.Looper;
-
 import com.nortatra.Application.Application;
 import com.nortatra.Application.ApplicationData;
 import com.nortatra.Application.ApplicationGlobals;
@@ -9,13 +7,12 @@ import com.nortatra.Events.ReplicationStatusEvent;
 import com.nortatra.Events.ReplicationStatusEvent.ReplicationStatus;
 import com.nortatra.Interfaces.Events.Subscription;
 
-import java.io.File;
+import org.apache.commons.io.FileUtils;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the sync tests. The app reads its server from TrainerConfig (res/raw/currentmodel's
@@ -50,7 +47,7 @@ public final class SyncHost {
         for (String database : app.databaseList()) {
             app.deleteDatabase(database);
         }
-        deleteTree(app.getFilesDir());
+        FileUtils.deleteQuietly(app.getFilesDir());
         app.getFilesDir().mkdirs();
         return pointAt(app, url);
     }
@@ -78,30 +75,16 @@ public final class SyncHost {
         });
     }
 
-    /** Runs the main looper, where the app delivers its events, until condition holds (at most 30 s). */
+    /**
+     * Runs the main looper, where the app delivers its events, until condition holds (at most
+     * 30 s), then once more for what was posted meanwhile.
+     */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            SensorHost.await("the condition", 30000, condition);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
+        ShadowLooper.idleMainLooper();
     }
 }

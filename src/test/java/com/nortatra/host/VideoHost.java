@@ -5,8 +5,6 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.coremedia.iso.boxes.CompositionTimeToSample;
 import com.coremedia.iso.boxes.SampleDependencyTypeBox;
@@ -91,7 +89,7 @@ public final class VideoHost {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         ChangeTargetLinesActivity screen = Robolectric.buildActivity(ChangeTargetLinesActivity.class, intent).setup().get();
-        SurfaceView preview = find(camera(screen).getView(), SurfaceView.class);
+        SurfaceView preview = ScreenHost.find(camera(screen).getView(), SurfaceView.class);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(holder);
@@ -149,21 +147,6 @@ public final class VideoHost {
             }
         }
         throw new IOException("No video track in " + path);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A 640x480 avc1 track whose samples are 4-byte frame numbers, 1000 ticks of 30000 each. */
