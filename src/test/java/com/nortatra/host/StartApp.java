@@ -83,7 +83,12 @@ public class StartApp {
         }
         for (String id : System.getProperty("taps", "").split(",")) {
             if (!id.isEmpty()) {
-                activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                // a touch on the view reaches the nearest one that takes clicks, as on a device
+                View view = activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
                 SensorHost.run(1000);
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
