@@ -83,12 +83,8 @@ public class StartApp {
         }
         for (String id : System.getProperty("taps", "").split(",")) {
             if (!id.isEmpty()) {
-                // a touch on the view reaches the nearest one that takes clicks, as on a device
-                View view = activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-                while (!view.isClickable()) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                // a finger put down on the view's centre and lifted, through the window
+                HistoryHost.touch(activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())));
                 SensorHost.run(1000);
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
