@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.Fragment;
+
 import com.nortatra.Activities.DialItInActivity;
 import com.nortatra.Activities.PhoneActivity;
 import com.nortatra.Events.ShowScreenEvent;
@@ -215,6 +217,40 @@ public class SwingScreensTest extends AppTest {
         assertEquals(5, world.borderRight(), 0);
     }
 
+    @Test
+    public void dialItInShowsTheTilesValueAndIsIntroducedOnTheFifthReturn() throws Exception {
+        // each tile's dial: its value of the current swing, its range and its sides
+        World face = dial(R.string.swingparams_comp_face_to_address_short);
+        assertEquals(tile(R.string.swingparams_comp_face_to_address_short), (face.centralValue + " " + face.centralComment).toUpperCase());
+        assertEquals(asList(-15f, 15f, "closed", "open"), asList(face.minValue(), face.maxValue(), face.leftBorderCaption, face.rightBorderCaption));
+        assertEquals(6, face.LatestAngle(), 1);
+        World speed = dial(R.string.swingparams_comp_club_head_speed_short);
+        assertEquals(tile(R.string.swingparams_comp_club_head_speed_short), (speed.centralValue + " " + speed.centralComment).toUpperCase());
+        assertEquals(asList(0f, 160f, "", ""), asList(speed.minValue(), speed.maxValue(), speed.leftBorderCaption, speed.rightBorderCaption));
+
+        // the swing screen, shown once, comes back from the details screen: the intro shows on its
+        // fifth return, once
+        for (int back = 1; back <= 6; back++) {
+            tap(tileView(R.string.swingparams_comp_club_head_speed_short));
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            Fragment intro = main.getSupportFragmentManager().findFragmentById(R.id.fragment_swing_container)
+                    .getChildFragmentManager().findFragmentByTag("DialItInPopupDialogFragment");
+            assertEquals("return " + back, back == 5, intro != null && intro.isResumed());
+            if (intro != null && intro.isResumed()) {
+                tap(intro.getView().findViewById(R.id.dial_it_in_popup_ok));
+            }
+        }
+    }
+
+    /** The dial a long press on the tile with this label opens. */
+    private World dial(int label) {
+        assertTrue(tileView(label).performLongClick());
+        ShadowLooper.idleMainLooper();
+        Activity screen = ScreenHost.next(main, DialItInActivity.class).get();
+        return ScreenHost.find(screen.getWindow().getDecorView(), DialItInView.class).getWorld();
+    }
+
     /** Drags the dial's mark at one value to another, as a finger would. */
     private static void drag(DialItInView dial, float from, float to) {
         float[] start = dialPoint(dial, from);
@@ -223,14 +259,15 @@ public class SwingScreensTest extends AppTest {
     }
 
     /**
-     * Where the dial, drawn on its whole view, shows this value on the middle of its scale: 4
-     * degrees a unit clockwise (y down) from -15 at -210 degrees to 45 at 30, around a point 12%
-     * below the view's middle, 16.25 design units out (a unit is 1/48 of the width or 1/40 of the
-     * height, the smaller).
+     * Where the dial, drawn on its whole view, shows this value on the middle of its scale:
+     * clockwise (y down) from its lowest value at -210 degrees to its highest at 30, around a point
+     * 12% below the view's middle, 16.25 design units out (a unit is 1/48 of the width or 1/40 of
+     * the height, the smaller).
      */
     private static float[] dialPoint(DialItInView dial, float value) {
         float unit = Math.min(dial.getWidth() * 15f / 720f, dial.getHeight() * 15f / 600f);
-        double angle = Math.toRadians(4 * value - 150);
+        World world = dial.getWorld();
+        double angle = Math.toRadians(-210 + 240 * (value - world.minValue()) / (world.maxValue() - world.minValue()));
         return new float[] {dial.getWidth() / 2f + (float) Math.cos(angle) * 16.25f * unit,
                 1.12f * dial.getHeight() / 2f + (float) Math.sin(angle) * 16.25f * unit};
     }

@@ -225,7 +225,9 @@ public abstract class MainActivity extends BaseActivity
                 startScreenActivity(AccountActivity.class);
                 break;
             case ShowScreenEvent.DIAL_IT_IN:
-                startScreenActivity(DialItInActivity.class);
+                startActivity(new Intent(this, DialItInActivity.class)
+                        .putExtra(DialItInActivity.EXTRA_PARAMETER_ID, (Integer) event.getTag()));
+                overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 break;
             case ShowScreenEvent.PREFERENCES:
                 // A platform fragment: it goes on top of the screen through the platform manager,

@@ -315,6 +315,7 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         // Syncs the action-bar recording state now, because a status change may have happened
         // while unsubscribed.
         checkRecording();
+        showDialItInPopupIfNeed();
 
     }
 
