@@ -20,6 +20,7 @@ import com.nortatra.Models.LightweightSwing;
 import com.nortatra.UI.DialItIn.DialItInView;
 import com.nortatra.UI.DialItIn.World;
 import com.nortatra.UI.Slider.Slider;
+import com.nortatra.UI.TipPopup;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -241,6 +242,28 @@ public class SwingScreensTest extends AppTest {
                 tap(intro.getView().findViewById(R.id.dial_it_in_popup_ok));
             }
         }
+    }
+
+    @Test
+    public void eachSwingShowsTheTipsOfTheDefaultRules() throws Exception {
+        // full swings: the two neutral rules' tips over the 3D view, renewed for the other swing
+        List<String> neutral = asList(app.getString(R.string.rule_neutral_face_on_title), app.getString(R.string.rule_swing_plane));
+        assertEquals(neutral, tips());
+        tap(main.findViewById(R.id.swing_changer_fragment_left));
+        SwingScreenHost.awaitCalculated(app);
+        SwingScreenHost.drawFrames(main.getWindow().getDecorView());
+        assertEquals(neutral, tips());
+    }
+
+    /** The titles of the tips shown over the 3D view. */
+    private List<String> tips() {
+        List<String> titles = new ArrayList<>();
+        for (TipPopup tip : ScreenHost.all(main.getWindow().getDecorView(), TipPopup.class)) {
+            if (tip.isShown()) {
+                titles.add(String.valueOf(ScreenHost.find(tip, TextView.class).getText()));
+            }
+        }
+        return titles;
     }
 
     /** The dial a long press on the tile with this label opens. */

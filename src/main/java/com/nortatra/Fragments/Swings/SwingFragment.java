@@ -179,12 +179,14 @@ public class SwingFragment extends BaseFragment {
     }
 
     /**
-     * This method only checks for the application and does nothing else.
+     * Starts the scene's trainer with the current user's rule set: the tips for the shown swing.
      */
     public void initTrainer() {
         if (Application.instance() == null) {
             return;
         }
+        sceneRenderer.startTrainer(Application.instance().RuleFactory().getRuleSet(
+                Application.instance().UserFactory().getCurrentUser()));
     }
 
     @Override
@@ -215,6 +217,7 @@ public class SwingFragment extends BaseFragment {
 
     public void onNewSwingArrived(SingleSwing currentSwing, SingleSwing secondSwing) {
         sceneRenderer.onNewSwingArrived(currentSwing, secondSwing);
+        initTrainer();
     }
 
     public void setCurrentSwingGetter(ISwingGetterAndSetter currentSwingGetter) {
