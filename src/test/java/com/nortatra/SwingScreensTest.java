@@ -3,6 +3,7 @@ package com.nortatra;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -170,6 +171,20 @@ public class SwingScreensTest extends AppTest {
         View face = (View) find(details, app.getString(R.string.swingparams_comp_face_to_address_colon).replace(":", "")).getParent();
         assertEquals(6, number(text(face, R.id.textSwingDataValue)), 0.5);
         assertEquals("OPEN", text(face, R.id.textSwingDataComment));
+    }
+
+    @Test
+    public void speedUnitChosenInTheSettingsShowsOnTheTilesAsTheyClose() throws Exception {
+        // metric, then metres per second, then back to the swing screen
+        PreferenceFragment settings = ScreenHost.openSettings(main);
+        ScreenHost.tapSetting(settings, R.string.KEY_SELECT_SYSTEM);
+        ScreenHost.pick(1);
+        ScreenHost.tapSetting(settings, R.string.KEY_SPEED_UNIT);
+        ScreenHost.pick(1);
+        main.onBackPressed();
+
+        String speed = Math.round(app.LightweightSwingFactory().getEntity(swings.get(1)).clubHeadSpeed()) + " M/S";
+        SensorHost.await("the tiles to show " + speed, 5000, () -> speed.equals(tile(R.string.swingparams_comp_club_head_speed_short)));
     }
 
     @Test
