@@ -1,6 +1,8 @@
 package com.nortatra;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.nortatra.host.SensorHost.Seen;
 import com.nortatra.host.SwingHost;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import static com.nortatra.host.ScreenHost.answer;
 import static com.nortatra.host.ScreenHost.pick;
@@ -97,6 +103,18 @@ public class SettingsTest extends AppTest {
         answer(app.getString(R.string.settings_dialog_delete_all_confirm), DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(0, app.LightweightSwingFactory().getSwingHistory(user.localId()).getCount());
+    }
+
+    @Test
+    public void sendLogMailsTheDaysLogZipped() throws Exception {
+        // the app has logged since its start (the folders it made)
+        tapSetting(settings, R.string.KEY_SHARED_PREFERENCES_SEND_REPORT);
+        Intent mail = shadowOf(main.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", mail.getType());
+        try (ZipFile zip = new ZipFile(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())) {
+            ZipEntry log = zip.getEntry(new File(app.pathUtils().getLogPath(new Date())).getName());
+            assertTrue(IOUtils.toString(zip.getInputStream(log), "UTF-8").contains("Create path"));
+        }
     }
 
     @Test

@@ -130,6 +130,7 @@ public class Application extends android.app.Application {
 
         // Debug logging follows the manifest debuggable flag, not the build type name.
         Logger.DEBUG = isDebug();
+        Logger.pathUtils = pathUtils();
 
     }
 
