@@ -18,6 +18,7 @@ import com.nortatra.Events.RecordingStatusUpdatedEvent;
 import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.Fragments.Account.AccountActivity;
 import com.nortatra.Fragments.StatusCenterDialog;
+import com.nortatra.Fragments.Tutorial.HelpActivity;
 import com.nortatra.Fragments.Tutorial.TutorialActivity;
 import com.nortatra.Fragments.Tutorial.TutorialInfoFragment;
 import com.nortatra.Models.FullSwing;
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -119,6 +121,28 @@ public class MainScreenExtrasTest extends AppTest {
         String url = shadowOf((WebView) guide.findViewById(R.id.web_view_activity_web_view)).getLastLoadedUrl();
         assertEquals("file:///android_asset/tutorial/special-guide/index.html", url);
         app.getAssets().open("tutorial/special-guide/index.html").close();
+    }
+
+    @Test
+    public void eachHelpTouchOpensOneHelpScreenThatClosesOnATouch() {
+        PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        tap(main.findViewById(R.id.swing_changer_additional_help));
+        assertOneHelpScreenThatClosesOnATouch(main);
+        // the history's "?", in the swing changer's drawer
+        HistoryHost.openOnPhone(main, R.id.swing_changer_fragment_swing);
+        tap(main.findViewById(R.id.history_action_bar_help));
+        assertOneHelpScreenThatClosesOnATouch(main);
+    }
+
+    /** The main screen started one help screen, which shows its pages and closes on a touch. */
+    private static void assertOneHelpScreenThatClosesOnATouch(PhoneActivity main) {
+        ActivityController<HelpActivity> help = next(main, HelpActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ViewPager pages = (ViewPager) help.get().findViewById(R.id.view_pager);
+        assertTrue(pages.getAdapter().getCount() > 0);
+        tap(pages.getChildAt(0));
+        assertTrue(help.get().isFinishing());
+        help.pause().stop().destroy();
     }
 
     @Test

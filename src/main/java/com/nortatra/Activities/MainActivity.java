@@ -15,7 +15,6 @@ import com.nortatra.Events.RegisterErrorEvent;
 import com.nortatra.Events.ReplicationStatusEvent;
 import com.nortatra.Events.ShowDialogEvent;
 import com.nortatra.Events.ShowErrorEvent;
-import com.nortatra.Events.ShowHelpEvent;
 import com.nortatra.Events.ShowScreenEvent;
 import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.Events.Video.WrongItrEvent;
@@ -24,14 +23,13 @@ import com.nortatra.Fragments.RateApp;
 import com.nortatra.Fragments.StatusCenterDialog;
 import com.nortatra.Fragments.SwingRecorder.Recorder;
 import com.nortatra.Fragments.SwingbytePreferenceFragment;
-import com.nortatra.Fragments.Tutorial.HelpActivity;
 import com.nortatra.Fragments.WrongItrFragment;
 import com.nortatra.Interfaces.Events.Subscription;
 import com.nortatra.R;
 
 /**
  * Base of the main screens, PhoneActivity and TabActivity: the rate prompt, recording, dialogs,
- * errors, sync failures, help, the wrong-ITR popup and the server's refusal of the user, all from
+ * errors, sync failures, the wrong-ITR popup and the server's refusal of the user, all from
  * events. Each subclass shows the ShowScreenEvent codes of its device and leaves the screens both
  * share to showScreen here.
  */
@@ -135,15 +133,6 @@ public abstract class MainActivity extends BaseActivity
             {
                 revokeEvent(event);
                 showReplicationStatus(event);
-            }
-        });
-        subscribe(new Subscription<ShowHelpEvent>()
-        {
-            @Override
-            public void onEvent( ShowHelpEvent event )
-            {
-                // Left stored: HelpActivity reads it and revokes it.
-                startActivity(new Intent(MainActivity.this, HelpActivity.class));
             }
         });
         subscribe(new Subscription<RegisterErrorEvent>()

@@ -218,6 +218,11 @@ public class HelpActivity extends EventActivity
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)viewPager.getLayoutParams();
 
+                // Set only when it changes: setting the params asks for another layout pass, which
+                // would call this again for ever.
+                if(params.topMargin == -kHeight)
+                    return;
+
                 // Shift the pager up by the height not covered by the help container
                 params.topMargin = -kHeight;
 

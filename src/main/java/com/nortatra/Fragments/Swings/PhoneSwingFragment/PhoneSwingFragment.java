@@ -45,6 +45,7 @@ import com.nortatra.Fragments.Swings.SwingFragment;
 import com.nortatra.Fragments.Swings.SwingGetterAndSetter.CurrentSwingGetterAndSetter;
 import com.nortatra.Fragments.Swings.SwingGetterAndSetter.SecondSwingGetterAndSetter;
 import com.nortatra.Fragments.Swings.VideoPlaybackFragment;
+import com.nortatra.Fragments.Tutorial.HelpActivity;
 import com.nortatra.Fragments.Tutorial.TutorialActivity;
 import com.nortatra.Interfaces.Events.Subscription;
 import com.nortatra.Interfaces.Fragments.Tutorial.IHelpingContainer;
@@ -139,6 +140,7 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
                                 startActivity(schemaActivity);
                             } else {
                                 publishEvent(new ShowHelpEvent(adapter));
+                                startActivity(new Intent(getActivity(), HelpActivity.class));
                             }
                         } else {
                             Intent schemaActivity = new Intent(getActivity(), TutorialActivity.class);
