@@ -2,6 +2,9 @@ package com.nortatra;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nortatra.Activities.PhoneActivity;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +120,18 @@ public class RecordingTest extends AppTest {
         ShadowLooper.idleMainLooper();
         TextView recording = statusCentre.findViewById(R.id.status_center_recording_value);
         assertEquals(app.getString(R.string.status_center_recording_device_not_found), recording.getText().toString());
+    }
+
+    @Test
+    public void recordButtonShowsTheScreensProgressBarUntilTheUnitAnswers() throws Exception {
+        unit = SensorHost.pairUnit(new SwingParams());
+        ScreenHost.menu(activity, R.id.main_menu_record);
+        // the main screen's own progress bar, over its content, and no dialog
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ProgressBar bar = (ProgressBar) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(bar.isIndeterminate());
+        SensorHost.await("the progress bar to hide", 15000, () -> bar.getVisibility() == View.GONE);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.googlecode.mp4parser.util.Matrix;
 import com.nortatra.Activities.ChangeTargetLinesActivity;
 import com.nortatra.Activities.PhoneActivity;
+import com.nortatra.Activities.TabActivity;
 import com.nortatra.Events.EnqueueVideoTaskEvent;
 import com.nortatra.Events.ShowScreenEvent;
 import com.nortatra.Events.Video.SwingRecordedEvent;
@@ -31,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -139,6 +144,29 @@ public class VideoRecordingTest extends AppTest {
         assertFalse(result.getBooleanExtra("itr", true));
         assertEquals(0.1, result.getDoubleExtra("pitch", 0), 0);
         assertEquals(-0.05, result.getDoubleExtra("roll", 0), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletVideoPanelShowsTheScreensProgressBarWhileTheCameraStarts() throws Exception {
+        unit = SensorHost.pairUnit(new SwingParams());
+        ActivityController<TabActivity> main = Robolectric.buildActivity(TabActivity.class).setup();
+        ScreenHost.menu(main.get(), R.id.main_menu_record);
+        SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+        ViewGroup content = main.get().findViewById(android.R.id.content);
+        ProgressBar bar = (ProgressBar) content.getChildAt(content.getChildCount() - 1);
+        SensorHost.await("the recording's progress to hide", 5000, () -> bar.getVisibility() == View.GONE);
+
+        // video on: the target lines are confirmed, then the camera's preview comes up
+        ScreenHost.select(main.get().getSupportActionBar().getCustomView().findViewById(R.id.one_swing_fragment_actionbar_view_video), 1);
+        Intent lines = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause();
+        shadowOf(main.get()).receiveResult(lines, Activity.RESULT_OK, new Intent());
+        main.resume();
+        VideoHost.createPreview(main.get().findViewById(R.id.one_swing_fragment_video_preview_container));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        SensorHost.await("the progress bar to hide", 5000, () -> bar.getVisibility() == View.GONE);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

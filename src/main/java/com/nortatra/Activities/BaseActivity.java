@@ -2,17 +2,25 @@ package com.nortatra.Activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.nortatra.Activities.Base.DialogsHelper;
 import com.nortatra.Interfaces.Activities.IBaseActivity;
 
 /**
- * Event activity that also shows dialogs and the progress dialog for its screens, through one
- * DialogsHelper, so at most one alert is active at a time.
+ * Event activity that also shows dialogs for its screens, through one DialogsHelper, so at most
+ * one alert is active at a time, and their plain progress as a progress bar of its own.
  */
 public class BaseActivity extends EventActivity implements IBaseActivity
 {
     private final DialogsHelper dialogsHelper = new DialogsHelper(this);
+    /**
+     * Plain progress, centred over the content; made on first use.
+     */
+    private ProgressBar progressBar;
 
     @Override
     protected void onDestroy()
@@ -38,13 +46,19 @@ public class BaseActivity extends EventActivity implements IBaseActivity
     @Override
     public void showProgress()
     {
-        dialogsHelper.showProgress();
+        if (progressBar == null)
+        {
+            progressBar = new ProgressBar(this);
+            addContentView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void dismissProgress()
     {
-        dialogsHelper.dismissProgress();
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.coremedia.iso.boxes.CompositionTimeToSample;
 import com.coremedia.iso.boxes.SampleDependencyTypeBox;
@@ -84,18 +85,26 @@ public final class VideoHost {
      * creates the preview's surface as the system would: the screen starts recording.
      */
     public static ChangeTargetLinesActivity openVideoScreen(Intent intent) throws InterruptedException {
+        ChangeTargetLinesActivity screen = Robolectric.buildActivity(ChangeTargetLinesActivity.class, intent).setup().get();
+        createPreview(camera(screen).getView());
+        SensorHost.await("the camera to record", 5000, () -> camera(screen).isRecordingVideo());
+        return screen;
+    }
+
+    /**
+     * On a device with a back camera, the system creates the surface of the camera preview (the
+     * SurfaceView under root) once it is shown.
+     */
+    public static void createPreview(View root) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        ChangeTargetLinesActivity screen = Robolectric.buildActivity(ChangeTargetLinesActivity.class, intent).setup().get();
-        SurfaceView preview = ScreenHost.find(camera(screen).getView(), SurfaceView.class);
+        SurfaceView preview = ScreenHost.find(root, SurfaceView.class);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-        SensorHost.await("the camera to record", 5000, () -> camera(screen).isRecordingVideo());
-        return screen;
     }
 
     /** The screen's camera fragment. */

@@ -38,14 +38,14 @@ public class DialogsHelper implements IDialogsHelper
     @Override
     public void showProgress()
     {
-        // Plain progress is the progress message with an empty title, so it shows no title bar.
-        showProgressMessage("", activity.getResources().getString(R.string.progress_please_wait));
+        // Plain progress is handled elsewhere; calling these always throws.
+        throw new RuntimeException("see Activity and Progress bar");
     }
 
     @Override
     public void dismissProgress()
     {
-        dismissProgressMessage("");
+        throw new RuntimeException("see Activity and Progress bar");
     }
 
     public void showProgressMessage( final int titleResId, final int textResId, boolean cancelable, final DialogInterface.OnCancelListener onCancelListener, final Object... params )
