@@ -60,6 +60,17 @@ public abstract class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null)
             RateApp.showRateDialogIfNeeded(this);
+        getFragmentManager().addOnBackStackChangedListener(new android.app.FragmentManager.OnBackStackChangedListener()
+        {
+            @Override
+            public void onBackStackChanged()
+            {
+                // The settings closed: the screens below show the current swing again, in the
+                // units chosen there.
+                if (getFragmentManager().getBackStackEntryCount() == 0)
+                    Application.instance().SwingFactory().setCurrentSingleSwingId(Application.instance().SwingFactory().getCurrentSingleSwingId());
+            }
+        });
     }
 
     @Override

@@ -90,10 +90,6 @@ public class PhoneActivity extends MainActivity implements IHelpingContainer
             public void onBackStackChanged()
             {
                 updateSwingChangerLayer();
-                // The settings closed: the screens below show the current swing again, in the
-                // units chosen there.
-                if (getFragmentManager().getBackStackEntryCount() == 0)
-                    Application.instance().SwingFactory().setCurrentSingleSwingId(Application.instance().SwingFactory().getCurrentSingleSwingId());
             }
         });
 
