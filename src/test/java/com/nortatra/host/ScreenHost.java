@@ -3,6 +3,8 @@ package com.nortatra.host;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -81,6 +83,20 @@ public final class ScreenHost {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * What the device's screen does while a person looks on for ms: the clock goes on a frame at a
+     * time, the main looper runs what falls due, and the window is drawn each frame (views that
+     * move, as the drawer sliding in, move only while drawn); the app's threads get the time too.
+     */
+    public static void frames(View root, long ms) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < ms; time += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+            Thread.sleep(16);
+        }
     }
 
     /** A finger put down at (x0, y0) in the view, moved to (x1, y1) and lifted there. */

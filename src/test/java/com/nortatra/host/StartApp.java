@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * qualifiers (normal: a phone; xlarge-land: a tablet). With -Duser=email:password it creates that
  * account on the intro as a person would, through the register form and its pickers. With
  * -Dsensor the stand-in sensor unit is paired, and once the main screen is up its record button is
- * pressed and the unit swings once. -Dtaps=id,id... then taps those views of the main screen, by
- * resource id name, one after the other.
+ * pressed and the unit swings once. -Dtaps=name,name... then taps those views of the main screen, by
+ * resource id name or shown text or description, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInsecureRfcomm.class)
@@ -83,13 +84,35 @@ public class StartApp {
         }
         for (String id : System.getProperty("taps", "").split(",")) {
             if (!id.isEmpty()) {
-                // a finger put down on the view's centre and lifted, through the window
-                HistoryHost.touch(activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())));
-                SensorHost.run(1000);
+                // a finger put down on the view's centre and lifted, through the window; the screen
+                // drawn frame by frame while what the touch set going (the drawer sliding in) moves
+                HistoryHost.touch(view(activity, id));
+                ScreenHost.frames(activity.getWindow().getDecorView(), 1000);
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
             }
         }
+    }
+
+    /**
+     * The view a tap names: by its resource id name, or, for a view with no id (the toolbar's
+     * navigation button), by the text or the content description it is shown with.
+     */
+    private static View view(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view != null) {
+            return view;
+        }
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View shown : found) {
+            if (shown.isShown() && (name.equals(String.valueOf(shown.getContentDescription()))
+                    || shown instanceof TextView && name.equals(String.valueOf(((TextView) shown).getText())))) {
+                return shown;
+            }
+        }
+        throw new AssertionError("no view on the screen with the id, text or description " + name);
     }
 
     private static void show(Activity activity, String name) throws Exception {
