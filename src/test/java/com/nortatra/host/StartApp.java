@@ -47,8 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The PNGs of this run's screens, those of an earlier run removed. */
+    private static final File SCREENS = new File("target/screens");
+
     @Test
     public void start() throws Exception {
+        SCREENS.mkdirs();
+        for (File old : SCREENS.listFiles()) {
+            old.delete();
+        }
         // Robolectric's media player plays nothing it has no media info for: the app's sounds
         // (res/raw) last 100 ms
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -85,9 +92,11 @@ public class StartApp {
         for (String id : System.getProperty("taps", "").split(",")) {
             if (!id.isEmpty()) {
                 // a finger put down on the view's centre and lifted, through the window; the screen
-                // drawn frame by frame while what the touch set going (the drawer sliding in) moves
+                // drawn frame by frame while what the touch set going (the drawer sliding in) moves,
+                // and the 3D views' GL threads given their frames
                 HistoryHost.touch(view(activity, id));
                 ScreenHost.frames(activity.getWindow().getDecorView(), 1000);
+                SwingScreenHost.drawFrames(activity.getWindow().getDecorView());
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
             }
@@ -119,9 +128,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("=== screen " + name);
         printTexts(root);
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        save(root, new File(dir, name + ".png"));
+        save(root, new File(SCREENS, name + ".png"));
     }
 
     private static void printTexts(View view) {
