@@ -18,22 +18,18 @@ import com.nortatra.R;
 /**
  * Actions shared by several screens' fragments.
  */
-public class FragmentUtils
-{
+public class FragmentUtils {
     /**
      * Asks whether to sign out; on yes, stops sync, clears the history filters, leaves no user
      * current (so the anonymous user is used), tells the open screens and replaces the fragment's
      * activity with the login screen.
      */
-    public static void askAndSignOutUser( Fragment fragment, final UserFactory userFactory, final IEventHub eventHub, final ILightweightSwingFactory lightweightSwingFactory,
-                    final ISynchronizer synchronizer )
-    {
+    public static void askAndSignOutUser(Fragment fragment, final UserFactory userFactory, final IEventHub eventHub, final ILightweightSwingFactory lightweightSwingFactory,
+                    final ISynchronizer synchronizer) {
         final Activity activity = fragment.getActivity();
-        new DialogsHelper(activity).showYesNoDialog(R.string.sign_out_title, new DialogInterface.OnClickListener()
-        {
+        new DialogsHelper(activity).showYesNoDialog(R.string.sign_out_title, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick( DialogInterface dialog, int which )
-            {
+            public void onClick(DialogInterface dialog, int which) {
                 if (which != DialogInterface.BUTTON_POSITIVE)
                     return;
                 synchronizer.stopSync();

@@ -16,32 +16,27 @@ import java.util.regex.Pattern;
  * Base of the screens shown by LoginRegisterActivity: gives them the hosting activity as
  * ILoginRegisterActivity and lets the activity pass back presses and error messages to them.
  */
-public abstract class LoginRegisterBaseFragment extends BaseFragment
-{
+public abstract class LoginRegisterBaseFragment extends BaseFragment {
     /**
      * The hosting activity, set on attach; the screens switch and send credentials through it.
      */
     protected ILoginRegisterActivity activity;
 
     @Override
-    public void onAttach( Activity activity )
-    {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (ILoginRegisterActivity) activity;
     }
 
-    protected Application application()
-    {
+    protected Application application() {
         return (Application) getActivity().getApplication();
     }
 
-    protected User currentUser()
-    {
+    protected User currentUser() {
         return application().UserFactory().getCurrentUser();
     }
 
-    protected Pattern getEmailPattern()
-    {
+    protected Pattern getEmailPattern() {
         return Patterns.EMAIL_ADDRESS;
     }
 
@@ -49,8 +44,7 @@ public abstract class LoginRegisterBaseFragment extends BaseFragment
      * True only when the screen has the analytics check box and it is checked, so no data is
      * collected without the user's consent.
      */
-    protected boolean allowCollectGa()
-    {
+    protected boolean allowCollectGa() {
         View allow = getView().findViewById(R.id.login_register_allow_collect_ga);
         return allow != null && ((CompoundButton) allow).isChecked();
     }
@@ -64,5 +58,5 @@ public abstract class LoginRegisterBaseFragment extends BaseFragment
     /**
      * Shows the message with this string id, or clears the shown message when it is 0.
      */
-    public abstract void setErrorMessage( int messageId );
+    public abstract void setErrorMessage(int messageId);
 }
