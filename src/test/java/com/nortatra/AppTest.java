@@ -2,6 +2,9 @@ package com.nortatra;
 
 import com.nortatra.Application.Application;
 
+import com.nortatra.host.SensorHost;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,5 +27,11 @@ public abstract class AppTest {
     public void startApplication() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         app = (Application) RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's recording, if a test started one, stopped: its threads would read on into the next test. */
+    @After
+    public void stopRecording() {
+        SensorHost.stopRecording(app);
     }
 }

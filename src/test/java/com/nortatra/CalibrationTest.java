@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import com.nortatra.Activities.PhoneActivity;
 import com.nortatra.Events.CalibrationRequiredEvent;
-import com.nortatra.Events.StartOrStopRecordingEvent;
+import com.nortatra.host.LoginHost;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
 import com.nortatra.host.ShadowInsecureRfcomm;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -27,27 +27,20 @@ import static org.junit.Assert.assertFalse;
 @Config(shadows = ShadowInsecureRfcomm.class)
 public class CalibrationTest extends AppTest {
 
-    private SensorUnit unit;
-
-    @After
-    public void stop() {
-        SensorHost.stopRecording(app, unit);
-    }
-
     @Test
     public void driftedGyroIsMeasuredAndWrittenToTheUnit() throws Exception {
-        SensorHost.signIn(app, "golfer@example.com");
-        Robolectric.buildActivity(PhoneActivity.class).setup();
-        unit = SensorHost.pairUnit(new SwingParams());
+        LoginHost.signIn(app, "golfer@example.com");
+        PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        SensorUnit unit = SensorHost.pairUnit(new SwingParams());
         unit.driftGyro(200, 0, 0);
         Seen<CalibrationRequiredEvent> asked = new Seen<CalibrationRequiredEvent>() {}.on(app);
 
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        ScreenHost.menu(main, R.id.main_menu_record);
         SensorHost.await("the app to ask for calibration", 20000, asked::any);
         assertFalse(asked.last().isForce());
         String needed = app.getString(R.string.mbxCalibrationNeeded);
         SensorHost.await("the calibration dialog", 2000, () -> SensorHost.showing(needed) != null);
-        SensorHost.showing(needed).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenHost.answer(needed, DialogInterface.BUTTON_POSITIVE);
 
         String completed = app.getString(R.string.mbxCalibrationCompleted);
         SensorHost.await("calibration to complete", 10000, () -> SensorHost.showing(completed) != null);

@@ -22,6 +22,7 @@ import com.nortatra.Interfaces.Persistence.Factories.IClubAdjustment;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.User;
 import com.nortatra.host.ClubHost;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SwingHost;
@@ -63,7 +64,7 @@ public class ClubBagTest extends AppTest {
 
     @Before
     public void signIn() {
-        user = SensorHost.signIn(app, "golfer@example.com");
+        user = LoginHost.signIn(app, "golfer@example.com");
     }
 
     private List<Club> bag() {

@@ -16,7 +16,8 @@ import com.nortatra.Models.User;
 import com.nortatra.Persistence.Factories.SwingSummaryFilters;
 import com.nortatra.Persistence.Factories.UserFactory;
 import com.nortatra.host.HistoryHost;
-import com.nortatra.host.SensorHost;
+import com.nortatra.host.LoginHost;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost.Seen;
 
 import org.junit.After;
@@ -63,7 +64,7 @@ public class HistoryFilterRulesTest extends AppTest {
 
     @Before
     public void saveSwings() {
-        User user = SensorHost.signIn(app, "golfer@example.com");
+        User user = LoginHost.signIn(app, "golfer@example.com");
         me = user.localId();
         swings = app.LightweightSwingFactory();
         List<Club> bag = app.ClubFactory().clubsInBag(me);
@@ -161,15 +162,13 @@ public class HistoryFilterRulesTest extends AppTest {
         HistoryFragment history = HistoryHost.openOnPhone(main, R.id.swing_changer_fragment_swing);
         View screen = history.getView();
 
-        HistoryHost.touch(screen.findViewById(R.id.club_filter));
-        HistoryHost.pick("3 Wood");
-        HistoryHost.touch(screen.findViewById(R.id.club_filter));
-        assertEquals(2, HistoryHost.popup().getCheckedItemPosition());
-        HistoryHost.pick("All clubs");
+        HistoryHost.filter(screen, R.id.club_filter, "3 Wood");
+        tap(screen.findViewById(R.id.club_filter));
+        assertEquals(2, ScreenHost.popup().getCheckedItemPosition());
+        ScreenHost.pick("All clubs");
         assertEquals(Arrays.asList(c.id(), a.id(), b.id()), shownSwings(history));
 
-        HistoryHost.touch(screen.findViewById(R.id.date_filter));
-        HistoryHost.pick("Select a date");
+        HistoryHost.filter(screen, R.id.date_filter, "Select a date");
         DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
         calendar.updateDate(2020, 0, 1);
         tap(calendar.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -194,9 +193,9 @@ public class HistoryFilterRulesTest extends AppTest {
         assertEquals("2 swings", text(firstDay, R.id.header_text_day_count_of_swings));
         assertEquals("1/2/20", text(HistoryHost.row(history, c.id()).getHeader(), R.id.header_text_day_of_date));
 
-        HistoryHost.touch(history.getView().findViewById(R.id.date_filter));
-        assertEquals(Arrays.asList("All dates", "1/2/20", "1/1/20", "Select a date"), HistoryHost.offered());
-        HistoryHost.pick("1/1/20");
+        tap(history.getView().findViewById(R.id.date_filter));
+        assertEquals(Arrays.asList("All dates", "1/2/20", "1/1/20", "Select a date"), ScreenHost.offered());
+        ScreenHost.pick("1/1/20");
         assertEquals(Arrays.asList(a.id(), b.id()), shownSwings(history));
     }
 }

@@ -13,6 +13,8 @@ import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.User;
 import com.nortatra.Persistence.Factories.UserFactory;
 import com.nortatra.host.HistoryHost;
+import com.nortatra.host.LoginHost;
+import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 
 import org.junit.Before;
@@ -47,7 +49,7 @@ public class HistoryTest extends AppTest {
 
     @Before
     public void saveSwings() {
-        User user = SensorHost.signIn(app, "golfer@example.com");
+        User user = LoginHost.signIn(app, "golfer@example.com");
         List<Club> bag = app.ClubFactory().clubsInBag(user.localId());
         a = HistoryHost.saveSwing(app, HistoryHost.january(1, 10, 0), bag.get(0), SWING_SHAPE_DRAW, 1);
         b = HistoryHost.saveSwing(app, HistoryHost.january(1, 9, 0), bag.get(1), SWING_SHAPE_FADE, 0);
@@ -69,10 +71,10 @@ public class HistoryTest extends AppTest {
         assertEquals("2 swings", text(firstDay, R.id.header_text_day_count_of_swings));
         assertEquals("Dr, 3w", text(firstDay, R.id.header_text_day_clubs));
 
-        HistoryHost.touch(firstDay);
+        tap(firstDay);
         assertEquals(Collections.singletonList(c.id()), shownSwings(history));
         assertFalse(firstDay.findViewById(R.id.swing_history_expand_list_view_indicator).isEnabled());
-        HistoryHost.touch(firstDay);
+        tap(firstDay);
         assertEquals(Arrays.asList(c.id(), a.id(), b.id()), shownSwings(history));
     }
 
@@ -83,9 +85,9 @@ public class HistoryTest extends AppTest {
         HistoryFragment history = openOnPhone();
         ViewGroup tabs = history.getView().findViewById(R.id.tabs);
 
-        HistoryHost.touch(tabs.getChildAt(1));
+        tap(tabs.getChildAt(1));
         assertEquals(Collections.singletonList(pro.id()), shownSwings(history));
-        HistoryHost.touch(tabs.getChildAt(0));
+        tap(tabs.getChildAt(0));
         assertEquals(Arrays.asList(c.id(), a.id(), b.id()), shownSwings(history));
     }
 
@@ -93,25 +95,21 @@ public class HistoryTest extends AppTest {
     public void filtersByDateClubShapeAndRatingAndClearsThem() {
         HistoryFragment history = openOnPhone();
         View screen = history.getView();
-        HistoryHost.touch(screen.findViewById(R.id.date_filter));
-        HistoryHost.pick("1/1/20");
+        HistoryHost.filter(screen, R.id.date_filter, "1/1/20");
         assertEquals(Arrays.asList(a.id(), b.id()), shownSwings(history));
-        HistoryHost.touch(screen.findViewById(R.id.club_filter));
-        HistoryHost.pick("3 Wood");
+        HistoryHost.filter(screen, R.id.club_filter, "3 Wood");
         assertEquals(Collections.singletonList(b.id()), shownSwings(history));
         assertEquals("1/1/20", text(screen, R.id.date_filter_text));
         assertEquals("3 Wood", text(screen, R.id.club_filter_text));
 
-        HistoryHost.touch(screen.findViewById(R.id.clear_filter));
+        tap(screen.findViewById(R.id.clear_filter));
         assertEquals(Arrays.asList(c.id(), a.id(), b.id()), shownSwings(history));
         assertEquals("All clubs", text(screen, R.id.club_filter_text));
         assertFalse(screen.findViewById(R.id.clear_filter).isEnabled());
 
-        HistoryHost.touch(screen.findViewById(R.id.shot_shapes_filter));
-        HistoryHost.pick("Fade");
+        HistoryHost.filter(screen, R.id.shot_shapes_filter, "Fade");
         assertEquals(Arrays.asList(c.id(), b.id()), shownSwings(history));
-        HistoryHost.touch(screen.findViewById(R.id.ratings_filter));
-        HistoryHost.pick("Thumbs down");
+        HistoryHost.filter(screen, R.id.ratings_filter, "Thumbs down");
         assertEquals(Collections.singletonList(c.id()), shownSwings(history));
         assertTrue(screen.findViewById(R.id.clear_filter).isEnabled());
     }
@@ -125,18 +123,17 @@ public class HistoryTest extends AppTest {
         View screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         View panel = screen.findViewById(R.id.swing_history_avgs);
 
-        HistoryHost.touch(screen.findViewById(R.id.avg_btn));
+        tap(screen.findViewById(R.id.avg_btn));
         assertEquals(View.VISIBLE, panel.getVisibility());
         // 40.2 m/s each
         assertEquals("89.9mph", text(panel, R.id.swing_history_item_speed_text));
         assertEquals("33.3%", text(panel, R.id.swing_history_item_raiting_up_avg));
         assertEquals("33.3%", text(panel, R.id.swing_history_item_raiting_down_avg));
 
-        HistoryHost.touch(screen.findViewById(R.id.club_filter));
-        HistoryHost.pick("Driver");
+        HistoryHost.filter(screen, R.id.club_filter, "Driver");
         assertEquals("50.0%", text(panel, R.id.swing_history_item_raiting_up_avg));
         assertEquals("Driver", text(panel, R.id.swing_history_item_club_name));
-        HistoryHost.touch(screen.findViewById(R.id.avg_btn));
+        tap(screen.findViewById(R.id.avg_btn));
         assertEquals(View.GONE, panel.getVisibility());
     }
 
@@ -145,12 +142,12 @@ public class HistoryTest extends AppTest {
         HistoryFragment history = openOnPhone();
 
         // c is rated down: a tap takes the rating off, the next rates it up, the next down again
-        HistoryHost.touch(HistoryHost.row(history, c.id()).getItem().findViewById(R.id.swing_history_item_rating_up));
-        HistoryHost.touch(HistoryHost.row(history, c.id()).getItem().findViewById(R.id.swing_history_item_rating_up));
+        tap(HistoryHost.row(history, c.id()).getItem().findViewById(R.id.swing_history_item_rating_up));
+        tap(HistoryHost.row(history, c.id()).getItem().findViewById(R.id.swing_history_item_rating_up));
         assertEquals(1, app.LightweightSwingFactory().getEntity(c.id()).rating());
         View thumb = HistoryHost.row(history, c.id()).getItem().findViewById(R.id.swing_history_item_rating_up);
         assertEquals("Thumbs up", thumb.getContentDescription());
-        HistoryHost.touch(thumb);
+        tap(thumb);
         assertEquals(-1, app.LightweightSwingFactory().getEntity(c.id()).rating());
     }
 
@@ -158,7 +155,7 @@ public class HistoryTest extends AppTest {
     public void tappedSwingBecomesTheCurrentOneAndTheDrawerCloses() {
         HistoryFragment history = openOnPhone();
 
-        HistoryHost.touch(HistoryHost.row(history, a.id()).getItem());
+        tap(HistoryHost.row(history, a.id()).getItem());
         assertEquals(Integer.valueOf(a.id()), app.SwingFactory().getCurrentSingleSwingId());
         assertFalse(((SwingChangerFragment) history.getParentFragment()).isOpened());
     }
@@ -171,7 +168,7 @@ public class HistoryTest extends AppTest {
         tap(changer.findViewById(R.id.swing_changer_fragment_compare));
         HistoryFragment history = HistoryHost.openOnPhone(main, R.id.drawer_handle_second);
 
-        HistoryHost.touch(HistoryHost.row(history, a.id()).getItem());
+        tap(HistoryHost.row(history, a.id()).getItem());
         assertEquals(Integer.valueOf(a.id()), app.SwingFactory().getSecondSingleSwingId());
         assertEquals(Integer.valueOf(c.id()), app.SwingFactory().getCurrentSingleSwingId());
     }

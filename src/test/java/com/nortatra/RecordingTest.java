@@ -8,8 +8,6 @@ import com.nortatra.Activities.PhoneActivity;
 import com.nortatra.Application.RecordingService;
 import com.nortatra.Events.NewSwingRecordedEvent;
 import com.nortatra.Events.RecordingStatusUpdatedEvent;
-import com.nortatra.Events.ShowScreenEvent;
-import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.R;
 import com.nortatra.Events.SwingbyteBadCalibrationValuesEvent;
 import com.nortatra.Events.Video.SwingRecordedEvent;
@@ -17,6 +15,7 @@ import com.nortatra.Fragments.StatusCenterDialog;
 import com.nortatra.Interfaces.Bluetooth.ISwingProcessor;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.User;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -24,7 +23,6 @@ import com.nortatra.host.ShadowInsecureRfcomm;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,13 +52,8 @@ public class RecordingTest extends AppTest {
 
     @Before
     public void signInAndOpenMainScreen() {
-        user = SensorHost.signIn(app, "golfer@example.com");
+        user = LoginHost.signIn(app, "golfer@example.com");
         activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        SensorHost.stopRecording(app, unit);
     }
 
     @Test
@@ -104,14 +97,13 @@ public class RecordingTest extends AppTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
         Seen<RecordingStatusUpdatedEvent> statuses = new Seen<RecordingStatusUpdatedEvent>() {}.on(app);
 
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        ScreenHost.menu(activity, R.id.main_menu_record);
         SensorHost.await("the start to fail", 15000, () -> statuses.any());
         assertEquals(ISwingProcessor.Status.DEVICE_NOT_FOUND, statuses.last().getStatus());
         assertFalse(app.SwingProcessor().isRecording());
 
-        // the status centre, opened from the main screen, tells the user
-        app.EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.STATUS_CENTER));
-        ShadowLooper.idleMainLooper();
+        // the status centre, opened with the main screen's logo, tells the user
+        ScreenHost.tap(activity.getSupportActionBar().getCustomView().findViewById(R.id.phone_swing_fragment_actionbar_view_logo));
         Activity statusCentre = ScreenHost.next(activity, StatusCenterDialog.class).get();
         ShadowLooper.idleMainLooper();
         TextView recording = statusCentre.findViewById(R.id.status_center_recording_value);
@@ -131,7 +123,7 @@ public class RecordingTest extends AppTest {
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
         ShadowLog.clear();
 
-        SensorHost.startRecording(app);
+        SensorHost.startRecording(activity);
         unit.swing(quickBack);
         unit.swing();
         SensorHost.await("a swing to be saved", 20000, recorded::any);
@@ -175,7 +167,7 @@ public class RecordingTest extends AppTest {
     private void connect(double[] settings) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
         unit = SensorHost.pairUnit(new SwingParams(), settings);
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
+        ScreenHost.menu(activity, R.id.main_menu_record);
     }
 
     /** The recorder stops only a unit that streams: the processor itself is stopped. */

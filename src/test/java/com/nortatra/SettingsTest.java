@@ -12,6 +12,7 @@ import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.User;
 import com.nortatra.UI.FileDialog.FileDialog;
 import com.nortatra.UI.Unitsconverter.UnitConverter;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -48,26 +49,23 @@ public class SettingsTest extends AppTest {
 
     @Before
     public void openSettings() {
-        user = SensorHost.signIn(app, "golfer@example.com");
-        // what SplashActivity does before it opens the main screen
-        app.pathUtils().initPath();
+        user = LoginHost.signIn(app, "golfer@example.com");
         main = Robolectric.buildActivity(PhoneActivity.class).setup();
         settings = ScreenHost.openSettings(main.get());
     }
 
     @Test
     public void unitsChosenAreTheUnitsTheSwingParametersUse() {
-        // metric, then metres per second
         tapSetting(settings, R.string.KEY_SELECT_SYSTEM);
-        pick(1);
+        pick("Metric");
         assertTrue(tapSetting(settings, R.string.KEY_SPEED_UNIT).isEnabled());
-        pick(1);
+        pick("m/s");
         assertEquals(app.getString(R.string.swing_params_mps), UnitConverter.getInstance(app).getSpeedUnitName());
         assertEquals(40.2, UnitConverter.getInstance(app).getSpeed(40.2), 1e-9);
 
         // imperial: miles per hour, and no speed unit to choose
         tapSetting(settings, R.string.KEY_SELECT_SYSTEM);
-        pick(0);
+        pick("Imperial");
         assertEquals(app.getString(R.string.swing_params_mph), UnitConverter.getInstance(app).getSpeedUnitName());
         assertFalse(settings.findPreference(app.getString(R.string.KEY_SPEED_UNIT)).isEnabled());
     }
@@ -78,7 +76,7 @@ public class SettingsTest extends AppTest {
         Seen<ReplicationStatusEvent> statuses = new Seen<ReplicationStatusEvent>() {}.on(app);
 
         tapSetting(settings, R.string.KEY_SHARED_PREFERENCES_DATA);
-        pick(2);
+        pick("Never");
         assertFalse(app.syncManager().canSyncData());
         main.get().onBackPressed();
 

@@ -29,7 +29,6 @@ import com.nortatra.Fragments.Swings.TwoSwingsFragment;
 import com.nortatra.Models.User;
 import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
-import com.nortatra.host.SensorHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +55,7 @@ public class StartFlowTest extends AppTest {
 
     /** A user who signed in on this device before and signed out. */
     private User knownLocalUser(String email) {
-        User user = SensorHost.signIn(app, email);
+        User user = LoginHost.signIn(app, email);
         app.UserFactory().setCurrentUser(null);
         return user;
     }
@@ -135,10 +134,10 @@ public class StartFlowTest extends AppTest {
 
     @Test
     public void signOutReturnsToLogin() {
-        SensorHost.signIn(app, "lee@example.com");
+        LoginHost.signIn(app, "lee@example.com");
         PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
 
-        tap(main.findViewById(R.id.left_menu_sign_out));
+        ScreenHost.leftMenu(main, R.id.left_menu_sign_out);
         ScreenHost.answer(app.getString(R.string.sign_out_message), DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(app.UserFactory().getCurrentUser().anonym());
@@ -149,7 +148,7 @@ public class StartFlowTest extends AppTest {
     @Test
     public void signedInStartOnTabletOpensTabActivity() {
         RuntimeEnvironment.setQualifiers("xlarge-land");
-        SensorHost.signIn(app, "tab@example.com");
+        LoginHost.signIn(app, "tab@example.com");
 
         TabActivity main = (TabActivity) ScreenHost.start(app);
 
@@ -159,7 +158,7 @@ public class StartFlowTest extends AppTest {
 
     @Test
     public void phoneRoutesEachCodeToItsScreen() {
-        SensorHost.signIn(app, "pho@example.com");
+        LoginHost.signIn(app, "pho@example.com");
         PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         Class<?> swing = PhoneSwingFragment.class;
         // 2, 3 and 7 have no screen on a phone: the swing screen stays
@@ -182,7 +181,7 @@ public class StartFlowTest extends AppTest {
     @Test
     public void tabletRoutesEachCodeToItsScreen() {
         RuntimeEnvironment.setQualifiers("xlarge-land");
-        SensorHost.signIn(app, "tab@example.com");
+        LoginHost.signIn(app, "tab@example.com");
         TabActivity main = Robolectric.buildActivity(TabActivity.class).setup().get();
         Class<?> history = HistoryFragment.class;
         // 11 has no screen on a tablet: the swing tab stays

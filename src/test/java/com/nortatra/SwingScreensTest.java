@@ -18,6 +18,7 @@ import com.nortatra.Models.LightweightSwing;
 import com.nortatra.UI.DialItIn.DialItInView;
 import com.nortatra.UI.DialItIn.World;
 import com.nortatra.UI.Slider.Slider;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -60,9 +61,9 @@ public class SwingScreensTest extends AppTest {
 
     @Before
     public void swingTwiceOnTheMainScreen() throws Exception {
-        SensorHost.signIn(app, "golfer@example.com");
+        LoginHost.signIn(app, "golfer@example.com");
         main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
-        swings = SwingScreenHost.swings(app);
+        swings = SwingScreenHost.swings(main);
         SwingScreenHost.drawFrames(main.getWindow().getDecorView());
     }
 

@@ -24,6 +24,7 @@ import com.nortatra.Models.LightweightSwing;
 import com.nortatra.UI.Painter.BaseShape;
 import com.nortatra.UI.Painter.PaintView;
 import com.nortatra.UI.Slider.Slider;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.ShadowInsecureRfcomm;
@@ -58,9 +59,9 @@ public class TabletSwingScreensTest extends AppTest {
 
     /** The user records two swings on a first main screen, closed again: the next start finds them. */
     private void signInWithSwings() throws Exception {
-        SensorHost.signIn(app, "tablet@example.com");
+        LoginHost.signIn(app, "tablet@example.com");
         ActivityController<TabActivity> first = Robolectric.buildActivity(TabActivity.class).setup();
-        List<Integer> swings = SwingScreenHost.swings(app);
+        List<Integer> swings = SwingScreenHost.swings(first.get());
         first.pause().stop().destroy();
         older = app.SwingFactory().getLightweightSwing(swings.get(0));
         latest = app.SwingFactory().getLightweightSwing(swings.get(1));
@@ -112,10 +113,7 @@ public class TabletSwingScreensTest extends AppTest {
 
     @Test
     public void videoPanelPlaysInStepWithThe3dView() throws Exception {
-        signInWithSwings();
-        withVideo(latest, 2_000_000L, 4000);
-        TabActivity main = TabletHost.start(app);
-        OneSwingFragment screen = (OneSwingFragment) shown(main);
+        OneSwingFragment screen = startWithVideo();
         SwingFragment swingView = swingShown(screen, R.id.one_swing_fragment_container, latest);
         SwingScreenHost.drawFrames(screen.getView());
         MediaPlayer player = TabletHost.preparedPlayer();
@@ -134,10 +132,7 @@ public class TabletSwingScreensTest extends AppTest {
 
     @Test
     public void shapesDrawnOnTheVideoAreSavedAndComeBackForThatSwing() throws Exception {
-        signInWithSwings();
-        withVideo(latest, 2_000_000L, 4000);
-        TabActivity main = TabletHost.start(app);
-        OneSwingFragment screen = (OneSwingFragment) shown(main);
+        OneSwingFragment screen = startWithVideo();
         SwingFragment swingView = swingShown(screen, R.id.one_swing_fragment_container, latest);
         VideoPlaybackFragment video = (VideoPlaybackFragment) child(screen, R.id.one_swing_fragment_video_playback_container);
         PaintView paint = video.getView().findViewById(R.id.paintView);
@@ -190,11 +185,14 @@ public class TabletSwingScreensTest extends AppTest {
         assertEquals(Arrays.asList("45.00", "45.00", "90.00"), labels(paint));
     }
 
-    private void withVideo(LightweightSwing swing, long microsecondsToImpact, int durationMs) {
-        swing.hasVideo(true);
-        swing.microsecondsToImpact(microsecondsToImpact);
-        app.SwingFactory().saveOrUpdate(swing);
-        TabletHost.addVideo(app, swing.uuid(), durationMs);
+    /** The swing screen of the next start, after the latest swing got a 4 s video whose impact is 2 s in. */
+    private OneSwingFragment startWithVideo() throws Exception {
+        signInWithSwings();
+        latest.hasVideo(true);
+        latest.microsecondsToImpact(2_000_000L);
+        app.SwingFactory().saveOrUpdate(latest);
+        TabletHost.addVideo(app, latest.uuid(), 4000);
+        return (OneSwingFragment) shown(TabletHost.start(app));
     }
 
     private static Fragment shown(TabActivity main) {

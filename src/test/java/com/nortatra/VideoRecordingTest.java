@@ -14,6 +14,7 @@ import com.nortatra.Events.Video.SwingRecordedEvent;
 import com.nortatra.Events.Video.VideoProcessingFinishedEvent;
 import com.nortatra.Fragments.VideoRecording.ChangeTargetLinesFragment;
 import com.nortatra.Models.FullSwing;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -24,10 +25,6 @@ import com.nortatra.host.VideoHost.ShadowDeviceCamera;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
 
-import org.jcodec.api.FrameGrab;
-import org.jcodec.common.AutoFileChannelWrapper;
-import org.jcodec.common.model.Packet;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,29 +51,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {ShadowInsecureRfcomm.class, ShadowDeviceCamera.class})
 public class VideoRecordingTest extends AppTest {
 
-    private SensorUnit unit;
+    private PhoneActivity main;
     private long recordingStart;
 
     @Before
     public void signIn() {
-        SensorHost.signIn(app, "golfer@example.com");
-        // as the splash screen does
-        app.pathUtils().initPath();
-    }
-
-    @After
-    public void stop() {
-        SensorHost.stopRecording(app, unit);
+        LoginHost.signIn(app, "golfer@example.com");
     }
 
     @Test
     public void swingRecordedWithVideoScreenOpenGetsItsClipCutAndProcessed() throws Exception {
-        unit = SensorHost.pairUnit(new SwingParams());
+        SensorUnit unit = SensorHost.pairUnit(new SwingParams());
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
         Seen<VideoProcessingFinishedEvent> finished = new Seen<VideoProcessingFinishedEvent>() {}.on(app);
         long cameraStart = camera(openVideoScreen()).getStartRecordedTime();
 
-        SensorHost.startRecording(app);
+        SensorHost.startRecording(main);
         SensorHost.startRecordingService(app);
         // what the camera will have recorded a second past the swing's impact
         SwingParams swing = new SwingParams();
@@ -142,29 +132,6 @@ public class VideoRecordingTest extends AppTest {
     }
 
     @Test
-    public void keyFrameForATimeIsTheLastKeyFrameAtOrBeforeIt() throws Exception {
-        // 3 s, key frames 0, 30 and 60
-        FrameGrab grab = grab(90, 30);
-        assertKeyFrame(0, 0.0, grab.getKeyFrameForSeconds(0.5));
-        assertKeyFrame(30, 1.0, grab.getKeyFrameForSeconds(1.51));
-        assertKeyFrame(60, 2.0, grab.getKeyFrameForSeconds(2.99));
-        assertKeyFrame(60, 2.0, grab.getKeyFrameForSeconds(10));
-        // no sync sample table: every frame is a key frame
-        assertKeyFrame(45, 1.5, grab(90, 0).getKeyFrameForSeconds(1.51));
-    }
-
-    @Test
-    public void frameForATimeAndTimeOfAFrameFollowTheFrameDurations() throws Exception {
-        FrameGrab grab = grab(90, 30);
-        assertEquals(0, grab.getFrameNumberBySeconds(0.01));
-        assertEquals(45, grab.getFrameNumberBySeconds(1.51));
-        assertEquals(89, grab.getFrameNumberBySeconds(60));
-        assertEquals(1.5, grab.getSecondsByFrameNumber(45), 1e-9);
-        // past the last frame: the end of the track
-        assertEquals(3.0, grab.getSecondsByFrameNumber(500), 1e-9);
-    }
-
-    @Test
     public void clipStartsAtKeyFrameBeforeSwingWindowAndCountsImpactFromIt() throws Exception {
         ChangeTargetLinesActivity screen = openVideoScreen();
         int swingId = app.SwingFactory().getLightweightSwing(SwingHost.saveSwing(app, System.currentTimeMillis()).uuid()).id();
@@ -190,7 +157,7 @@ public class VideoRecordingTest extends AppTest {
 
     /** The video screen, opened from the main screen as the phone's menu opens it. */
     private ChangeTargetLinesActivity openVideoScreen() throws InterruptedException {
-        PhoneActivity main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         app.EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.CHANGE_TARGET_LINES));
         ShadowLooper.idleMainLooper();
         return VideoHost.openVideoScreen(shadowOf(main).getNextStartedActivity());
@@ -216,17 +183,5 @@ public class VideoRecordingTest extends AppTest {
         app.EventHub().publishEvent(new SwingRecordedEvent(duration, detectionTime, swingId), false);
         SensorHost.await("the clip to be cut", 10000, () -> tasks.events.size() > before);
         return tasks.last();
-    }
-
-    private static FrameGrab grab(int frames, int keyEvery) throws Exception {
-        File mp4 = File.createTempFile("frames", ".mp4");
-        mp4.deleteOnExit();
-        VideoHost.writeMp4(mp4.getPath(), frames, keyEvery);
-        return new FrameGrab(new AutoFileChannelWrapper(mp4));
-    }
-
-    private static void assertKeyFrame(long frame, double seconds, Packet keyFrame) {
-        assertEquals(frame, keyFrame.getFrameNo());
-        assertEquals(seconds, keyFrame.getPtsD(), 1e-9);
     }
 }

@@ -26,7 +26,7 @@ public final class ClubHost {
 
     /** The club bag, as the left menu's "club bag" item opens it over the swing screen. */
     public static ClubListFragment openBag(PhoneActivity main) {
-        tap(main.findViewById(R.id.left_menu_this_my_bag));
+        ScreenHost.leftMenu(main, R.id.left_menu_this_my_bag);
         return bagShown(main);
     }
 

@@ -1,11 +1,7 @@
 package com.nortatra.host;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,14 +16,11 @@ import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.SwingHistoryItem;
 import com.nortatra.R;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
@@ -37,8 +30,8 @@ import static org.junit.Assert.fail;
 
 /**
  * The host's part for tests of the swing history: swings of a given club, shot shape and rating,
- * a change of the device's time zone, touches as a finger makes them, the rows and headers the
- * list shows, and the filter popups.
+ * a change of the device's time zone, the history opened on the phone, the rows and headers the
+ * list shows, and the filters picked.
  */
 public final class HistoryHost {
 
@@ -79,34 +72,13 @@ public final class HistoryHost {
                 () -> PreferenceManager.getDefaultSharedPreferences(app).getInt(key, 0) == zone.getRawOffset());
     }
 
-    /** A touch down and up at the view's centre, given to the window as the screen gives it. */
-    public static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        if (!view.isShown() || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-            fail("off the screen: " + view);
-        }
-        long time = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
-    /** Runs the main looper past the screen's animations (the drawer's, a row's fade). */
-    public static void settle() {
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-    }
-
     /** The phone's history, as the drawer of the swing changer shows it after a tap on its handle. */
     public static HistoryFragment openOnPhone(FragmentActivity main, int handleId) {
         Fragment changer = main.getSupportFragmentManager().findFragmentById(R.id.phone_activity_swing_changer_container);
-        touch(changer.getView().findViewById(handleId));
+        ScreenHost.tap(changer.getView().findViewById(handleId));
         HistoryFragment history = (HistoryFragment) changer.getChildFragmentManager().findFragmentById(R.id.phone_swing_fragment_history);
         assertNotNull("the drawer shows no history", history);
-        settle();
+        ScreenHost.settle();
         return history;
     }
 
@@ -140,34 +112,9 @@ public final class HistoryHost {
         return null;
     }
 
-    /** The list of the popup (an alert dialog with a list) now showing, above the main screen's progress dialog. */
-    public static ListView popup() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog dialog = shown.get(i);
-            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
-                return ((AlertDialog) dialog).getListView();
-            }
-        }
-        fail("no popup shows");
-        return null;
-    }
-
-    /** The titles the popup now showing offers. */
-    public static List<String> offered() {
-        ListView list = popup();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(list.getAdapter().getItem(i).toString());
-        }
-        return titles;
-    }
-
-    /** Picks the entry with this title in the popup now showing. */
-    public static void pick(String title) {
-        ListView list = popup();
-        int at = ScreenHost.position(list.getAdapter(), title, "the popup offers no ");
-        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
-        ShadowLooper.idleMainLooper();
+    /** Taps the filter (a view of the history screen) and picks the entry with this title in the popup it opens. */
+    public static void filter(View screen, int filterId, String title) {
+        ScreenHost.tap(screen.findViewById(filterId));
+        ScreenHost.pick(title);
     }
 }

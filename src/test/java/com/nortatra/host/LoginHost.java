@@ -6,19 +6,36 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.nortatra.Application.Application;
+import com.nortatra.Models.User;
 import com.nortatra.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.nortatra.host.ScreenHost.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for the login screen (LoginRegisterActivity): what a person types, picks and
- * taps on its intro, its register form (with the app's date and height pickers) and its login form.
+ * taps on its intro, its register form (with the app's date and height pickers) and its login form,
+ * and a user signed in that way.
  */
 public final class LoginHost {
 
     private LoginHost() {
+    }
+
+    /**
+     * A signed-in user, made as a person makes one: the app started from the launcher and an
+     * account created on the intro's register form, password secret1. The test opens the main
+     * screen itself: the one the form started is taken off the started screens.
+     */
+    public static User signIn(Application app, String email) {
+        Activity login = ScreenHost.start(app);
+        register(login, email, "secret1");
+        assertNotNull("no main screen started", shadowOf(login).getNextStartedActivity());
+        return app.UserFactory().getCurrentUser();
     }
 
     /** On the intro: taps "create account" and fills the whole form, then taps save. */

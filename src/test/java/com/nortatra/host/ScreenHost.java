@@ -2,9 +2,11 @@ package com.nortatra.host;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatra.Activities.SplashActivity;
@@ -23,6 +26,7 @@ import com.nortatra.R;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,9 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for tests of the app's screens: the launcher's start and the screens one screen
- * starts, taps, touches and drags as a person makes them, the action bar's and a long-press's menu
- * items, a list's rows and a spinner's entries, the settings opened from the left menu, their rows
- * tapped and the entries of a list picked, the buttons of the app's alert dialogs, and the views a
+ * starts, taps, touches and drags as a person makes them through the window, the frames the screen
+ * draws meanwhile, the phone's drawer and its items, the action bar's and a long-press's menu items,
+ * a list's rows and a spinner's entries, the settings opened from the left menu and their rows
+ * tapped, the entries of a popup picked, the buttons of the app's alert dialogs, and the views a
  * screen holds.
  */
 public final class ScreenHost {
@@ -72,9 +77,94 @@ public final class ScreenHost {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    public static void tap(View view) {
-        assertTrue(view.performClick());
+    /**
+     * A finger put down on the view's centre and lifted, given to its window as the screen gives
+     * it (what lies on top there takes it), the view first scrolled into sight as a person scrolls
+     * a form to its button; fails when the view is not on the screen.
+     */
+    public static void touch(View view) {
+        if (!onScreen(view)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        }
+        if (!view.isShown() || !onScreen(view)) {
+            fail("off the screen: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        touch(root, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(root, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view's centre lies in its window. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        return x >= 0 && y >= 0 && x < view.getRootView().getWidth() && y < view.getRootView().getHeight();
+    }
+
+    /** The touch, then the main looper run past the screen's animations (a row's fade, a popup's). */
+    public static void tap(View view) {
+        touch(view);
+        settle();
+    }
+
+    public static void settle() {
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * What the device's screen does while a person looks on for ms: the clock goes on a frame at a
+     * time, the main looper runs what falls due, and the window is drawn each frame (views that
+     * move, as the drawer sliding in or out, move only while drawn).
+     */
+    public static void frames(View root, long ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < ms; time += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+    }
+
+    /**
+     * The view of the screen with this resource id name, or, for a view with no id (the toolbar's
+     * navigation button), the one shown with this text or content description.
+     */
+    public static View shown(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view != null) {
+            return view;
+        }
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View shown : found) {
+            if (shown.isShown() && (name.equals(String.valueOf(shown.getContentDescription()))
+                    || shown instanceof TextView && name.equals(String.valueOf(((TextView) shown).getText())))) {
+                return shown;
+            }
+        }
+        throw new AssertionError("no view on the screen with the id, text or description " + name);
+    }
+
+    /**
+     * This item of the phone's drawer tapped, the drawer first opened with the toolbar's navigation
+     * button if it is closed (its items off the screen's left edge), and let slide in and out.
+     */
+    public static void leftMenu(Activity main, int itemId) {
+        View root = main.getWindow().getDecorView();
+        View item = main.findViewById(itemId);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        if (at[0] + item.getWidth() / 2 < 0) {
+            tap(shown(main, main.getString(R.string.phone_activity_drawer_open)));
+            frames(root, 400);
+        }
+        tap(item);
+        frames(root, 400);
     }
 
     /** One touch event at (x, y) in the view. */
@@ -83,20 +173,6 @@ public final class ScreenHost {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /**
-     * What the device's screen does while a person looks on for ms: the clock goes on a frame at a
-     * time, the main looper runs what falls due, and the window is drawn each frame (views that
-     * move, as the drawer sliding in, move only while drawn); the app's threads get the time too.
-     */
-    public static void frames(View root, long ms) throws InterruptedException {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
-        for (long time = 0; time < ms; time += 16) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(canvas);
-            Thread.sleep(16);
-        }
     }
 
     /** A finger put down at (x0, y0) in the view, moved to (x1, y1) and lifted there. */
@@ -146,7 +222,7 @@ public final class ScreenHost {
     }
 
     /** The position of the adapter's entry shown as this text; fails with the message and the text if none is. */
-    static int position(Adapter adapter, String text, String missing) {
+    private static int position(Adapter adapter, String text, String missing) {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (text.equals(String.valueOf(adapter.getItem(i)))) {
                 return i;
@@ -158,7 +234,7 @@ public final class ScreenHost {
 
     /** The settings screen, as the main screen's left menu opens it. */
     public static PreferenceFragment openSettings(Activity main) {
-        tap(main.findViewById(R.id.left_menu_settings));
+        leftMenu(main, R.id.left_menu_settings);
         return (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.fragment_swing_container);
     }
 
@@ -169,9 +245,34 @@ public final class ScreenHost {
         return preference;
     }
 
-    /** Picks an entry of the list the tapped setting shows. */
-    public static void pick(int entry) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+    /** The list of the popup (an alert dialog with a list) now showing, above the main screen's progress dialog. */
+    public static ListView popup() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                return ((AlertDialog) dialog).getListView();
+            }
+        }
+        fail("no popup shows");
+        return null;
+    }
+
+    /** The titles the popup now showing offers. */
+    public static List<String> offered() {
+        ListView list = popup();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(list.getAdapter().getItem(i).toString());
+        }
+        return titles;
+    }
+
+    /** Picks the entry with this title in the popup now showing. */
+    public static void pick(String title) {
+        ListView list = popup();
+        int at = position(list.getAdapter(), title, "the popup offers no ");
+        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,15 +1,15 @@
 package com.nortatra.host;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.nortatra.Application.Application;
 import com.nortatra.Application.RecordingService;
-import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.Interfaces.Events.Event;
 import com.nortatra.Interfaces.Events.Subscription;
-import com.nortatra.Models.User;
+import com.nortatra.R;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
 
@@ -27,33 +27,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part for tests of recording and calibration: a signed-in user made the way the
- * register flow makes one, the sensor unit paired and recorded from, the recording service, the
+ * The host's part for tests of recording and calibration: the sensor unit paired and recorded
+ * from through the main screen's record item, the recording service, the
  * events the app publishes as a test sees them, and waiting for the app's background threads
  * while the main looper (where the app's event hub delivers) is run.
  */
 public final class SensorHost {
 
     private SensorHost() {
-    }
-
-    /**
-     * What LoginRegisterActivity.onRegisterBtnClick does with a valid profile: the new user,
-     * registered (made current) and given the default bag, whose first club the app selects.
-     */
-    public static User signIn(Application app, String email) {
-        User user = app.UserFactory().createNewUser(email, "secret1");
-        user.dateOfBirth(315532800000L);
-        user.height(180);
-        user.isFemale(false);
-        user.handicap(12);
-        user.wrist(34.5);
-        app.UserFactory().updateUser(user);
-        app.Synchronizer().register(user);
-        user = app.UserFactory().getUser(email);
-        app.ClubFactory().createDefaultClubsFor(user);
-        ShadowLooper.idleMainLooper();
-        return user;
     }
 
     /**
@@ -71,10 +52,10 @@ public final class SensorHost {
         return unit;
     }
 
-    /** What the record button does: recording asked for, until the paired unit's data flows. */
-    public static void startRecording(Application app) throws InterruptedException {
-        app.EventHub().publishEvent(new StartOrStopRecordingEvent(true));
-        await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
+    /** The main screen's record item pressed, as a person presses it, until the paired unit's data flows. */
+    public static void startRecording(Activity main) throws InterruptedException {
+        ScreenHost.menu(main, R.id.main_menu_record);
+        await("the unit's data to flow", 15000, () -> Application.instance().SwingProcessor().isRecording());
     }
 
     /**
@@ -90,14 +71,12 @@ public final class SensorHost {
         return Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
     }
 
-    /** After a test: the app's recording stopped and the unit's connection (if a unit was made) closed. */
-    public static void stopRecording(Application app, SensorUnit unit) {
+    /** After a test: the app's recording stopped and the units paired in it closed and forgotten. */
+    public static void stopRecording(Application app) {
         if (app.SwingProcessor().isRecording()) {
             app.SwingProcessor().Stop();
         }
-        if (unit != null) {
-            unit.close();
-        }
+        ShadowInsecureRfcomm.unpairAll();
     }
 
     /**

@@ -61,6 +61,14 @@ public class ShadowInsecureRfcomm extends ShadowBluetoothDevice {
         return device;
     }
 
+    /** Closes each paired unit's connection and forgets the unit. */
+    public static void unpairAll() {
+        for (SensorUnit unit : units.values()) {
+            unit.close();
+        }
+        units.clear();
+    }
+
     @Implementation
     protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);

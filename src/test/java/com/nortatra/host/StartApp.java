@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortatra.Application.Application;
-import com.nortatra.R;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,8 +79,7 @@ public class StartApp {
             SensorUnit unit = SensorHost.pairUnit(new SwingParams());
             Application application = (Application) app;
             Integer before = application.SwingFactory().getCurrentSingleSwingId();
-            shadowOf(activity).clickMenuItem(R.id.main_menu_record);
-            SensorHost.await("the unit's data to flow", 15000, () -> application.SwingProcessor().isRecording());
+            SensorHost.startRecording(activity);
             unit.swing();
             SensorHost.await("the swing to be saved", 15000, () -> application.SwingFactory().getCurrentSingleSwingId() != before);
             SwingScreenHost.awaitCalculated(application);
@@ -93,35 +90,15 @@ public class StartApp {
             if (!id.isEmpty()) {
                 // a finger put down on the view's centre and lifted, through the window; the screen
                 // drawn frame by frame while what the touch set going (the drawer sliding in) moves,
-                // and the 3D views' GL threads given their frames
-                HistoryHost.touch(view(activity, id));
+                // the app's threads given time, and the 3D views' GL threads their frames
+                ScreenHost.touch(ScreenHost.shown(activity, id));
                 ScreenHost.frames(activity.getWindow().getDecorView(), 1000);
+                SensorHost.run(1000);
                 SwingScreenHost.drawFrames(activity.getWindow().getDecorView());
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
             }
         }
-    }
-
-    /**
-     * The view a tap names: by its resource id name, or, for a view with no id (the toolbar's
-     * navigation button), by the text or the content description it is shown with.
-     */
-    private static View view(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view != null) {
-            return view;
-        }
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View shown : found) {
-            if (shown.isShown() && (name.equals(String.valueOf(shown.getContentDescription()))
-                    || shown instanceof TextView && name.equals(String.valueOf(((TextView) shown).getText())))) {
-                return shown;
-            }
-        }
-        throw new AssertionError("no view on the screen with the id, text or description " + name);
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -1,14 +1,15 @@
 package com.nortatra.host;
 
+import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
 import com.nortatra.Application.Application;
-import com.nortatra.Events.StartOrStopRecordingEvent;
 import com.nortatra.Events.Video.SwingRecordedEvent;
 import com.nortatra.Model.SingleSwing;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.FullSwing;
+import com.nortatra.R;
 import com.nortatra.host.SensorHost.Seen;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
@@ -41,12 +42,13 @@ public final class SwingScreenHost {
     }
 
     /**
-     * Two swings of the signed-in user, swung through the main screen's recorder, which is open:
-     * the unit's default swing, then one with a slower backswing whose face is 6 degrees open at
-     * impact. The second, the newest, is the current swing, as the recorder leaves it. Returns
+     * Two swings of the signed-in user, swung through the recorder of this main screen, which is
+     * open, its record item pressed to start and to stop: the unit's default swing, then one with
+     * a slower backswing whose face is 6 degrees open at impact. The second, the newest, is the current swing, as the recorder leaves it. Returns
      * their ids, oldest first, once the current swing is calculated.
      */
-    public static List<Integer> swings(Application app) throws Exception {
+    public static List<Integer> swings(Activity main) throws Exception {
+        Application app = Application.instance();
         SwingParams first = new SwingParams();
         first.finishSeconds = 0.4;
         first.returnSeconds = 0.8;
@@ -61,14 +63,14 @@ public final class SwingScreenHost {
         if (recorded.isEmpty()) {
             Seen<SwingRecordedEvent> saved = new Seen<SwingRecordedEvent>() {}.on(app);
             SensorUnit unit = SensorHost.pairUnit(swings[0]);
-            SensorHost.startRecording(app);
+            SensorHost.startRecording(main);
             for (SwingParams swing : swings) {
                 unit.swing(swing);
                 SensorHost.await("the swing to be saved", 15000, () -> saved.events.size() > ids.size());
                 ids.add(saved.last().getSwingId());
                 recorded.add(app.SwingFactory().getEntity(saved.last().getSwingId()));
             }
-            app.EventHub().publishEvent(new StartOrStopRecordingEvent(false));
+            ScreenHost.menu(main, R.id.main_menu_record);
             SensorHost.await("recording to stop", 5000, () -> !app.SwingProcessor().isRecording());
             unit.close();
         } else {
