@@ -22,6 +22,7 @@ import com.nortatra.UI.DialItIn.DialItInView;
 import com.nortatra.UI.DialItIn.World;
 import com.nortatra.UI.Slider.Slider;
 import com.nortatra.UI.TipPopup;
+import com.nortatra.host.LoginHost;
 import com.nortatra.host.ScreenHost;
 import com.nortatra.host.SensorHost;
 import com.nortatra.host.SensorHost.Seen;
@@ -64,9 +65,9 @@ public class SwingScreensTest extends AppTest {
 
     @Before
     public void swingTwiceOnTheMainScreen() throws Exception {
-        SensorHost.signIn(app, "golfer@example.com");
+        LoginHost.signIn(app, "golfer@example.com");
         main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
-        swings = SwingScreenHost.swings(app);
+        swings = SwingScreenHost.swings(main);
         SwingScreenHost.drawFrames(main.getWindow().getDecorView());
     }
 
@@ -181,9 +182,9 @@ public class SwingScreensTest extends AppTest {
         // metric, then metres per second, then back to the swing screen
         PreferenceFragment settings = ScreenHost.openSettings(main);
         ScreenHost.tapSetting(settings, R.string.KEY_SELECT_SYSTEM);
-        ScreenHost.pick(1);
+        ScreenHost.pick("Metric");
         ScreenHost.tapSetting(settings, R.string.KEY_SPEED_UNIT);
-        ScreenHost.pick(1);
+        ScreenHost.pick("m/s");
         main.onBackPressed();
 
         String speed = Math.round(app.LightweightSwingFactory().getEntity(swings.get(1)).clubHeadSpeed()) + " M/S";

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortatra.Application.Application;
-import com.nortatra.R;
 import com.nortatra.stubs.sensor.SensorUnit;
 import com.nortatra.stubs.sensor.SwingParams;
 
@@ -37,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * qualifiers (normal: a phone; xlarge-land: a tablet). With -Duser=email:password it creates that
  * account on the intro as a person would, through the register form and its pickers. With
  * -Dsensor the stand-in sensor unit is paired, and once the main screen is up its record button is
- * pressed and the unit swings once. -Dtaps=id,id... then taps those views of the main screen, by
- * resource id name, one after the other.
+ * pressed and the unit swings once. -Dtaps=name,name... then taps those views of the main screen, by
+ * resource id name or shown text or description, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInsecureRfcomm.class)
@@ -46,8 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The PNGs of this run's screens, those of an earlier run removed. */
+    private static final File SCREENS = new File("target/screens");
+
     @Test
     public void start() throws Exception {
+        SCREENS.mkdirs();
+        for (File old : SCREENS.listFiles()) {
+            old.delete();
+        }
         // Robolectric's media player plays nothing it has no media info for: the app's sounds
         // (res/raw) last 100 ms
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -73,8 +79,7 @@ public class StartApp {
             SensorUnit unit = SensorHost.pairUnit(new SwingParams());
             Application application = (Application) app;
             Integer before = application.SwingFactory().getCurrentSingleSwingId();
-            shadowOf(activity).clickMenuItem(R.id.main_menu_record);
-            SensorHost.await("the unit's data to flow", 15000, () -> application.SwingProcessor().isRecording());
+            SensorHost.startRecording(activity);
             unit.swing();
             SensorHost.await("the swing to be saved", 15000, () -> application.SwingFactory().getCurrentSingleSwingId() != before);
             SwingScreenHost.awaitCalculated(application);
@@ -83,9 +88,13 @@ public class StartApp {
         }
         for (String id : System.getProperty("taps", "").split(",")) {
             if (!id.isEmpty()) {
-                // a finger put down on the view's centre and lifted, through the window
-                HistoryHost.touch(activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())));
+                // a finger put down on the view's centre and lifted, through the window; the screen
+                // drawn frame by frame while what the touch set going (the drawer sliding in) moves,
+                // the app's threads given time, and the 3D views' GL threads their frames
+                ScreenHost.touch(ScreenHost.shown(activity, id));
+                ScreenHost.frames(activity.getWindow().getDecorView(), 1000);
                 SensorHost.run(1000);
+                SwingScreenHost.drawFrames(activity.getWindow().getDecorView());
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 show(started == null ? activity : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get(), screen++ + "-" + id);
             }
@@ -96,9 +105,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("=== screen " + name);
         printTexts(root);
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        save(root, new File(dir, name + ".png"));
+        save(root, new File(SCREENS, name + ".png"));
     }
 
     private static void printTexts(View view) {
