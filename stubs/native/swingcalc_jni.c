@@ -206,7 +206,6 @@ JNIEXPORT jlong JNICALL CALC(calculateSwingDetails)(JNIEnv *env, jclass cls, jlo
                                                      jlong pc, jobject oc, jlong pv, jobject ov) {
     const SwingData *d = PTR(SwingData, pd);
     const SwingConfigData *c = PTR(SwingConfigData, pc);
-    const SwingVideoData *v = PTR(SwingVideoData, pv);
     /* this thread's previous result has been read by now */
     static __thread SwingDetails *previous;
     if (previous) {
@@ -247,12 +246,10 @@ JNIEXPORT jlong JNICALL CALC(calculateSwingDetails)(JNIEnv *env, jclass cls, jlo
     free(acc);
     free(gyr);
 
-    if (!out->markedInvalid && v && v->fileName) {
-        /* a video at 30 frames a second: how far its impact frame is from the samples' impact */
-        out->timingCorrection = v->impactFrame / 30.0 - out->r.times[out->r.impact];
-        out->videoDetectionQuality = v->onlyTimingcorrection ? 0.5
-            : (v->ballCoordinateX != 0 || v->ballCoordinateY != 0 ? 1.0 : 0.75);
-    }
+    /* the stand-in looks at no picture of the video: it finds no timing correction (0) and
+     * detects nothing in the video (quality 0) */
+    out->timingCorrection = 0;
+    out->videoDetectionQuality = 0;
     return ADDR(out);
 }
 

@@ -41,7 +41,6 @@ import static com.nortatra.host.VideoHost.FPS;
 import static com.nortatra.host.VideoHost.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +73,7 @@ public class VideoRecordingTest extends AppTest {
         unit = SensorHost.pairUnit(new SwingParams());
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
         Seen<VideoProcessingFinishedEvent> finished = new Seen<VideoProcessingFinishedEvent>() {}.on(app);
+        Seen<EnqueueVideoTaskEvent> tasks = new Seen<EnqueueVideoTaskEvent>() {}.on(app);
         long cameraStart = camera(openVideoScreen()).getStartRecordedTime();
 
         SensorHost.startRecording(app);
@@ -104,9 +104,10 @@ public class VideoRecordingTest extends AppTest {
         assertEquals(0.75, saved.ballY(), 0);
         assertEquals(0.0, saved.cameraPitch(), 0);
         assertEquals(320 / Math.tan(Math.toRadians(VideoHost.VERTICAL_VIEW_ANGLE / 2)), saved.cameraZtoX(), 1e-6);
-        // the target lines off: the video corrects the timing only
-        assertEquals(0.5, saved.targetQuality(), 0);
-        assertNotNull(saved.microsecondsToImpact());
+        // the stand-in calculation looks at no picture: nothing detected, no timing correction
+        assertEquals(0.0, saved.targetQuality(), 0);
+        // the impact frame's time in the clip
+        assertEquals(tasks.last().getVideoData().getImpactFrame() * 1000000L / FPS, (long) saved.microsecondsToImpact(), 1);
     }
 
     @Test
