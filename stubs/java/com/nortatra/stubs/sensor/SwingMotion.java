@@ -66,22 +66,32 @@ final class SwingMotion {
             m.add(0, 0, 0, 0, 0);
         }
 
-        // backswing: theta = top * mj(u), smooth at both ends
+        // The club turns through the top without stopping there: the backswing slows into it at
+        // the turning acceleration the downswing starts with, 6 top / tb^2 (at most what keeps
+        // the downswing turning one way); kb and kd are that acceleration in each phase's time.
+        double peak = 2 * (top - lean) / td;
+        double turn = Math.min(6 * top / (tb * tb), 3 * peak / td);
+        double kb = turn * tb * tb / top;
+        double kd = turn * td / peak;
+
+        // backswing: theta = top * (a3 u^3 + a4 u^4 + a5 u^5), smooth at the takeaway
+        double a3 = 10 - kb / 2, a4 = kb - 15, a5 = 6 - kb / 2;
         for (int i = 0; i < Math.round(tb * rate); i++) {
             double u = i * dt / tb;
-            double th = top * mj(u);
-            double w = top * mjd(u) / tb;
-            double al = top * mjdd(u) / (tb * tb);
+            double th = top * u * u * u * (a3 + a4 * u + a5 * u * u);
+            double w = top * u * u * (3 * a3 + 4 * a4 * u + 5 * a5 * u * u) / tb;
+            double al = top * u * (6 * a3 + 12 * a4 * u + 20 * a5 * u * u) / (tb * tb);
             m.add(th, w, al, ROLL * th, ROLL * w);
         }
 
-        // downswing: the rate grows from rest to its peak as 3u^2 - 2u^3, ending at lean
-        double peak = 2 * (top - lean) / td;
+        // downswing: the rate grows from 0 to its peak at impact as kd u + (3 - 4.5 kd) u^2 +
+        // (6 kd - 2) u^3 - 2.5 kd u^4, ending at lean
         for (int i = 0; i < Math.round(td * rate); i++) {
             double u = i * dt / td;
-            double th = top - peak * td * (u * u * u - u * u * u * u / 2);
-            double w = -peak * (3 * u * u - 2 * u * u * u);
-            double al = -peak * 6 * u * (1 - u) / td;
+            double th = top - peak * td * u * u * (kd / 2 + (1 - 1.5 * kd) * u + (1.5 * kd - 0.5) * u * u
+                    - kd / 2 * u * u * u);
+            double w = -peak * u * (kd + (3 - 4.5 * kd) * u + (6 * kd - 2) * u * u - 2.5 * kd * u * u * u);
+            double al = -peak * (kd + (6 - 9 * kd) * u + (18 * kd - 6) * u * u - 10 * kd * u * u * u) / td;
             double g = mj(u);
             double gd = mjd(u) / td;
             m.add(th, w, al, ROLL * th + face * g, ROLL * w + face * gd);

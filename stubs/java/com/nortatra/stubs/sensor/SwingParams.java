@@ -4,9 +4,9 @@ package com.nortatra.stubs.sensor;
  * Stand-in part of the golf-swing sensor unit (see SensorUnit): the parameters of the swing the
  * unit makes when SensorUnit.swing() is called. The club turns in a tilted plane about the unit's
  * third gyro axis (the unit's first axis runs up the shaft toward the grip) and rolls about the
- * shaft; every phase starts and ends smoothly. The downswing's fastest turn, at impact, is
- * 2 (top - lean) / downswing seconds: the defaults give about 31 rad/s (the gyro reads up to about
- * 34.9) and a tempo of about 3:1.
+ * shaft; every phase joins the next smoothly, and the club turns through the top without a
+ * stop. The downswing's fastest turn, at impact, is 2 (top - lean) / downswing seconds: the
+ * defaults give about 31 rad/s (the gyro reads up to about 34.9) and a tempo of about 3:1.
  */
 public class SwingParams {
     /**
