@@ -100,6 +100,33 @@ public class RecordingTest extends AppTest {
     }
 
     @Test
+    public void fiveSwingsInARowWithBackswingsFrom07To15SecondsAreEachSaved() throws Exception {
+        // a golfer who holds the finish briefly, is back at address in 0.6 s and stands over the
+        // ball for 4.5 s: the app starts each later swing's data on the way back from the one
+        // before, with the club still turned over
+        double[] backswings = {0.7, 0.9, 1.1, 1.3, 1.5};
+        unit = SensorHost.pairUnit(new SwingParams());
+        Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
+        SensorHost.startRecording(app);
+        for (double backswing : backswings) {
+            SwingParams p = new SwingParams();
+            p.addressSeconds = 4.5;
+            p.backswingSeconds = backswing;
+            p.downswingSeconds = 0.33;
+            p.finishSeconds = 0.4;
+            p.returnSeconds = 0.6;
+            unit.swing(p);
+        }
+        SensorHost.await("five swings to be saved", 60000, () -> recorded.events.size() == 5);
+
+        for (int k = 0; k < 5; k++) {
+            FullSwing swing = app.SwingFactory().getEntity(recorded.events.get(k).getSwingId());
+            assertEquals(0.33, swing.stopTime(), 0.03);
+            assertEquals(backswings[k], swing.startTime(), 0.15);
+        }
+    }
+
+    @Test
     public void unitNotPairedGivesDeviceNotFound() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
         Seen<RecordingStatusUpdatedEvent> statuses = new Seen<RecordingStatusUpdatedEvent>() {}.on(app);

@@ -576,13 +576,13 @@ public class ModelAccessor implements Runnable, IModelAccessor {
 
         SingleSwing sw = new SingleSwing(swConfig, tmp, Calendar.getInstance().getTime(), id, deviceVersion);
 
-        // A swing whose first sample sums to zero or less is dropped, but it still counts as
-        // handled, so the caller still advances the start marker.
+        // A swing whose first sample sums to zero is dropped, but it still counts as handled, so
+        // the caller still advances the start marker.
         long ssum = 0;
         for (int avar: tmp[0]) {
         	ssum += avar;
         }
-        if (ssum > 0) {
+        if (ssum != 0) {
         	Logger.debug(getClass(), "addToModel");
 	        try {
 	        	long timeNow = System.currentTimeMillis();
@@ -590,7 +590,7 @@ public class ModelAccessor implements Runnable, IModelAccessor {
 	            		+ mainBufferTimeline[lastImpact%bufferSize]
 	                   	+ ", " + timeNow
 	                   	+ ", diff = " + (timeNow - mainBufferTimeline[lastImpact%bufferSize]));
-				processingThread.enqueue(new SingleSwingWrapper(sw, mainBufferTimeline[lastImpact%bufferSize], ssum));
+				processingThread.enqueue(new SingleSwingWrapper(sw, mainBufferTimeline[lastImpact%bufferSize], lastImpact - ls));
 			} catch(Exception e) {
 				Logger.error(getClass(), e.getMessage(), e);
 			}
