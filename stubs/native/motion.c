@@ -1,6 +1,7 @@
 /*
- * Stand-in for the swing computation inside the native library libswingbyte-android, which can't
- * be had here. A plain kinematic reading of one recorded swing, with nothing fixed in advance:
+ * Stand-in for the swing computation inside the native library that Application.onCreate loads,
+ * which can't be had here. A plain kinematic reading of one recorded swing, with nothing fixed in
+ * advance:
  * - the fastest sample of the gyro is the downswing's peak; its biggest axis is the swing axis;
  * - going back from it, the top of the backswing is where the turn about that axis changed sign,
  *   and the takeaway is where the backswing's turn rose out of the quiet;

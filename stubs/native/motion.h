@@ -1,6 +1,6 @@
 /*
- * Stand-in for the swing computation inside the native library libswingbyte-android: the plain
- * kinematic reading of one recorded swing that both JNI front ends (swingcalc_jni.c for
+ * Stand-in for the swing computation inside the native library that Application.onCreate loads:
+ * the plain kinematic reading of one recorded swing that both JNI front ends (swingcalc_jni.c for
  * SwingbyteCalcJNI, shortmotion_jni.c for SwingbyteShortMotionFinderJNI) hand their samples to.
  */
 #ifndef MOTION_H

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the SwingbyteShortMotionFinderJNI half of the native library libswingbyte-android:
- * the JNI functions of com.nortatra.Calculation.Native.ShortMotionFinder.SwingbyteShortMotionFinderJNI
- * that the Java code reaches, which is recalculating a stored phone-sensor swing (unit version
- * 65536) in ShortMotionFinder.calculate. SWIG manner: a struct's address travels as a jlong next to
+ * Stand-in for the SwingbyteShortMotionFinderJNI half of the native library that
+ * Application.onCreate loads: the JNI functions of
+ * com.nortatra.Calculation.Native.ShortMotionFinder.SwingbyteShortMotionFinderJNI that the Java
+ * code reaches, which is recalculating a stored phone-sensor swing (unit version 65536) in
+ * ShortMotionFinder.calculate. SWIG manner: a struct's address travels as a jlong next to
  * its Java owner; a struct returned by value (MotionState_getCStateData, _getCStateDataPoint,
  * _getCRawData) is a new copy that its Java wrapper owns and frees; a member struct comes back as
  * the address inside its owner.

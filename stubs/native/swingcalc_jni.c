@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SwingbyteCalcJNI half of the native library libswingbyte-android: the JNI
- * functions of com.nortatra.Calculation.Native.SwingbyteCalcJNI that the Java code reaches, in
- * the SWIG manner (a struct's address travels as a jlong next to its Java owner). The structs
- * SwingData, SwingConfigData, SwingVideoData and DetectionParams hold what Java sets;
+ * Stand-in for the SwingbyteCalcJNI half of the native library that Application.onCreate loads:
+ * the JNI functions of com.nortatra.Calculation.Native.SwingbyteCalcJNI that the Java code
+ * reaches, in the SWIG manner (a struct's address travels as a jlong next to its Java owner). The
+ * structs SwingData, SwingConfigData, SwingVideoData and DetectionParams hold what Java sets;
  * calculateSwingDetails reads the samples with the club's config (motion.c) into a SwingDetails
  * of its own for every call, which the array getters hand back as new Java arrays. Java wraps
  * that SwingDetails without owning it (SwingbyteCalc) and reads it within the same call

@@ -2,7 +2,7 @@
  * Stands in for the maker's sync web server: the v6 REST service that the app's Synchronization classes
  * (UserUpDownLoader, EntityUpDownLoader, JsonHttpClient) talk to, and the file storage that its generated upload and
  * download URLs point at. It does the real work on what it is sent: users and their avatar, tablets, units, sessions,
- * clubs and swings, raw swing data and videos, teachers' students. Records are kept in memory and saved to state.json
+ * clubs and swings, raw swing data and videos. Records are kept in memory and saved to state.json
  * in the data folder; files are kept under that folder (a temporary folder when none is given).
  *
  * Run (JDK 17, no dependencies): java stubs/server/SyncServer.java [port] [dataFolder]
@@ -22,8 +22,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Instant;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -31,8 +29,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,7 +60,6 @@ public class SyncServer {
     private long highWatermark;
     private final Map<String, Map<String, Object>> usersByEmail = new LinkedHashMap<>();
     private final Map<String, Map<String, Row>> tables = new LinkedHashMap<>();
-    private final List<Map<String, Object>> studentLinks = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
     private boolean logRequests;
@@ -253,16 +248,6 @@ public class SyncServer {
             if (resource.equals("generate_download_url") && n == 4) {
                 return method.equals("POST") ? generateUrls(exchange, path.get(3), false) : empty(405);
             }
-            if (resource.equals("students") && n == 3) {
-                switch (method) {
-                    case "POST":
-                        return addStudent(exchange);
-                    case "GET":
-                        return students(exchange);
-                    default:
-                        return empty(405);
-                }
-            }
         }
         if (n == 2 && path.get(0).equals("avatars")) {
             return method.equals("GET") ? fileReply(avatarFile(uuid(path.get(1))), "image/jpeg")
@@ -288,9 +273,7 @@ public class SyncServer {
 
     /**
      * POST /rest/v6/users/: registers the multipart field "user" (JSON) with the optional file part "avatar"; 201 with
-     * the stored user, 409 when the email exists. With teacher_email and teacher_password in the JSON (a teacher
-     * registering a student) the student is linked to that teacher, confirmed, and 401 answers wrong teacher
-     * credentials.
+     * the stored user, 409 when the email exists.
      */
     private Reply createUser(HttpExchange exchange) throws IOException {
         Map<String, Part> form = multipart(exchange);
@@ -306,13 +289,6 @@ public class SyncServer {
         synchronized (this) {
             if (usersByEmail.containsKey(email.toLowerCase())) {
                 return empty(409);
-            }
-            Map<String, Object> teacher = null;
-            if (sent.containsKey("teacher_email")) {
-                teacher = user(string(sent.get("teacher_email")), string(sent.get("teacher_password")));
-                if (teacher == null) {
-                    return empty(401);
-                }
             }
             String uuid = string(sent.get("uuid"));
             // A uuid already taken by another account (or none) gets a fresh one; the app takes the server's.
@@ -341,14 +317,6 @@ public class SyncServer {
                 writeFile(avatarFile(uuid), form.get("avatar").data);
             }
             usersByEmail.put(email.toLowerCase(), user);
-            if (teacher != null) {
-                Map<String, Object> link = new LinkedHashMap<>();
-                link.put("teacher_uuid", teacher.get("uuid"));
-                link.put("student_uuid", user.get("uuid"));
-                link.put("teacher_note", Objects.toString(sent.get("teacher_note"), ""));
-                link.put("is_confirmed", true);
-                studentLinks.add(link);
-            }
             save();
             return json(201, userJson(user, baseUrl(exchange)));
         }
@@ -648,98 +616,6 @@ public class SyncServer {
         Files.write(file.toPath(), data);
     }
 
-    // ---- students ----
-
-    /**
-     * POST /rest/v6/students: a teacher adds an existing user by the multipart field "student" (JSON with
-     * student_email and teacher_note); the link waits for the student's confirmation. 201 with the student as GET
-     * students/ lists it, 404 when no user has that email.
-     */
-    private Reply addStudent(HttpExchange exchange) throws IOException {
-        Map<String, Part> form = multipart(exchange);
-        synchronized (this) {
-            Map<String, Object> teacher = authenticate(exchange);
-            if (teacher == null) {
-                return empty(401);
-            }
-            if (!form.containsKey("student")) {
-                return empty(400);
-            }
-            Map<String, Object> sent = jsonObject(form.get("student").text());
-            String email = string(sent.get("student_email"));
-            Map<String, Object> student = email == null ? null : usersByEmail.get(email.toLowerCase());
-            if (student == null) {
-                return empty(404);
-            }
-            Map<String, Object> link = null;
-            for (Map<String, Object> existing : studentLinks) {
-                if (existing.get("teacher_uuid").equals(teacher.get("uuid"))
-                        && existing.get("student_uuid").equals(student.get("uuid"))) {
-                    link = existing;
-                }
-            }
-            if (link == null) {
-                link = new LinkedHashMap<>();
-                link.put("teacher_uuid", teacher.get("uuid"));
-                link.put("student_uuid", student.get("uuid"));
-                link.put("is_confirmed", false);
-                studentLinks.add(link);
-            }
-            link.put("teacher_note", Objects.toString(sent.get("teacher_note"), ""));
-            save();
-            return json(201, studentJson(link));
-        }
-    }
-
-    /** GET /rest/v6/students/: the authenticated teacher's students. */
-    private synchronized Reply students(HttpExchange exchange) {
-        Map<String, Object> teacher = authenticate(exchange);
-        if (teacher == null) {
-            return empty(401);
-        }
-        List<Map<String, Object>> students = new ArrayList<>();
-        for (Map<String, Object> link : studentLinks) {
-            if (link.get("teacher_uuid").equals(teacher.get("uuid"))) {
-                students.add(studentJson(link));
-            }
-        }
-        return json(200, students);
-    }
-
-    /**
-     * A student as EntityUpDownLoader.getStudents reads it. A confirmed student's swings (not deleted) are counted per
-     * UTC day of record_date: a day with swings is a session, the latest one is the recent session. An unconfirmed
-     * student shows no statistics and an empty calendar.
-     */
-    private Map<String, Object> studentJson(Map<String, Object> link) {
-        Map<String, Object> student = userByUuid((String) link.get("student_uuid"));
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("uuid", student.get("uuid"));
-        json.put("email", student.get("email"));
-        json.put("teacher_note", link.get("teacher_note"));
-        json.put("is_confirmed", link.get("is_confirmed"));
-        TreeMap<String, Long> byDay = new TreeMap<>();
-        if (Boolean.TRUE.equals(link.get("is_confirmed"))) {
-            long swings = 0;
-            for (Row row : visibleRows("swings", (String) student.get("uuid"))) {
-                if (!Boolean.TRUE.equals(row.data.get("deleted"))) {
-                    swings++;
-                    long recordDate = ((Number) row.data.get("record_date")).longValue();
-                    byDay.merge(Instant.ofEpochMilli(recordDate).atZone(ZoneOffset.UTC).toLocalDate().toString(), 1L,
-                            Long::sum);
-                }
-            }
-            Map<String, Object> statistics = new LinkedHashMap<>();
-            statistics.put("swings_count", swings);
-            statistics.put("swing_sessions_count", (long) byDay.size());
-            statistics.put("recent_session_count", byDay.isEmpty() ? null : byDay.lastEntry().getValue());
-            statistics.put("recent_session_date", byDay.isEmpty() ? null : byDay.lastKey());
-            json.put("statistics", statistics);
-        }
-        json.put("calendar_spreading_by_day", new LinkedHashMap<String, Object>(byDay));
-        return json;
-    }
-
     // ---- state ----
 
     /** Writes every record to state.json in the data folder. */
@@ -759,7 +635,6 @@ public class SyncServer {
             tableState.put(table.getKey(), rows);
         }
         state.put("tables", tableState);
-        state.put("student_links", studentLinks);
         File temp = new File(dataFolder, "state.json.tmp");
         Files.write(temp.toPath(), Json.write(state).getBytes(StandardCharsets.UTF_8));
         Files.move(temp.toPath(), new File(dataFolder, "state.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -785,9 +660,6 @@ public class SyncServer {
                 String owner = (String) entry.get("owner");
                 rows.put(String.valueOf(owner == null ? data.get("id") : data.get("uuid")), new Row(owner, data));
             }
-        }
-        for (Object link : (List<Object>) state.get("student_links")) {
-            studentLinks.add((Map<String, Object>) link);
         }
     }
 

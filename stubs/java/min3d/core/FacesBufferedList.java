@@ -22,12 +22,4 @@ public class FacesBufferedList {
     public void add(int a, int b, int c) {
         faces.add(new Face((short) a, (short) b, (short) c));
     }
-
-    public int size() {
-        return faces.size();
-    }
-
-    public Face get(int index) {
-        return faces.get(index);
-    }
 }

@@ -15,14 +15,6 @@ public class ManagedLightList {
         return lights.add(light);
     }
 
-    public int size() {
-        return lights.size();
-    }
-
-    public Light get(int index) {
-        return lights.get(index);
-    }
-
     void clear() {
         lights.clear();
     }

@@ -82,88 +82,44 @@ public class Object3d {
         return rotateBuffer;
     }
 
-    public boolean useRotateBuffer() {
-        return useRotateBuffer;
-    }
-
     public void useRotateBuffer(boolean use) {
         useRotateBuffer = use;
-    }
-
-    public boolean isVisible() {
-        return isVisible;
     }
 
     public void isVisible(Boolean visible) {
         isVisible = visible;
     }
 
-    public boolean lightingEnabled() {
-        return lightingEnabled;
-    }
-
     public void lightingEnabled(Boolean enabled) {
         lightingEnabled = enabled;
-    }
-
-    public boolean vertexColorsEnabled() {
-        return vertexColorsEnabled;
     }
 
     public void vertexColorsEnabled(Boolean enabled) {
         vertexColorsEnabled = enabled;
     }
 
-    public boolean texturesEnabled() {
-        return texturesEnabled;
-    }
-
     public void texturesEnabled(Boolean enabled) {
         texturesEnabled = enabled;
-    }
-
-    public boolean colorMaterialEnabled() {
-        return colorMaterialEnabled;
     }
 
     public void colorMaterialEnabled(Boolean enabled) {
         colorMaterialEnabled = enabled;
     }
 
-    public boolean ignoreFaces() {
-        return ignoreFaces;
-    }
-
     public void ignoreFaces(Boolean ignore) {
         ignoreFaces = ignore;
-    }
-
-    public boolean lineSmoothing() {
-        return lineSmoothing;
     }
 
     public void lineSmoothing(Boolean smoothing) {
         lineSmoothing = smoothing;
     }
 
-    public float lineWidth() {
-        return lineWidth;
-    }
-
     public void lineWidth(float width) {
         lineWidth = width;
     }
 
-    public RenderType renderType() {
-        return renderType;
-    }
-
     public void renderType(RenderType type) {
         renderType = type;
-    }
-
-    public ShadeModel shadeModel() {
-        return shadeModel;
     }
 
     public void shadeModel(ShadeModel model) {

@@ -80,10 +80,6 @@ public class Scene {
         return backgroundColor;
     }
 
-    public boolean lightingEnabled() {
-        return lightingEnabled;
-    }
-
     public void lightingEnabled(boolean enabled) {
         lightingEnabled = enabled;
     }

@@ -14,12 +14,4 @@ public class TextureList {
     public boolean add(TextureVo texture) {
         return textures.add(texture);
     }
-
-    public int size() {
-        return textures.size();
-    }
-
-    public TextureVo get(int index) {
-        return textures.get(index);
-    }
 }

@@ -42,32 +42,8 @@ public class Vertices {
         return points.size();
     }
 
-    public Number3d getPoint(int index) {
-        return points.get(index);
-    }
-
-    public Uv getUv(int index) {
-        return uvs.get(index);
-    }
-
-    public Number3d getNormal(int index) {
-        return normals.get(index);
-    }
-
-    public Color4 getColor(int index) {
-        return colors.get(index);
-    }
-
-    public boolean renderSubsetEnabled() {
-        return renderSubsetEnabled;
-    }
-
     public void renderSubsetEnabled(boolean enabled) {
         renderSubsetEnabled = enabled;
-    }
-
-    public int renderSubsetLength() {
-        return renderSubsetLength;
     }
 
     public void renderSubsetLength(int length) {

@@ -16,20 +16,4 @@ public class Color4Managed {
         this.b = (short) b;
         this.a = (short) a;
     }
-
-    public short r() {
-        return r;
-    }
-
-    public short g() {
-        return g;
-    }
-
-    public short b() {
-        return b;
-    }
-
-    public short a() {
-        return a;
-    }
 }

@@ -34,8 +34,7 @@ public class JazzyViewPager extends ViewPager {
     }
 
     /**
-     * The original keeps a position-to-page map to find the pages it animates; here the page
-     * transformer is handed each page by the pager, so nothing needs keeping.
+     * The page transformer is handed each page by the pager, so nothing needs keeping.
      */
     public void setObjectForPosition(Object obj, int position) {
     }

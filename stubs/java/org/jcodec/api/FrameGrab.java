@@ -7,14 +7,11 @@ import com.coremedia.iso.boxes.SampleTableBox;
 import com.coremedia.iso.boxes.SyncSampleBox;
 import com.coremedia.iso.boxes.TimeToSampleBox;
 import com.coremedia.iso.boxes.TrackBox;
-import com.googlecode.mp4parser.DataSource;
 
 import org.jcodec.common.SeekableByteChannel;
 import org.jcodec.common.model.Packet;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.channels.WritableByteChannel;
 import java.util.Arrays;
 
 /**
@@ -28,7 +25,7 @@ public class FrameGrab {
     private boolean[] keyFrames;
 
     public FrameGrab(SeekableByteChannel channel) throws IOException {
-        IsoFile isoFile = new IsoFile(new ChannelDataSource(channel));
+        IsoFile isoFile = new IsoFile(channel);
         try {
             for (TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class)) {
                 if ("vide".equals(trackBox.getMediaBox().getHandlerBox().getHandlerType())) {
@@ -100,59 +97,5 @@ public class FrameGrab {
      */
     public double getSecondsByFrameNumber(long frameNumber) {
         return frameTimes[(int) Math.min(frameNumber, keyFrames.length)];
-    }
-
-    /**
-     * Lets isoparser read the MP4 through the channel. Boxes are copied out of the file, not
-     * memory mapped.
-     */
-    private static class ChannelDataSource implements DataSource {
-        private final SeekableByteChannel channel;
-
-        ChannelDataSource(SeekableByteChannel channel) {
-            this.channel = channel;
-        }
-
-        @Override
-        public int read(ByteBuffer byteBuffer) throws IOException {
-            return channel.read(byteBuffer);
-        }
-
-        @Override
-        public long size() throws IOException {
-            return channel.size();
-        }
-
-        @Override
-        public long position() throws IOException {
-            return channel.position();
-        }
-
-        @Override
-        public void position(long nuPos) throws IOException {
-            channel.position(nuPos);
-        }
-
-        @Override
-        public long transferTo(long position, long count, WritableByteChannel target) throws IOException {
-            return target.write(map(position, count));
-        }
-
-        @Override
-        public ByteBuffer map(long startPosition, long size) throws IOException {
-            ByteBuffer buffer = ByteBuffer.allocate((int) size);
-            long oldPosition = channel.position();
-            channel.position(startPosition);
-            while (buffer.hasRemaining() && channel.read(buffer) != -1) {
-            }
-            channel.position(oldPosition);
-            buffer.rewind();
-            return buffer;
-        }
-
-        @Override
-        public void close() throws IOException {
-            channel.close();
-        }
     }
 }

@@ -2,16 +2,10 @@
 // members it uses); the work is done through isoparser (com.googlecode.mp4parser).
 package org.jcodec.common;
 
-import java.io.IOException;
-import java.nio.channels.ByteChannel;
+import com.googlecode.mp4parser.DataSource;
 
 /**
- * A byte channel with a position and a size, which FrameGrab reads an MP4 file through.
+ * Bytes with a position and a size, which FrameGrab reads an MP4 file through (with isoparser).
  */
-public interface SeekableByteChannel extends ByteChannel {
-    long position() throws IOException;
-
-    SeekableByteChannel position(long newPosition) throws IOException;
-
-    long size() throws IOException;
+public interface SeekableByteChannel extends DataSource {
 }

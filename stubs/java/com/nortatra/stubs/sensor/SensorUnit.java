@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the golf-swing sensor unit, a Bluetooth serial (RFCOMM) device on the club, which
@@ -55,7 +54,6 @@ public class SensorUnit {
     private volatile double[] settings;
     private final List<double[]> settingsWritten = Collections.synchronizedList(new ArrayList<double[]>());
     private final Queue<SwingMotion.Sample> pending = new ConcurrentLinkedQueue<>();
-    private final AtomicInteger swingsStreamed = new AtomicInteger();
     private final Random noise;
     private final SwingMotion.Sample rest;
     private Connection connection;
@@ -112,11 +110,6 @@ public class SensorUnit {
         gyroBias = new double[]{b[0] + x, b[1] + y, b[2] + z};
     }
 
-    /** The nine settings 'r' answers with now. */
-    public double[] settings() {
-        return settings.clone();
-    }
-
     /** The settings each 'w' brought, in order. */
     public List<double[]> settingsWritten() {
         synchronized (settingsWritten) {
@@ -127,11 +120,6 @@ public class SensorUnit {
     /** Whether the current socket has been told to transmit ('t'). */
     public synchronized boolean isStreaming() {
         return connection != null && connection.streaming;
-    }
-
-    /** How many swings have gone out whole. */
-    public int swingsStreamed() {
-        return swingsStreamed.get();
     }
 
     public synchronized void close() {
@@ -275,8 +263,6 @@ public class SensorUnit {
             SwingMotion.Sample s = pending.poll();
             if (s == null) {
                 s = rest;
-            } else if (s.end) {
-                swingsStreamed.incrementAndGet();
             }
             last = s;
             return s;

@@ -26,8 +26,6 @@ final class SwingMotion {
         final double[] rate;
         final double theta;
         final double phi;
-        /** The last sample of a swing. */
-        boolean end;
 
         Sample(double[] force, double[] rate, double theta, double phi) {
             this.force = force;
@@ -129,7 +127,7 @@ final class SwingMotion {
             double al = -finish * mjdd(u) / (tr * tr);
             m.add(th, w, al, ROLL * th + face * (1 - mj(u)), ROLL * w - face * mjd(u) / tr);
         }
-        m.add(0, 0, 0, 0, 0).end = true;
+        m.add(0, 0, 0, 0, 0);
         return m.samples;
     }
 
