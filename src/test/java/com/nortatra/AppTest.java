@@ -29,9 +29,15 @@ public abstract class AppTest {
         app = (Application) RuntimeEnvironment.getApplication();
     }
 
-    /** The app's recording, if a test started one, stopped: its threads would read on into the next test. */
+    /**
+     * The app's recording, if a test started one, stopped, and its sync let finish: their threads
+     * would read and post on into the next test.
+     */
     @After
-    public void stopRecording() {
+    public void stopRecording() throws InterruptedException {
         SensorHost.stopRecording(app);
+        if (app.Synchronizer().isSynchronizing()) {
+            SensorHost.await("the sync to finish", 15000, () -> !app.Synchronizer().isSynchronizing());
+        }
     }
 }

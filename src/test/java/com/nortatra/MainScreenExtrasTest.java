@@ -123,7 +123,7 @@ public class MainScreenExtrasTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         ViewPager pages = (ViewPager) help.get().findViewById(R.id.view_pager);
         assertTrue(pages.getAdapter().getCount() > 0);
-        tap(pages.getChildAt(0));
+        tap(pages);
         assertTrue(help.get().isFinishing());
         help.pause().stop().destroy();
     }

@@ -104,7 +104,7 @@ public class RecordingTest extends AppTest {
         double[] backswings = {0.7, 0.9, 1.1, 1.3, 1.5};
         unit = SensorHost.pairUnit(new SwingParams());
         Seen<SwingRecordedEvent> recorded = new Seen<SwingRecordedEvent>() {}.on(app);
-        SensorHost.startRecording(app);
+        SensorHost.startRecording(activity);
         for (double backswing : backswings) {
             SwingParams p = new SwingParams();
             p.addressSeconds = 4.5;
@@ -144,13 +144,15 @@ public class RecordingTest extends AppTest {
     @Test
     public void recordButtonShowsTheScreensProgressBarUntilTheUnitAnswers() throws Exception {
         unit = SensorHost.pairUnit(new SwingParams());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         ScreenHost.menu(activity, R.id.main_menu_record);
         // the main screen's own progress bar, over its content, and no dialog
         ViewGroup content = activity.findViewById(android.R.id.content);
         ProgressBar bar = (ProgressBar) content.getChildAt(content.getChildCount() - 1);
         assertTrue(bar.isIndeterminate());
         SensorHost.await("the progress bar to hide", 15000, () -> bar.getVisibility() == View.GONE);
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        SensorHost.await("the unit's data to flow", 15000, () -> app.SwingProcessor().isRecording());
     }
 
     @Test

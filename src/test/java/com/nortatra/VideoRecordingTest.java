@@ -148,6 +148,7 @@ public class VideoRecordingTest extends AppTest {
         SensorHost.await("the recording's progress to hide", 5000, () -> bar.getVisibility() == View.GONE);
 
         // video on: the target lines are confirmed, then the camera's preview comes up
+        int dialogs = ShadowDialog.getShownDialogs().size();
         ScreenHost.select(main.get().getSupportActionBar().getCustomView().findViewById(R.id.one_swing_fragment_actionbar_view_video), 1);
         Intent lines = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         main.pause();
@@ -156,9 +157,10 @@ public class VideoRecordingTest extends AppTest {
         VideoHost.createPreview(main.get().findViewById(R.id.one_swing_fragment_video_preview_container));
         assertEquals(View.VISIBLE, bar.getVisibility());
         SensorHost.await("the progress bar to hide", 5000, () -> bar.getVisibility() == View.GONE);
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
     public void clipStartsAtKeyFrameBeforeSwingWindowAndCountsImpactFromIt() throws Exception {
         ChangeTargetLinesActivity screen = openVideoScreen();
         int swingId = app.SwingFactory().getLightweightSwing(SwingHost.saveSwing(app, System.currentTimeMillis()).uuid()).id();
