@@ -545,8 +545,7 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
                 changeTargetLinesItrButton.setTag(true);
 
                 // The circle and line can only be sized after layout gives the wrapper real
-                // dimensions, so ITR placement is done in a layout listener; it runs on every
-                // layout pass.
+                // dimensions, so ITR placement is done in a layout listener.
                 targetLinesCircleWrapper.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
                 {
                     @Override
@@ -558,9 +557,14 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
                         targetLinesVerticalLine.setAlpha(1);
 
                         float targetLineHeight = (targetLinesCircleWrapper.getHeight() * 0.85f) - (targetLinesCircle.getHeight() / 2f);
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(targetLinesVerticalLine.getWidth(), (int) targetLineHeight);
-                        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        targetLinesVerticalLine.setLayoutParams(layoutParams);
+                        // Set only when it changes: setting the params asks for another layout pass,
+                        // which would call this again for ever.
+                        if (targetLinesVerticalLine.getLayoutParams().height != (int) targetLineHeight)
+                        {
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(targetLinesVerticalLine.getWidth(), (int) targetLineHeight);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                            targetLinesVerticalLine.setLayoutParams(layoutParams);
+                        }
 
                         // Converts the stored fractions to margins by subtracting half the circle
                         // size; e.g. width 1000, X 0.5, circle 60 gives leftMargin 470.
@@ -568,6 +572,9 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
                         double y = targetLinesCircleWrapper.getHeight() * videoRecorder.getBallCoordinateY() - targetLinesCircle.getHeight() / 2;
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) targetLinesCircle.getLayoutParams();
+
+                        if (params.leftMargin == (int) x && params.topMargin == (int) y)
+                            return;
 
                         params.leftMargin = (int) x;
                         params.topMargin = (int) y;
@@ -603,6 +610,9 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
                 double y = targetLinesCircleWrapper.getHeight() * videoRecorder.getBallCoordinateY() - targetLinesCircle.getHeight() / 2;
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) targetLinesCircle.getLayoutParams();
+
+                if (params.leftMargin == (int) x && params.topMargin == (int) y)
+                    return;
 
                 params.leftMargin = (int) x;
                 params.topMargin = (int) y;
