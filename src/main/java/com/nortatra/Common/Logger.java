@@ -109,10 +109,11 @@ public class Logger {
         if (pathUtils == null) {
             return;
         }
-        String text = new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + level + "/" + tag(c) + ": " + message + "\n"
+        Date now = new Date();
+        String text = new SimpleDateFormat("HH:mm:ss.SSS").format(now) + " " + level + "/" + tag(c) + ": " + message + "\n"
                 + (t == null ? "" : Log.getStackTraceString(t));
         try {
-            FileUtils.writeStringToFile(new File(pathUtils.getLogPath(new Date())), text, "UTF-8", true);
+            FileUtils.writeStringToFile(new File(pathUtils.getLogPath(now)), text, "UTF-8", true);
         } catch (IOException e) {
             Log.w(tag(Logger.class), "No log file: " + e.getMessage());
         }

@@ -245,7 +245,7 @@ public final class ScreenHost {
         return preference;
     }
 
-    /** The list of the popup (an alert dialog with a list) now showing, above the main screen's progress dialog. */
+    /** The list of the popup (an alert dialog with a list) now showing, the newest if several are. */
     public static ListView popup() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {

@@ -44,8 +44,9 @@ public final class SwingScreenHost {
     /**
      * Two swings of the signed-in user, swung through the recorder of this main screen, which is
      * open, its record item pressed to start and to stop: the unit's default swing, then one with
-     * a slower backswing whose face is 6 degrees open at impact. The second, the newest, is the current swing, as the recorder leaves it. Returns
-     * their ids, oldest first, once the current swing is calculated.
+     * a slower backswing whose face is 6 degrees open at impact. The second, the newest, is the
+     * current swing, as the recorder leaves it. Returns their ids, oldest first, once the current
+     * swing is calculated.
      */
     public static List<Integer> swings(Activity main) throws Exception {
         Application app = Application.instance();
