@@ -124,8 +124,11 @@ public class SBSlider extends View {
 
         Map<Integer, Marker> newMarks = new HashMap<Integer, Marker>();
 
-        // Markers that land in the same cell overwrite each other here without the priority check.
+        // Markers that land in the same cell keep the higher priority one, as in recordMarker.
         for (Marker p : markers.values()) {
+            Marker old = newMarks.get(asCount(cScale(p.originalPosition)));
+            if (old != null && old.priority >= p.priority)
+                continue;
             newMarks.put(
                     asCount(cScale(p.originalPosition)),
                     new Marker(asCount(cScale(p.originalPosition)), cScale(p.originalPosition),
@@ -255,10 +258,12 @@ public class SBSlider extends View {
             return;
         Marker p = new Marker(asCount(cScale(position)), cScale(position), position, highlight, priority, name, drawable);
 
-        Marker old = markers.get(p.position);
+        // Before layout there are no cells yet, so markers are kept by position until recalculate.
+        int key = itemsCount == 0 ? position : p.position;
+        Marker old = markers.get(key);
 
         if (old == null || old.priority < p.priority) {
-            markers.put(p.position, p);
+            markers.put(key, p);
         }
         invalidate();
     }
