@@ -117,6 +117,7 @@ public class Slider extends RelativeLayout {
                                     }
                                 }
                             }
+                            click = false;
                         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                             double dbXpos = seekBar.getWidth() * ((double) seekBar.getProgress() / seekBar.getMax());
                             double dbRadius = seekSliderActive.getIntrinsicWidth();
