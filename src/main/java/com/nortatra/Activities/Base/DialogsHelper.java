@@ -213,9 +213,8 @@ public class DialogsHelper implements IDialogsHelper
                 // share it, told apart by which.
                 if (onYesNoButtonClicked != null)
                     onYesNoButtonClicked.onClick(dialog, which);
-                // Closes whatever dialog is active at click time through the helper, not
-                // necessarily the clicked one if another replaced it.
-                dismissActiveDialog();
+                // Closes the clicked dialog itself, so a dialog shown by the listener stays open.
+                dialog.dismiss();
             }
         };
         activity.runOnUiThread(new Runnable()
