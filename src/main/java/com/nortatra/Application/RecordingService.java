@@ -103,15 +103,15 @@ public class RecordingService extends Service {
             @Override
             public void onEvent(EnqueueVideoTaskEvent event) {
                 // The contains check drops an event already waiting in the queue, so one task
-                // posted twice is processed once. The queue is a plain LinkedList shared with the
-                // worker thread.
-                boolean contains = processingThread.queue.contains(event);
-                if ( !contains ) {
-                    processingThread.queue.add(event);
-                    showNotificationForVideoProcessing();
-                    // notifyAll must run while holding the monitor, otherwise it throws
-                    // IllegalMonitorStateException; it wakes the worker if it is waiting for work.
-                    synchronized ( processingThread.monitor ) {
+                // posted twice is processed once. The queue, a plain LinkedList shared with the
+                // worker thread, is used only while holding the monitor.
+                synchronized ( processingThread.monitor ) {
+                    boolean contains = processingThread.queue.contains(event);
+                    if ( !contains ) {
+                        processingThread.queue.add(event);
+                        showNotificationForVideoProcessing();
+                        // notifyAll must run while holding the monitor, otherwise it throws
+                        // IllegalMonitorStateException; it wakes the worker if it is waiting for work.
                         processingThread.monitor.notifyAll();
                     }
                 }
@@ -263,7 +263,10 @@ public class RecordingService extends Service {
         public void run() {
             super.run();
             while ( true ) {
-                EnqueueVideoTaskEvent task = queue.poll();
+                EnqueueVideoTaskEvent task;
+                synchronized (this.monitor) {
+                    task = queue.poll();
+                }
                 if ( null != task ) {
                     // Refreshes the count shown in the notification before each task.
                     showNotificationForVideoProcessing();
@@ -284,11 +287,13 @@ public class RecordingService extends Service {
                             RecordingService.this.stopSelf();
                             break;
                         }
-                        // The queue is not checked again inside the monitor, so a notify sent
-                        // between the poll and wait is missed until the next notify.
+                        // The queue and the flag are checked again inside the monitor, so a
+                        // task or a stop sent between the poll and wait is not missed.
                         synchronized (this.monitor) {
                             hideNotificationForVideoProcessing();
-                            monitor.wait();
+                            if ( queue.isEmpty() && !this.canBreak ) {
+                                monitor.wait();
+                            }
                         }
                     } catch ( InterruptedException e ) {
                         Logger.error( getClass(), e.getMessage(), e );
