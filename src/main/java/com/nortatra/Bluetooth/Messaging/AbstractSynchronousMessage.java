@@ -16,6 +16,7 @@ public abstract class AbstractSynchronousMessage implements SynchronousMessage {
 	protected byte[] message;
 	protected final Object lock = new Object();
 	protected SynchronousMessage nextMessage;
+	private boolean completed;
 
 	@Override
 	public boolean complete(InputStream is, OutputStream os) throws IOException {
@@ -35,6 +36,7 @@ public abstract class AbstractSynchronousMessage implements SynchronousMessage {
 			// Waiters are notified only on success, so a failed header scan or doComplete leaves
 			// blockUntilComplete callers waiting.
 			synchronized (lock) {
+				completed = true;
 				lock.notifyAll();
 			}
 		}
@@ -122,10 +124,12 @@ public abstract class AbstractSynchronousMessage implements SynchronousMessage {
 
 	@Override
 	public void blockUntilComplete() throws InterruptedException {
-		// wait has no predicate or timeout: a notifyAll that ran before this wait is missed and
-		// the caller blocks until the next successful complete on this message.
+		// waits until a successful complete has run on this message, including one that ran
+		// before this call.
 		synchronized(lock) {
-			lock.wait();
+			while (!completed) {
+				lock.wait();
+			}
 		}
 	}
 
