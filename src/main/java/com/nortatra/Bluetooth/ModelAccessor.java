@@ -467,9 +467,9 @@ public class ModelAccessor implements Runnable, IModelAccessor {
 	    int currentRepeat = 0;
 	    int maxVal = 0;
 	    // Blocks are read here without checking GetAvailable. The peak sequential difference is
-	    // not reset between blocks, so the loop only succeeds if every block read so far has been
-	    // quiet.
+	    // reset for each block, so the loop succeeds at the first quiet block.
 	    while (currentRepeat < 1000) {
+	        maxVal = 0;
 	        reader.GetNext100(tmp, mag);
 	        CopyBuffer(tmp, mag);
 	        AdvanceStopMarker(100);
@@ -610,6 +610,7 @@ public class ModelAccessor implements Runnable, IModelAccessor {
         		mainBuffer[copyTo][j]=tmp[j+i*7];
         		
         		mainBufferFiltered[copyTo][j] = mainBuffer[copyTo][j];
+        		mainBufferFilteredNortatra[copyTo][j] = mainBuffer[copyTo][j];
         		
 	        	// Channel 0 is not smoothed. Every other channel gets a moving average over the
 	        	// current sample and the FILTER_LENGTH samples before it: 5 taps on version 1, 11
