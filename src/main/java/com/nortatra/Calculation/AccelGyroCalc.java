@@ -140,8 +140,8 @@ public strictfp class AccelGyroCalc {
 	}
 	
 	/**
-	 * Every loop pass uses the same iterator pair, so the sum is count - iterator identical
-	 * squares divided by vectorToSubtractIndex - 2; a value of 2 divides by zero and yields
+	 * The sum is count - iterator squared slopes, one per consecutive sample pair, divided by
+	 * vectorToSubtractIndex - 2; a value of 2 divides by zero and yields
 	 * infinity or NaN.
 	 */
 	public static double SlopeVarianceGyro(float[][] accelVector, int iterator, int vectorToSubtractIndex, int buffSize, int element) {
@@ -155,7 +155,7 @@ public strictfp class AccelGyroCalc {
 		}
 		double sumAccel = 0.0;
 		for (int i = iterator; i < count; i++){
-			double diff = DwDtGyro(accelVector, iterator, iterator + 1, buffSize, element);
+			double diff = DwDtGyro(accelVector, i, i + 1, buffSize, element);
 			sumAccel += (diff * diff);
 		}
     
