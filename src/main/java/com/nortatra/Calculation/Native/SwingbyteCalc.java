@@ -21,9 +21,10 @@ public class SwingbyteCalc implements SwingbyteCalcConstants {
 
   public static DetectionParams fillDetectionParams(int byteWidth) {
     DetectionParams tmp = new DetectionParams();
-    // The native call fills tmp in place; the returned wrapper does not own its memory, while tmp
-    // does and frees it when collected.
+    // The native call fills tmp in place; when it returns tmp's own memory, tmp itself is returned
+    // so that memory lives as long as the caller's reference.
     long cPtr = SwingbyteCalcJNI.fillDetectionParams(DetectionParams.getCPtr(tmp), tmp, byteWidth);
+    if (cPtr != 0 && cPtr == DetectionParams.getCPtr(tmp)) return tmp;
     return (cPtr == 0) ? null : new DetectionParams(cPtr, false);
   }
 
