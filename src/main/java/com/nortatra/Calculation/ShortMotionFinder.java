@@ -296,8 +296,8 @@ public class ShortMotionFinder implements SensorEventListener {
 
                     if (valid) {
                         // The calculation and the database save run off the sensor callback
-                        // thread. Only a valid cut reaches this point; an invalid one leaves the
-                        // listener unregistered and the finder is not restarted.
+                        // thread. Only a valid cut reaches this point; an invalid one restarts
+                        // the finder below.
                         new Thread() {
                             @Override
                             public void run() {
@@ -362,6 +362,9 @@ public class ShortMotionFinder implements SensorEventListener {
                                 }
                             }
                         }.start();
+                    } else {
+                        stop();
+                        start();
                     }
                 }
             }
