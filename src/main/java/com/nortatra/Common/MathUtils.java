@@ -161,11 +161,11 @@ public class MathUtils {
 	public static double mean(double[] arr, int start, int range) {
 		double sum = 0;
 		for (int i = start; i < start + range; i++) sum += arr[i];
-		return sum / arr.length;
+		return sum / range;
 	}
 
 	public static boolean isWithin(double num, double inner, double tolerance) {
-		return isWithinFixed(num, inner, num * tolerance);
+		return isWithinFixed(num, inner, Math.abs(num * tolerance));
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class MathUtils {
 			sum += (arr[i] - mean) * (arr[i] - mean);
 		}
 		
-		return Math.sqrt(sum / (arr.length - 1));
+		return Math.sqrt(sum / (range - 1));
 	}
 	
 	/**
