@@ -62,7 +62,8 @@ public class PhotoHandler {
 				if(column_index != -1){
 					cursor.moveToFirst(); 
 					String path = cursor.getString(column_index);
-					return new FileInputStream(new File(path));
+					if(path != null)
+						return new FileInputStream(new File(path));
 				}
 			} finally {
 				// The cursor is closed in every case, including when the file stream is returned.
