@@ -224,8 +224,8 @@ public class SwingHistoryCursorAdapter extends CursorAdapter implements IHelping
 				
 				shapeText.setText(shapeName);
 			}
-			// Tempo and the two angle fields are written only when a measured club head speed
-			// exists. Rows without one go through none of this block.
+			// Tempo and the two angle fields are filled only when a measured club head speed
+			// exists. Rows without one have these fields cleared.
 			if (swingHistoryItem.clubHeadSpeed() != 0) {
 				if (timeText != null) {
 					timeText.setText(String.format("%.1f", swingHistoryItem.tempo()));
@@ -254,6 +254,16 @@ public class SwingHistoryCursorAdapter extends CursorAdapter implements IHelping
 				}
 				deg2Text.setText(String.format("%.0f", Math.abs(roundedPath)) + "\u00B0 "
 						+ stringClubInOut);
+			} else {
+				if (timeText != null) {
+					timeText.setText("");
+				}
+				if (degText != null) {
+					degText.setText("");
+				}
+				if (deg2Text != null) {
+					deg2Text.setText("");
+				}
 			}
 			if (thumbIv != null) {
 				int rating = swingHistoryItem.rating();
