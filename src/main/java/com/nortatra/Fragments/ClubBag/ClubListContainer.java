@@ -639,6 +639,11 @@ public class ClubListContainer extends BaseFragment implements IHelpingContainer
                                     public void onClick(@NotNull DialogInterface di, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
+                                                Club selectedClub = currentClub();
+                                                if (selectedClub != null) {
+                                                    publishEvent(new CurrentClubSelectedEvent(null));
+                                                    swingProcessor.Stop();
+                                                }
                                                 final ProgressDialog dialog = new ProgressDialog(getActivity());
                                                 dialog.setTitle(R.string.removing_dialog_title);
                                                 dialog.setMessage(getString(R.string.removing_dialog_text));
