@@ -126,8 +126,8 @@ public class ClubListFragment extends BaseFragment implements IHelpingContainer 
 								R.color.clubs_info_club_name_text_color_inactive));
 				}
 
-				// Swing averages are loaded off the UI thread for every bind; a recycled row may
-				// receive a result for an earlier club, and the last task to finish wins.
+				// Swing averages are loaded off the UI thread for every bind; a result is only
+				// shown if the row still holds the club it was loaded for.
 				if (viewHolder.clubsListFragmentCount != null)
 					new AsyncTask<Void, Void, AverageSwing>() {
 						@Override
@@ -136,13 +136,14 @@ public class ClubListFragment extends BaseFragment implements IHelpingContainer 
 
 						@Override
 						protected AverageSwing doInBackground(Void... voids) {
-							// Reads viewHolder.club when the task runs, not when it was started,
-							// so after recycling it counts the club the row now shows.
-							return lightweightSwingFactory.getAverageSwing(viewHolder.club);
+							// Counts the club this bind was for.
+							return lightweightSwingFactory.getAverageSwing(club);
 						}
 
 						@Override
 						protected void onPostExecute(AverageSwing averageSwing) {
+							if (viewHolder.club != club)
+								return;
 							viewHolder.clubsListFragmentCount.setText(String.format(Application
 									.instance().getResources().getString(R.string.club_info_count),
 									averageSwing.getCountInStat()));
