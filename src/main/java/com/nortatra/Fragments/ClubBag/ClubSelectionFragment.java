@@ -224,13 +224,15 @@ public class ClubSelectionFragment extends BaseFragment {
         clubSelectionFragmentItemLength.setText( CommonClubData.formatClubLength(mainClub.clubType().id(), mainClub.length()) );
         clubSelectionFragmentItemLie.setText( CommonClubData.formatClubAngle(mainClub.clubType().id(), mainClub.lie()) );
         clubSelectionFragmentItemLoft.setText(CommonClubData.formatClubAngle(mainClub.clubType().id(), mainClub.loft()));
-        // A clubType id of 4 shows "-" instead of a flex value. Otherwise the flex field is only
-        // changed when a flex exists, so it can keep the text and visibility of an earlier club.
+        // A clubType id of 4 shows "-" instead of a flex value. Otherwise the flex field shows the
+        // flex description, or is cleared when the club has no flex.
         if (mainClub.clubType().id() != 4) {
             ClubFlex flex = mainClub.clubFlex();
             if (flex != null) {
                 clubSelectionFragmentItemFlex.setText(String.format("%1$s", flex.description()));
                 clubSelectionFragmentItemFlex.setVisibility(View.VISIBLE);
+            } else {
+                clubSelectionFragmentItemFlex.setText(null);
             }
         } else {
             clubSelectionFragmentItemFlex.setText("-");
@@ -297,6 +299,8 @@ public class ClubSelectionFragment extends BaseFragment {
                 if (flex != null) {
                     clubSelectionFragmentItemFlex.setText(String.format("%1$s", flex.description()));
                     clubSelectionFragmentItemFlex.setVisibility(View.VISIBLE);
+                } else {
+                    clubSelectionFragmentItemFlex.setText(null);
                 }
             } else {
                 clubSelectionFragmentItemFlex.setText("-");
@@ -314,6 +318,8 @@ public class ClubSelectionFragment extends BaseFragment {
                 if (flex != null) {
                     clubSelectionFragmentItemFlex.setText(String.format("%1$s", flex.description()));
                     clubSelectionFragmentItemFlex.setVisibility(View.VISIBLE);
+                } else {
+                    clubSelectionFragmentItemFlex.setText(null);
                 }
             } else {
                 clubSelectionFragmentItemFlex.setText("-");
