@@ -829,13 +829,14 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
             }
             clubNameView.setText(clubsText);
 
-            // Measuring with an exact width of 0 is done only to get a line count for the wrapped
-            // text. More than two lines means the club list is too long to show.
-            clubNameView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+            // Measuring at the view's current width is done only to get a line count for the
+            // wrapped text. More than two lines means the club list is too long to show.
+            int clubNameWidth = clubNameView.getWidth();
+            clubNameView.measure(View.MeasureSpec.makeMeasureSpec(clubNameWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             // Too many clubs to list: show the average club instead
-            if (clubNameView.getLineCount() > 2) {
+            if (clubNameWidth > 0 && clubNameView.getLineCount() > 2) {
 
                 if (Application.instance().ClubFactory().getEntity(average.getAvgClubID()) != null)
                     clubNameView.setText(Application.instance().ClubFactory().getEntity(average.getAvgClubID()).fullName());
