@@ -128,11 +128,11 @@ public class SwingChangerFragment extends BaseFragment implements IHelpingContai
             public void onClick(View v) {
                 // Leaving compare mode clears the second swing id too, so lightweightSwing2()
                 // returns null afterwards and setText blanks the second label.
+                Application.instance().SwingFactory().setSecondSingleSwingId(null);
                 switchCompareMode(false);
                 compareMode = false;
                 if (historyFragment != null)
                     historyFragment.setCompareSelectedMode(false);
-                Application.instance().SwingFactory().setSecondSingleSwingId(null);
             }
         });
         historySlidingDrawer.setOnHandleOnClickListener(new View.OnClickListener() {
@@ -343,10 +343,11 @@ public class SwingChangerFragment extends BaseFragment implements IHelpingContai
 
         if (Application.instance().SwingFactory().getCurrentSingleSwingId() == null)
             setText(getView());
-        // Both arrows start disabled and are turned on only once a neighbour is found, so a stale
+        // Each arrow is enabled only when a neighbour is found for the current swing, so a stale
         // state from before the pause cannot allow a step past the end.
-        swingChangerFragmentLeft.setEnabled(false);
-        swingChangerFragmentRight.setEnabled(false);
+        LightweightSwing resumedSwing = lightweightSwing1();
+        swingChangerFragmentLeft.setEnabled(resumedSwing != null && Application.instance().LightweightSwingFactory().nextSwingId(resumedSwing, Enums.SortOrder.DESCENDING) != null);
+        swingChangerFragmentRight.setEnabled(resumedSwing != null && Application.instance().LightweightSwingFactory().nextSwingId(resumedSwing, Enums.SortOrder.ASCENDING) != null);
         setText(mainView);
 
         subscribe(new Subscription<SwingCalculatedEvent>() {
