@@ -312,10 +312,9 @@ public class SwingDetailsFragment extends BaseFragment
 				}
 
 				textSwingDataLabel.setText(Application.instance().getString(items.get(itemPosition).getLabel()).toUpperCase());
-				textSwingDataValue.setText(items.get(itemPosition).getValue().toUpperCase());
-				// Values that are null or begin with "0.0" get no unit text. The value is
-				// upper-cased on the line above before this null check, so a null value fails
-				// there first.
+				textSwingDataValue.setText(items.get(itemPosition).getValue() == null ? "" : items.get(itemPosition).getValue().toUpperCase());
+				// Values that are null or begin with "0.0" get no unit text. A null value is
+				// shown as empty text on the line above.
 				if (items.get(itemPosition).getValue() == null || items.get(itemPosition).getValue().startsWith("0.0")) {
 					textSwingDataComment.setText("");
 				} else {
