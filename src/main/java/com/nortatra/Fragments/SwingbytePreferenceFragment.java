@@ -513,12 +513,7 @@ public class SwingbytePreferenceFragment extends PreferenceFragment implements S
                                     String path = Environment.getExternalStorageDirectory() + File.separator + "swingbyte" + File.separator + "videos";
                                     sharedPreferences.edit().putString("VIDEO_PATH", path).commit();
                                     sharedPreferences.edit().putString("STORAGE_TYPE", "EXTERNAL").commit();
-                                    try {
-                                        File dir = new File(videoPath);
-                                        FileUtils.copyDirectory(dir, new File(path));
-                                        FileUtils.deleteDirectory(dir);
-                                    } catch (IOException e) {
-                                    }
+                                    new CopyAsyncTask(new File(videoPath), new File(path)).execute();
                                 }
                             }).show();
 
