@@ -364,14 +364,36 @@ public class ChangeTargetLinesFragment extends BaseFragment {
 
                         // The circle's centre (top-left plus CIRCLE_SIZE) is used as the fraction;
                         // e.g. a left margin of 250 in a 1000 px wrapper gives (250 + 50) / 1000 =
-                        // 0.3. Unlike a tap, a drag passes x and y on without remapping for camera
-                        // orientation.
+                        // 0.3. As with a tap, the fractions are remapped for camera orientation.
                         double x = (double) (layoutParams.leftMargin + CIRCLE_SIZE) / (double) targetLinesCircleWrapper.getWidth();
                         double y = (double) (layoutParams.topMargin + CIRCLE_SIZE) / (double) targetLinesCircleWrapper.getHeight();
-                        if (x >= 0 && x <= 1)
-                            videoRecorder.a(x);
-                        if (y >= 0 && y <= 1)
-                            videoRecorder.b(y);
+                        Camera.CameraInfo moveCameraInfo = videoRecorder.d();
+                        switch (moveCameraInfo != null ? moveCameraInfo.orientation : 0) {
+                            case 0:
+                                if (x >= 0 && x <= 1)
+                                    videoRecorder.a(x);
+                                if (y >= 0 && y <= 1)
+                                    videoRecorder.b(y);
+                                break;
+                            case 90:
+                                if (y >= 0 && y <= 1)
+                                    videoRecorder.a(y);
+                                if (x >= 0 && x <= 1)
+                                    videoRecorder.b(1 - x);
+                                break;
+                            case 180:
+                                if (x >= 0 && x <= 1)
+                                    videoRecorder.a(1 - x);
+                                if (y >= 0 && y <= 1)
+                                    videoRecorder.b(1 - y);
+                                break;
+                            case 270:
+                                if (y >= 0 && y <= 1)
+                                    videoRecorder.a(1 - y);
+                                if (x >= 0 && x <= 1)
+                                    videoRecorder.b(x);
+                                break;
+                        }
                         targetLinesCircle.setLayoutParams(layoutParams);
                         viewForDrawing.invalidate();
                     }
@@ -444,6 +466,8 @@ public class ChangeTargetLinesFragment extends BaseFragment {
 
         // If the surface already exists from an earlier resume, surfaceCreated will not fire
         // again, so a() is posted here instead.
+        hasSurfaceCreated = hasSurfaceCreated && recordingView.getHolder().getSurface() != null
+                && recordingView.getHolder().getSurface().isValid();
         if (hasSurfaceCreated) {
             new Handler().post(new Runnable() {
                 @Override
