@@ -29,7 +29,7 @@ class OnUpdateSwingListener implements OnUpdateSwingAndPositionListener {
             // non-zero.
             int progress = swingFragment.getRenderer().getCurrentSceneSwing().SafeStopPos * pos / swing.SafeStopPos;
             // Skips the move when the scaled index runs past the other swing's velocity samples.
-            if (swingFragment.getRenderer().getCurrentSceneSwing().HVelocity.length >= progress) {
+            if (swingFragment.getRenderer().getCurrentSceneSwing().HVelocity.length > progress) {
                 swingFragment.progressChange(progress, true, true);
             }
         }
