@@ -416,12 +416,16 @@ public class ActionBarCustomViewWrapper {
     }
 
     /**
-     * Re-applies enablement after the current swing changes. Unlike the constructor, this assumes
-     * changeLayout is present.
+     * Re-applies enablement after the current swing changes. Like the constructor, this skips
+     * changeLayout when it is absent.
      */
     public void invalidate() {
 
         changeView.setEnabled(Application.instance().SwingFactory().getCurrentSingleSwingId() != null);
+
+        if (changeLayout == null) {
+            return;
+        }
 
         // The data layout always disables view choice.
         if (changeLayout.getSelectedItemPosition() == 1) {
