@@ -29,7 +29,7 @@ public class SubscriptionVideoProcessingFinishedEvent extends Subscription<Video
         {
             LightweightSwing lightweightSwing = Application.instance().SwingFactory().getLightweightSwing(event.getSingleSwing().swingId());
             // When there is no video, the existing view state is left as is.
-            if (lightweightSwing.hasVideo())
+            if (lightweightSwing != null && lightweightSwing.hasVideo())
             {
                 pnlVideoPlaybackHandle.setVisibility(lightweightSwing.hasVideo() && !oneSwingFragment.isSwingDetailsVisible() ? View.VISIBLE : View.GONE);
                 oneSwingFragment.showPlaybackView(lightweightSwing.hasVideo() && oneSwingFragment.isShowVideo());
