@@ -287,14 +287,14 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         subscribe(new Subscription<VideoDownloadedEvent>() {
                       @Override
                       public void onEvent(VideoDownloadedEvent videoDownloadedEvent) {
-                          spinnerSelectViewMode.setAdapter(new ChangeViewAdapter(playbackContainer.getCurrentSwingGetter()));
+                          refreshViewModeAdapter();
                       }
                   }, false
         );
         subscribe(new Subscription<VideoProcessingFinishedEvent>() {
                       @Override
                       public void onEvent(VideoProcessingFinishedEvent videoProcessingFinishedEvent) {
-                          spinnerSelectViewMode.setAdapter(new ChangeViewAdapter(playbackContainer.getCurrentSwingGetter()));
+                          refreshViewModeAdapter();
                       }
                   }, false
         );
@@ -328,6 +328,21 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         // Each rebuild replaces the view fields that checkRecording and the help code use.
         getFragmentActivity().getSupportActionBar()
                 .setCustomView(getActionBarView(false));
+    }
+
+    /**
+     * Installs a fresh view-mode adapter and keeps the current selection without notifying the
+     * selection listener.
+     */
+    private void refreshViewModeAdapter() {
+        int position = spinnerSelectViewMode.getSelectedItemPosition();
+        AdapterView.OnItemSelectedListener listener = spinnerSelectViewMode.getOnItemSelectedListener();
+        spinnerSelectViewMode.setOnItemSelectedListener(null);
+        spinnerSelectViewMode.setAdapter(new ChangeViewAdapter(playbackContainer.getCurrentSwingGetter()));
+        if (position >= 0 && position < spinnerSelectViewMode.getCount()) {
+            spinnerSelectViewMode.setSelection(position, false);
+        }
+        spinnerSelectViewMode.setOnItemSelectedListener(listener);
     }
 
     /**
