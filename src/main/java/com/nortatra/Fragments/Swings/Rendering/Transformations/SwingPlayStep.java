@@ -90,14 +90,14 @@ public class SwingPlayStep extends Transformation {
                 }
             }
 
-            // Below the end, move the scene and chain a step advanced by stop/300 frames; a stop
-            // under 300 gives an increment of zero.
+            // Below the end, move the scene and chain a step advanced by stop/300 frames, at least
+            // one frame.
             if (getStep() < STEPS_FOR_UPDATE) {
                 this.scene.moveSwingToPosition(this.progress);
                 if (this.scene.getCurrentSwing() != null) {
                     result = new SwingPlayStep(this.onUpdateSwingAndPositionListener, this.scene,
                             this.btnPlay, this.slider, this.stopPositionGetter,
-                            this.onSwingFinished, this.progress + (int) (stopPosition / STEPS_FOR_UPDATE));
+                            this.onSwingFinished, this.progress + Math.max(1, (int) (stopPosition / STEPS_FOR_UPDATE)));
                 }
             } else {
                 // At the end, snap exactly to the stop position so integer stepping cannot leave
