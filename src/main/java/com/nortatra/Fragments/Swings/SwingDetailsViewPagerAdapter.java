@@ -102,10 +102,10 @@ public class SwingDetailsViewPagerAdapter extends PagerAdapter {
 
             final PairValueUnit param = swingDetailsDataGeneratorFirst.get(i);
             labelTextView.setText(Application.instance().getString(param.getShortLabel()).toString().toUpperCase());
-            value1TextView.setText(param.getValue().toString().toUpperCase());
+            value1TextView.setText(param.getValue() == null ? "" : param.getValue().toString().toUpperCase());
 
-            // A missing value, or one that starts with "0.0", hides the unit. The value line above
-            // still calls toString, so a null value fails there before this check runs.
+            // A missing value, or one that starts with "0.0", hides the unit. A missing value leaves
+            // the value line above empty.
             if ((param.getValue() == null) || param.getValue().toString().startsWith("0.0")) {
                 unit1TextView.setVisibility(View.INVISIBLE);
             } else {
@@ -124,7 +124,7 @@ public class SwingDetailsViewPagerAdapter extends PagerAdapter {
             // stay as the layout leaves them.
             if (secondSwing != null) {
                 final PairValueUnit param2 = swingDetailsDataGeneratorSecond.get(i);
-                value2TextView.setText(param2.getValue().toString().toUpperCase());
+                value2TextView.setText(param2.getValue() == null ? "" : param2.getValue().toString().toUpperCase());
 
                 if ((param2.getValue() != null) && !param2.getValue().toString().startsWith("0.0")) {
                     unit2TextView.setText(param2.getUnit().toString().toUpperCase());
@@ -167,12 +167,13 @@ public class SwingDetailsViewPagerAdapter extends PagerAdapter {
 
             final PairValueUnit param = swingDetailsDataGeneratorFirst.get(i);
             labelTextView.setText(Application.instance().getString(param.getShortLabel()).toString().toUpperCase());
-            value1TextView.setText(param.getValue().toString().toUpperCase());
+            value1TextView.setText(param.getValue() == null ? "" : param.getValue().toString().toUpperCase());
 
             if ((param.getValue() == null) || param.getValue().toString().startsWith("0.0")) {
                 unit1TextView.setVisibility(View.INVISIBLE);
             } else {
                 unit1TextView.setText(param.getUnit().toString().toUpperCase());
+                unit1TextView.setVisibility(View.VISIBLE);
             }
 
             if (secondSwing != null) {
@@ -184,11 +185,14 @@ public class SwingDetailsViewPagerAdapter extends PagerAdapter {
                 final PairValueUnit param2 = swingDetailsDataGeneratorSecond.get(i);
                 // These null checks allow for a tile layout that has no second value or unit view.
                 if (value2TextView != null) {
-                    value2TextView.setText(param2.getValue().toString().toUpperCase());
+                    value2TextView.setText(param2.getValue() == null ? "" : param2.getValue().toString().toUpperCase());
                 }
 
                 if ((param2.getValue() != null) && !param2.getValue().toString().startsWith("0.0") && unit2TextView != null) {
                     unit2TextView.setText(param2.getUnit().toString().toUpperCase());
+                    unit2TextView.setVisibility(View.VISIBLE);
+                } else if (unit2TextView != null) {
+                    unit2TextView.setVisibility(View.INVISIBLE);
                 }
             }
         }
