@@ -54,7 +54,9 @@ public class CameraUtils
             {
                 try
                 {
-                    mCamera = Camera.open(i);
+                    Camera opened = Camera.open(i);
+                    if (mCamera != null) mCamera.release();
+                    mCamera = opened;
                 } catch (RuntimeException e)
                 {
                     // A failed open is logged and the search goes on, so one busy camera does not
