@@ -629,6 +629,12 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
     {
         super.onResume();
 
+        if (videoRecorder.isItr())
+        {
+            mSensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+            mSensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
+        }
+
         ActionBar actionBar = getFragmentActivity().getSupportActionBar();
 
         if (actionBar != null)
@@ -702,7 +708,7 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
     public void onPause()
     {
         // Unregisters both sensors at once so no orientation updates reach the recorder while
-        // paused; they are registered again only when ITR is toggled on.
+        // paused; they are registered again on resume or when ITR is toggled on.
         mSensorManager.unregisterListener(this);
         swingsCount = 0;
 
