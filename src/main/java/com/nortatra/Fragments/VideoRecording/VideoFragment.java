@@ -34,6 +34,8 @@ public class VideoFragment extends Fragment implements IVideoFragment
     private MediaRecorder mMediaRecorder;
     private long startRecordedTime = 0;
     private boolean isRecording = false;
+    private boolean paused = false;
+    private boolean startPending = false;
     /**
      * Null until a camera is first chosen, then a Camera.CameraInfo facing constant.
      */
@@ -112,23 +114,31 @@ public class VideoFragment extends Fragment implements IVideoFragment
         @Override
         protected Boolean doInBackground(Void... voids)
         {
-            if (prepareVideoRecorder())
+            synchronized (VideoFragment.this)
             {
-                // Camera is available and unlocked, MediaRecorder is prepared,
-                // now you can start recording
-                mMediaRecorder.start();
-                isRecording = true;
-                // Taken right after start() so it marks the recording start as closely as
-                // possible.
-                startRecordedTime = System.currentTimeMillis();
-            } else
-            {
-                // prepare didn't work, release the camera
-                releaseMediaRecorder();
-                isRecording = false;
-                return false;
+                if (paused)
+                {
+                    startPending = true;
+                    return false;
+                }
+                if (prepareVideoRecorder())
+                {
+                    // Camera is available and unlocked, MediaRecorder is prepared,
+                    // now you can start recording
+                    mMediaRecorder.start();
+                    isRecording = true;
+                    // Taken right after start() so it marks the recording start as closely as
+                    // possible.
+                    startRecordedTime = System.currentTimeMillis();
+                } else
+                {
+                    // prepare didn't work, release the camera
+                    releaseMediaRecorder();
+                    isRecording = false;
+                    return false;
+                }
+                return true;
             }
-            return true;
         }
 
         @Override
@@ -220,7 +230,11 @@ public class VideoFragment extends Fragment implements IVideoFragment
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         try
         {
-            Camera.getCameraInfo(currentCameraType, cameraInfo);
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++)
+            {
+                Camera.getCameraInfo(i, cameraInfo);
+                if (cameraInfo.facing == currentCameraType) break;
+            }
         } catch (Exception ex)
         {
             Logger.error(this.getClass(), ex.getMessage(), ex, true);
@@ -347,9 +361,27 @@ public class VideoFragment extends Fragment implements IVideoFragment
     {
         super.onPause();
         // The camera is released on pause so other apps can use it.
-        stop();
-        releaseMediaRecorder();
-        releaseCamera();
+        synchronized (this)
+        {
+            paused = true;
+            stop();
+            releaseMediaRecorder();
+            releaseCamera();
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        boolean restart;
+        synchronized (this)
+        {
+            paused = false;
+            restart = startPending;
+            startPending = false;
+        }
+        if (restart) start();
     }
 
     private void releaseMediaRecorder()
