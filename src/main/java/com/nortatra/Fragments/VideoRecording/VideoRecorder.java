@@ -133,8 +133,11 @@ public class VideoRecorder {
         long timeForCalc = System.currentTimeMillis() - detectionTime;
 
         // Nothing is cut unless the fragment is still recording. In that case the progress
-        // indicator stays shown and recording is not restarted.
-        if (!videoFragment.isRecordingVideo()) return;
+        // indicator is dismissed and recording is not restarted.
+        if (!videoFragment.isRecordingVideo()) {
+            videoFragment.dismissProgress();
+            return;
+        }
 
         // Recording is stopped before the buffer file is read, and it is restarted on every later
         // path, including when the buffer path is null.
@@ -142,6 +145,7 @@ public class VideoRecorder {
 
         String videoBufferPath = videoPathUtils.getVideoBufferPath();
         if (videoBufferPath == null) {
+            videoFragment.dismissProgress();
             videoFragment.start();
             Logger.error(getClass(), "Path to video is null", new RuntimeException("Path to video is null"), true);
             return;
@@ -149,8 +153,18 @@ public class VideoRecorder {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-        retriever.setDataSource(videoBufferPath);
-        long videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long videoDuration;
+        try {
+            retriever.setDataSource(videoBufferPath);
+            videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException e) {
+            Logger.error(getClass(), e.getMessage(), e);
+            videoFragment.dismissProgress();
+            videoFragment.start();
+            return;
+        } finally {
+            retriever.release();
+        }
         // The cut start is measured back from the end of the buffer. It is the clip duration plus
         // the transmission delay and the time spent since detection, minus the recorder delay,
         // plus a further 2000 ms. For example, with a 60000 ms buffer, duration 1500 and
@@ -158,8 +172,6 @@ public class VideoRecorder {
         long startTimeForCutVideo = videoDuration - duration - TRANSMISSION_DELAY - timeForCalc + MEDIA_RECORDER__DELAY - 2000;
 
         long microsecondsToImpact = detectionTime - videoFragment.getStartRecordedTime();
-
-        retriever.release();
 
         Logger.verbose(getClass(), "startTimeForCutVideo : " + startTimeForCutVideo + " videoDuration : " + videoDuration + " duration : " + duration + " timeForCalc : " + timeForCalc);
 
