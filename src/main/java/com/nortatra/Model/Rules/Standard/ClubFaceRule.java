@@ -28,6 +28,7 @@ public class ClubFaceRule extends Rule {
 			_isApplicable = false;
 			return;
 		}
+        _isApplicable = true;
         clubPosition = swing.StopPos;
 		priority = 10;
 
