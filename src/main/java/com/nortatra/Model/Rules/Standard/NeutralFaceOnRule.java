@@ -57,8 +57,8 @@ public class NeutralFaceOnRule extends Rule {
             } else {
                 if(passes == 0 && fails == 0) coming = false;
 
-                // Replaces the point only when one was already recorded.
-                if(coming && failedPoint != -1) failedPoint = swing.arcMap[i];
+                // Records the point only when none was recorded yet.
+                if(coming && failedPoint == -1) failedPoint = swing.arcMap[i];
                 fails++;
             }
         }
