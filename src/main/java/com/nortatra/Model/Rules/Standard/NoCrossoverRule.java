@@ -79,6 +79,7 @@ public class NoCrossoverRule extends Rule {
 			return;
 		}
 
+        _isApplicable = true;
         clubPosition = swing.StopPos;
 		priority = 10;
 
