@@ -61,8 +61,9 @@ public class PuttOHPlaneRule extends Rule {
 
         int bottom = swing.SafeStopPos, top = swing.TopOfBackswing;
 
-        // The first plane angle is the baseline that every later angle is compared with.
-        double planeAtTop = swing.planeAngles[0];
+        // The plane angle at the top of the backswing is the baseline that every later angle is
+        // compared with.
+        double planeAtTop = swing.planeAngles[top];
 
 		// The allowed deviation is 5, in the same units as planeAngles.
 		boolean passed = checkDeclinationFrom(bottom, top, planeAtTop, 5, swing);
