@@ -51,7 +51,7 @@ public class TrainerConfig {
             int index = tmp.indexOf("\n");
             String line;
 
-            do {
+            while (index >= 0) {
                 line = tmp.substring(0, index);
                 tmp = tmp.substring(index + 1);
 
@@ -75,7 +75,7 @@ public class TrainerConfig {
                 }
 
                 index = tmp.indexOf("\n");
-            } while(index >= 0);
+            }
 
         Logger.info(getClass(),"Config has been read");
         ParseTable();
