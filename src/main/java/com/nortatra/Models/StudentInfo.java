@@ -6,7 +6,7 @@ import java.util.UUID;
  * Plain model of one student. The stats object is created with the instance, so studentStatsInfo()
  * is never null unless replaced, and no setter replaces it.
  */
-public class StudentInfo
+public class StudentInfo implements Cloneable
 {
 	public UUID uuid()
 	{
