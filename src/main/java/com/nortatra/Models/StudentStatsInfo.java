@@ -36,11 +36,11 @@ public class StudentStatsInfo
 	}
 
 	/**
-	 * Returns a primitive, so the boxed field is unboxed on every read.
+	 * Returns a primitive, so the boxed field is unboxed on every read; null reads as 0.
 	 */
 	public int recentSessionCount()
 	{
-		return recentSessionCount;
+		return recentSessionCount == null ? 0 : recentSessionCount;
 	}
 
 	/**
