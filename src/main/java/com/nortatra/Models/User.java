@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.UUID;
 
-public class User {
+public class User implements Cloneable {
 
 	private int localId;
 	private UUID id;
@@ -128,6 +128,7 @@ public class User {
 
 	public String dateOfBirthText() {
 		// This uses the same per-thread formatter and its time zone as the parser.
+		s_df.get().setTimeZone(TimeZone.getTimeZone("UTC"));
 		return s_df.get().format(new Date(dateOfBirth));
 	}
 
