@@ -23,7 +23,7 @@ public class ShapesFactory {
 
         SQLiteDatabase db = DBConnectionPool.getReadableConnection().getDatabase();
 
-        // The cursor is not closed here.
+        // The cursor is closed once all rows are read.
         Cursor cursor = db.rawQuery(query, new String[] { swingId });
 
         while (cursor.moveToNext()) {
@@ -44,6 +44,7 @@ public class ShapesFactory {
 
             shapes.add(shape);
         }
+        cursor.close();
         return shapes;
     }
 
