@@ -102,8 +102,8 @@ public class FullSwingFactory extends AbstractSwingFactory<FullSwing> implements
         for(FullSwing swing : entities){
             nextEntities.add(swing);
             // Treats the metrics as not computed when lie and loft are both null or both zero. If
-            // only one of them is null, the second test unboxes that null and throws.
-            if((swing.lie() == null && swing.loft() == null) || (swing.lie() == 0 && swing.loft() == 0)){
+            // only one of them is null, the swing is left as it is.
+            if((swing.lie() == null && swing.loft() == null) || (swing.lie() != null && swing.loft() != null && swing.lie() == 0 && swing.loft() == 0)){
                 calcSwingAndSave(swing);
             }
         }
@@ -127,8 +127,8 @@ public class FullSwingFactory extends AbstractSwingFactory<FullSwing> implements
 
         for(FullSwing swing : entities){
             // Same rule as in getAllEntitiesWithoutHighWatermark. If only one of lie and loft is
-            // null, unboxing throws.
-            if((swing.lie() == null && swing.loft() == null) || (swing.lie() == 0 && swing.loft() == 0)){
+            // null, the swing is left as it is.
+            if((swing.lie() == null && swing.loft() == null) || (swing.lie() != null && swing.loft() != null && swing.lie() == 0 && swing.loft() == 0)){
                 calcSwingAndSave(swing);
             }
         }
