@@ -333,7 +333,8 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 				calculatedSwingId = null;
 				synchronized (syncRoot)
 				{
-					waitingSwingId = null;
+					if (waitingSwingId != null && !waitingSwingId.equals(currentSingleSwingId) && !waitingSwingId.equals(secondSingleSwingId))
+						waitingSwingId = null;
 				}
 				eventHub.publishEvent(new SwingCalculatedEvent(currentSingleSwing, secondSingleSwing, 0));
 			}
@@ -408,7 +409,11 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 						calculatedSwingId = swingId;
 					}
 					else
+					{
+						calculatedSingleSwing = null;
+						calculatedSwingId = null;
 						result = 1;
+					}
 				}
 
 				synchronized (syncRoot)
