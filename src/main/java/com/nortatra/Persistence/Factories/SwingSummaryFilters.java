@@ -69,9 +69,8 @@ public final class SwingSummaryFilters
 		@Override
 		public boolean isContains(LightweightSwing swing)
 		{
-			// Compares trimmed days with strict after/before, so a swing on the datePrev day
-			// itself is left out here even though SQL would include it after midnight.
-			return DateUtils.trimDate(swing.swingDate()).after(DateUtils.trimDate(datePrev)) && DateUtils.trimDate(swing.swingDate()).before(DateUtils.trimDate(date));
+			// Compares raw swing times against the same open interval that getCondition uses in SQL.
+			return swing.swingDate().after(datePrev) && swing.swingDate().before(date);
 		}
 
 		@Override
