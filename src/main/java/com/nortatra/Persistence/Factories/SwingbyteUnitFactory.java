@@ -61,10 +61,10 @@ public class SwingbyteUnitFactory extends UploadBaseFactory<SwingbyteUnit> imple
         if (old == null)
             return DBConnectionPool.getWritableConnection().insertAndGetId(table(), values);
 
-        // The update targets entity.id(), not old.id(), so an entity built from the uuid alone
-        // must have its id set or no row changes.
-        DBConnectionPool.getWritableConnection().update(table(), values, idColumnName() + "=?", String.valueOf(entity.id()));
-        return entity.id();
+        // The update targets old.id(), the stored row found by uuid, so an entity built from the
+        // uuid alone needs no id set.
+        DBConnectionPool.getWritableConnection().update(table(), values, idColumnName() + "=?", String.valueOf(old.id()));
+        return old.id();
     }
 
     /**
