@@ -106,7 +106,7 @@ public class MigrationTo16 implements IMigration {
         // NULL for every copied row. Sizes and flexes are matched on xmlId together with the
         // resolved type, because the same xmlId is reused under every type (size xmlId 0 is the
         // Driver under type 1 and the 1 Iron under type 2). No ClubFlexes rows exist for type 4
-        // (Putter), so a club of that type finds no flex and is not copied. Stored length, lie and
+        // (Putter), so a club of that type is copied with NULL flex values. Stored length, lie and
         // loft are divided by 100, and the remainder modulo 5 adds 0.0025 per unit. For example,
         // 4575 becomes 45.75 + 0 * 0.0025 = 45.75, and 4573 becomes 45.73 + 3 * 0.0025 = 45.7375.
         // This statement must run after every lookup table above has been created and filled, or
@@ -129,7 +129,8 @@ public class MigrationTo16 implements IMigration {
                 "  LEFT JOIN ClubTypes t ON c.typeId = t.xmlId " +
                 "  LEFT JOIN ClubSizes s ON c.sizeId = s.xmlId AND t.id = s.typeId " +
                 "  LEFT JOIN ClubFlexes f ON c.shaftFlex = f.xmlId AND t.id = f.typeId " +
-                "  WHERE b.id IS NOT NULL AND t.id IS NOT NULL AND s.id IS NOT NULL AND f.id IS NOT NULL"
+                "  WHERE b.id IS NOT NULL AND t.id IS NOT NULL AND s.id IS NOT NULL " +
+                "    AND (f.id IS NOT NULL OR NOT EXISTS (SELECT 1 FROM ClubFlexes fx WHERE fx.TypeId = t.id))"
         );
         // Swings refers to Clubs and SwingbyteSessions, so it is created after both. It starts
         // empty.
