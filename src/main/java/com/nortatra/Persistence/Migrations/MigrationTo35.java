@@ -52,14 +52,15 @@ public class MigrationTo35 implements IMigration {
                 try {
                     // A failed write is logged and reported but does not stop the loop.
                     IOUtils.write(avatar, new FileOutputStream(filename, false));
+                    // Clears the avatar blob only once its file has been written.
+                    database.execSQL("update tblUsers set avatar = null where LocalId = ?",
+                            new Object[]{ localId });
                 } catch (IOException e) {
                     Logger.error(getClass(), e.getMessage(), e);
                     BugSenseHandler.sendException(e);
                 }
             }
         }
-        // Clears every avatar blob, including any whose file write failed.
-        database.execSQL("update tblUsers set avatar = null");
     }
 
     private String getNewAvatarPathForUser(int localId) {
