@@ -26,6 +26,7 @@ public class GeneralSettings implements IGeneralSettings
     private final Object playStepSyncRoot = new Object();
     private boolean playAllowed;
     private boolean isPlaying = false;
+    private int playGeneration = 0;
 
     private Context context;
 
@@ -43,20 +44,25 @@ public class GeneralSettings implements IGeneralSettings
     @Override
     public void play(final SwingFragment.SwingFragmentType fragmentId, final double fromProgress)
     {
+        final int generation;
         synchronized (playStepSyncRoot){
             playAllowed = true;
+            generation = ++playGeneration;
         }
 
-        // Drives playback on a new thread for each call; nothing stops an earlier thread, and the
-        // shared playAllowed flag ends all of them at once.
+        // Drives playback on a new thread for each call; a newer call ends any earlier thread, and
+        // the shared playAllowed flag ends the current one.
         Thread thread = new Thread()
         {
             @Override
             public void run()
             {
-                // isPlaying is written from this thread without synchronization, so readers on
-                // other threads may see a stale value.
-                isPlaying = true;
+                // Only the latest playback's thread writes isPlaying, under the lock.
+                synchronized (playStepSyncRoot){
+                    if (generation == playGeneration) {
+                        isPlaying = true;
+                    }
+                }
                 double p = fromProgress;
                 // Playback runs up to impact (0.9); starting at or beyond it restarts from the
                 // beginning.
@@ -86,11 +92,8 @@ public class GeneralSettings implements IGeneralSettings
 
                 while (p < 0.9)
                 {
-                    synchronized (playStepSyncRoot){
-                        if(!playAllowed) {
-                            break;
-                        }
-
+                    if(!isCurrentPlayback(generation)) {
+                        break;
                     }
                     Application.instance().EventHub().publishEvent(new SwingStep(fragmentId, p), false);
                     synchronized (syncRoot)
@@ -114,12 +117,19 @@ public class GeneralSettings implements IGeneralSettings
                     // Snaps to exactly 0.9 near the end so the final step is published at impact,
                     // and this also ends the loop.
                     if (p >= 0.895) {
+                        if (!isCurrentPlayback(generation)) {
+                            break;
+                        }
                         Application.instance().EventHub().publishEvent(new SwingStep(fragmentId, 0.9), false);
                         p = 0.9;
                     }
                 }
 
-                isPlaying = false;
+                synchronized (playStepSyncRoot){
+                    if (generation == playGeneration) {
+                        isPlaying = false;
+                    }
+                }
                 // Unsubscribes only after the loop ends, whether through stop() or by reaching
                 // impact.
                 Application.instance().EventHub().unSubscribe(subscription);
@@ -127,6 +137,14 @@ public class GeneralSettings implements IGeneralSettings
         };
 
         thread.start();
+    }
+
+    private boolean isCurrentPlayback(int generation)
+    {
+        synchronized (playStepSyncRoot)
+        {
+            return playAllowed && generation == playGeneration;
+        }
     }
 
     @Override
