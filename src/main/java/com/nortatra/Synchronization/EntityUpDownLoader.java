@@ -407,7 +407,7 @@ public class EntityUpDownLoader {
                         if (existingSwing == null) {
                             // An empty or absent "raw" gives null instead of an empty array. The
                             // need-download flag below then brings the bytes separately.
-                            swing.raw((json.has("raw")&&json.getString("raw").length() > 0)
+                            swing.raw((json.has("raw")&&!json.isNull("raw")&&json.getString("raw").length() > 0)
                                     ? Base64.decode(json.getString("raw"), Base64.DEFAULT) : null);
                         } else {
                             swing.raw(existingSwing.raw());
