@@ -352,11 +352,11 @@ public class PaintView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // On release, every shape with an end within DISTANCE of the lift point snaps that
+                // On release, every line with an end within DISTANCE of the lift point snaps that
                 // end to it, so nearby lines share an exact vertex that drawAngles can match.
                 List<BaseShape> toJoin = new ArrayList<BaseShape>();
                 for (BaseShape baseShape : baseShapes) {
-                    if (baseShape.start != null && baseShape.stop != null) {
+                    if (baseShape instanceof SimplePath && baseShape.start != null && baseShape.stop != null) {
                         double length1 = Math.sqrt(Math.pow(eventX - baseShape.start.x, 2) + Math.pow(eventY - baseShape.start.y, 2));
                         double length2 = Math.sqrt(Math.pow(eventX - baseShape.stop.x, 2) + Math.pow(eventY - baseShape.stop.y, 2));
 
