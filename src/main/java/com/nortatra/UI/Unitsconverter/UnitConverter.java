@@ -99,10 +99,9 @@ public abstract class UnitConverter {
             // Capacity is one short of the inclusive range; the list still grows as needed.
             List<Unit> values = new ArrayList<Unit>(rangeEnd - rangeStart);
             for (int k = rangeStart; k <= rangeEnd; k++) {
-                // The value is cast back to whole inches, so neighbouring centimetres share one
-                // inch value: 152 and 153 cm both give 59 and 60 inches respectively only after
-                // truncation.
-                values.add(new Unit(k + context.getString(R.string.user_settings_cm_txt), (int) (k / CM)));
+                // The value keeps fractional inches (k / CM), so each centimetre maps back to
+                // itself.
+                values.add(new Unit(k + context.getString(R.string.user_settings_cm_txt), k / CM));
             }
 
             return values;
