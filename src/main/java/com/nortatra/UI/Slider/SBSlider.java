@@ -118,9 +118,12 @@ public class SBSlider extends View {
         itemsCount = (workingWidth - (limWidth * 2)) / rectHeight;
         //Update markers
         Map<Integer,Marker> narr = new HashMap<Integer, Marker>();
-        // Markers are rekeyed by their new slot; two landing in the same slot keep whichever is
-        // put last, not the higher priority.
+        // Markers are rekeyed by their new slot; two landing in the same slot keep the higher
+        // priority one, as in recordMarker.
         for (Marker old : markers.values()) {
+            Marker kept = narr.get(asCount(cScale(old.originalPosition)));
+            if (kept != null && kept.priority >= old.priority)
+                continue;
             narr.put(asCount(cScale(old.originalPosition)),
                     new Marker(asCount(cScale(old.originalPosition)), old.originalPosition, old.priority,
                             old.name, old.drawable));
@@ -269,10 +272,12 @@ public class SBSlider extends View {
                 return;
         }
         Marker newMarker = new Marker(asCount(cScale(position)), position, priority, name, drawable);
-        Marker curMarker = markers.get(newMarker.position);
+        // Before layout there are no slots yet, so markers are kept by position until recalculate.
+        int key = itemsCount == 0 ? position : newMarker.position;
+        Marker curMarker = markers.get(key);
         // On a slot collision only a strictly higher priority replaces the existing marker.
         if (curMarker == null || curMarker.priority < newMarker.priority) {
-            markers.put(newMarker.position, newMarker);
+            markers.put(key, newMarker);
         }
         invalidate();
     }
