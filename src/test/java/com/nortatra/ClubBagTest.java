@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The club bag (issue 7), opened from the left menu on the phone and from its tab on the tablet:
+ * The club bag, opened from the left menu on the phone and from its tab on the tablet:
  * the bag's list, a club's details, adding, editing and deleting clubs, restoring the default bag,
  * swinging a club and choosing the current club in the carousel; then the rules the bag's clubs
  * are made by.

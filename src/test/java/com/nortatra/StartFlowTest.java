@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start (issue 3): splash, intro, register, log in, sign out, and the phone and tablet
+ * The app's start: splash, intro, register, log in, sign out, and the phone and tablet
  * main screens with their routing of ShowScreenEvent codes.
  */
 public class StartFlowTest extends AppTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The tablet's swing screens (issue 6): the one-swing screen in its layouts, the compare screen,
+ * The tablet's swing screens: the one-swing screen in its layouts, the compare screen,
  * a swing's video in step with the 3D view, and the shapes drawn on that video.
  */
 @Config(qualifiers = "xlarge-land", shadows = ShadowInsecureRfcomm.class)
