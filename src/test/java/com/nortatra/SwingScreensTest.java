@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -16,6 +18,7 @@ import com.nortatra.Activities.PhoneActivity;
 import com.nortatra.Events.ShowScreenEvent;
 import com.nortatra.Events.Video.PlaybackFinished;
 import com.nortatra.Events.Video.SwingStep;
+import com.nortatra.Events.Video.VideoProcessingFinishedEvent;
 import com.nortatra.Fragments.Swings.SwingFragment;
 import com.nortatra.Models.LightweightSwing;
 import com.nortatra.UI.DialItIn.DialItInView;
@@ -33,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,13 +64,15 @@ public class SwingScreensTest extends AppTest {
     /** Miles per hour in a metre per second. */
     private static final double MPH = 2.236936;
 
+    private ActivityController<PhoneActivity> screen;
     private PhoneActivity main;
     private List<Integer> swings;
 
     @Before
     public void swingTwiceOnTheMainScreen() throws Exception {
         LoginHost.signIn(app, "golfer@example.com");
-        main = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        screen = Robolectric.buildActivity(PhoneActivity.class).setup();
+        main = screen.get();
         swings = SwingScreenHost.swings(main);
         SwingScreenHost.drawFrames(main.getWindow().getDecorView());
     }
@@ -137,6 +143,26 @@ public class SwingScreensTest extends AppTest {
         SwingScreenHost.awaitCalculated(app);
         assertEquals(swings.get(1), app.SwingFactory().getCurrentSingleSwingId());
         assertDegrees(R.string.swingparams_comp_face_to_address_short, 6, "OPEN");
+
+        // back from another app, the same swing: the arrows are as they were
+        screen.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(previous.isEnabled());
+        assertFalse(next.isEnabled());
+    }
+
+    @Test
+    public void viewModeChosenStaysWhenASwingsVideoIsProcessed() throws Exception {
+        Spinner mode = main.findViewById(R.id.phone_swing_fragment_change_view_spinner);
+        // the third entry is the view the app saves as mode 3
+        mode.setSelection(2);
+        ShadowLooper.idleMainLooper();
+
+        // what the recorder tells when a swing's clip has been turned into its video
+        app.EventHub().publishEvent(new VideoProcessingFinishedEvent(app.SwingFactory().getCurrentSingleSwing()), false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, mode.getSelectedItemPosition());
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("KEY_LAST_VIEW_MODE", -1));
     }
 
     @Test
