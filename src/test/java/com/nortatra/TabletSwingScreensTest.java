@@ -183,6 +183,14 @@ public class TabletSwingScreensTest extends AppTest {
         assertEquals(Arrays.asList("90.00", "90.00"), labels(paint));
         drag(paint, 100, 300, 300, 100);
         assertEquals(Arrays.asList("45.00", "45.00", "90.00"), labels(paint));
+
+        // a line lifted at a circle's edge leaves the circle as drawn
+        paint.setCurrentShapeType(PaintView.SHAPE_CIRCLE);
+        drag(paint, 500, 100, 700, 100);
+        paint.setCurrentShapeType(PaintView.SHAPE_SIMPLE_PATH);
+        drag(paint, 600, 300, 690, 110);
+        BaseShape circle = paint.getBaseShapes().get(4);
+        assertEquals(Arrays.asList(new Point(500, 100), new Point(700, 100)), Arrays.asList(circle.getStart(), circle.getStop()));
     }
 
     /** The swing screen of the next start, after the latest swing got a 4 s video whose impact is 2 s in. */
