@@ -163,8 +163,8 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
             txtClubLie.setText(CommonClubData.formatClubAngle(club.clubType().id(), club.lie()));
             txtClubLength.setText(CommonClubData.formatClubLength(club.clubType().id(), club.length()));
 
-            // Flex is hidden for club type 4. For other types with a null flex, the visibility is
-            // left as it was.
+            // Flex is hidden for club type 4. For other types with a null flex, the text is cleared
+            // and the visibility is left as it was.
             if( club.clubType().id() == 4 ){
                 txtClubFlex.setVisibility(View.GONE);
             } else{
@@ -172,6 +172,8 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
                 if( flex != null ){
                     txtClubFlex.setText(String.format("%1$s", flex.description()));
                     txtClubFlex.setVisibility(View.VISIBLE);
+                } else {
+                    txtClubFlex.setText(null);
                 }
             }
 
