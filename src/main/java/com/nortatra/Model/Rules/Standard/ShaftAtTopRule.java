@@ -25,6 +25,7 @@ public class ShaftAtTopRule extends Rule {
 			return;
 		}
 
+		_isApplicable = true;
 		clubPosition = swing.TopOfBackswing;
 		priority = 10;
         suggestion = context.getString(R.string.rule_shaft_at_top_suggestion_1);

@@ -25,6 +25,7 @@ public class ShaftLeanRule extends Rule {
 			return;
 		}
 
+        _isApplicable = true;
         clubPosition = swing.StopPos;
 		priority = 10;
         suggestion = context.getString(R.string.rule_shaft_lean_suggestion_1);
