@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class RegisterFragment extends LoginRegisterBaseFragment {
     private static final String BUNDLE_USER_NAME_TEXT = "com.nortatra.Activities.Login.UserNameText";
@@ -257,7 +258,7 @@ public class RegisterFragment extends LoginRegisterBaseFragment {
         txtDateOfBirth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Calendar calendar = Calendar.getInstance();
+                final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 // The tag holds the chosen Date. Without it, the dialog opens on today's date.
                 if (txtDateOfBirth.getTag() != null) {
                     Date calendarDate = (Date) txtDateOfBirth.getTag();
@@ -273,8 +274,9 @@ public class RegisterFragment extends LoginRegisterBaseFragment {
                         // 85. The month stays zero-based, as the picker reports it.
                         txtDateOfBirth.setText(formatter.format(new Date(year - 1900, monthOfYear, dayOfMonth)));
                         // The tag, not the displayed text, is the source of dateOfBirth(). The
-                        // text depends on the locale format.
-                        txtDateOfBirth.setTag(new Date(year - 1900, monthOfYear, dayOfMonth));
+                        // text depends on the locale format; the tag is the day's UTC midnight, as
+                        // User keeps a birth date.
+                        txtDateOfBirth.setTag(new Date(Date.UTC(year - 1900, monthOfYear, dayOfMonth, 0, 0, 0)));
                         updateErrorMessage();
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
@@ -478,6 +480,7 @@ public class RegisterFragment extends LoginRegisterBaseFragment {
     private void dateOfBirth(long time) {
         Date data = new Date(time);
         DateFormat formatter = android.text.format.DateFormat.getDateFormat(getActivity());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         txtDateOfBirth.setText(formatter.format(data));
         txtDateOfBirth.setTag(data);
