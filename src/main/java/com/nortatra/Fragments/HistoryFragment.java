@@ -857,7 +857,7 @@ public class HistoryFragment extends BaseFragment implements IHelpingContainer {
                     return false;
                 final SwingHistoryItem tag1 = (SwingHistoryItem) rowTag(info1.targetView);
                 Application.instance().SwingFactory().setSecondSingleSwingId(tag1.id());
-                publishEvent(new ShowScreenEvent(1), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.COMPARE_FRAGMENT), false);
                 return true;
             case R.string.swing_history_swing_delete:
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();

@@ -40,7 +40,7 @@ public class LeftMenuFragment extends BaseFragment {
             public void onClick(View v) {
                 // Screens are picked by a numeric index in ShowScreenEvent; this menu uses 0, 6,
                 // 12 and 14.
-                publishEvent(new ShowScreenEvent(0), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.SWING_FRAGMENT), false);
             }
         });
 
@@ -66,14 +66,14 @@ public class LeftMenuFragment extends BaseFragment {
         leftMenuMyBag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publishEvent(new ShowScreenEvent(6), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.CLUB_BAG_FRAGMENT), false);
             }
         });
 
         view.findViewById(R.id.left_menu_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publishEvent(new ShowScreenEvent(14), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.PREFERENCES), false);
             }
         });
 
@@ -83,7 +83,7 @@ public class LeftMenuFragment extends BaseFragment {
                 // Anonymous users get no account screen; the click is ignored rather than the item
                 // being hidden.
                 if (!Application.instance().UserFactory().getCurrentUser().anonym()) {
-                    publishEvent(new ShowScreenEvent(12), false);
+                    publishEvent(new ShowScreenEvent(ShowScreenEvent.ACCOUNT_INFO), false);
                 }
             }
         });

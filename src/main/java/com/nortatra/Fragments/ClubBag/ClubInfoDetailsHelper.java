@@ -44,7 +44,7 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
                     // wiring are honoured.
                     Application.instance().ClubFactory().setSelectedClub(club);
                     Application.instance().EventHub().publishEvent(
-                            new ShowScreenEvent(0), false);
+                            new ShowScreenEvent(ShowScreenEvent.SWING_FRAGMENT), false);
                 }
             });
         }

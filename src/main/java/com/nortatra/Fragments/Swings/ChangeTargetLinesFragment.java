@@ -545,7 +545,7 @@ public class ChangeTargetLinesFragment extends BaseFragment {
         clubText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publishEvent(new ShowScreenEvent(10), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.CLUB_SELECTION_FRAGMENT), false);
             }
         });
 

@@ -28,14 +28,14 @@ public class PhoneActionBarCustomViewWrapper {
             public void onClick(View view) {
                 // Screen ids 9 and 8 are passed as given; the false flag is passed the same way
                 // for both taps.
-                Application.instance().EventHub().publishEvent(new ShowScreenEvent(9), false);
+                Application.instance().EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.CHANGE_TARGET_LINES), false);
             }
         });
 
         logoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Application.instance().EventHub().publishEvent(new ShowScreenEvent(8), false);
+                Application.instance().EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.STATUS_CENTER), false);
             }
         });
     }

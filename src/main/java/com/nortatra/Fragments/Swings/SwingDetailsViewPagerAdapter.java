@@ -58,14 +58,14 @@ public class SwingDetailsViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // A tap opens screen 11. The tapped view is not passed along.
-                Application.instance().EventHub().publishEvent(new ShowScreenEvent(11), false);
+                Application.instance().EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.SWING_DETAILS), false);
             }
         };
         final View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // A long press opens screen 13 and passes the parameter id set as the tag below.
-                Application.instance().EventHub().publishEvent(new ShowScreenEvent(13,
+                Application.instance().EventHub().publishEvent(new ShowScreenEvent(ShowScreenEvent.DIAL_IT_IN,
                         v.getTag()), false);
                 return true;
             }

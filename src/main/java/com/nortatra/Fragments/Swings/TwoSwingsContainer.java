@@ -225,7 +225,7 @@ public class TwoSwingsContainer extends BaseFragment implements IHelpingContaine
                 public void onClick(View v) {
                     // Screen id 4 picks the first swing and 5 the second; both ids are passed to
                     // ShowScreenEvent unchanged.
-                    publishEvent(new ShowScreenEvent(4));
+                    publishEvent(new ShowScreenEvent(ShowScreenEvent.SELECT_CURRENT_SWING));
                 }
             });
             // The label is shown only when an id is set; otherwise it keeps the empty text set in
@@ -239,7 +239,7 @@ public class TwoSwingsContainer extends BaseFragment implements IHelpingContaine
             selectSwing2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    publishEvent(new ShowScreenEvent(5));
+                    publishEvent(new ShowScreenEvent(ShowScreenEvent.SELECT_SECOND_SWING));
                 }
             });
             if (Application.instance().SwingFactory().getSecondSingleSwingId() != null) {

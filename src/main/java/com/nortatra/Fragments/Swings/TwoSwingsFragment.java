@@ -195,7 +195,7 @@ public class TwoSwingsFragment extends BaseFragment implements IHelpingContainer
         selectSwing1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                publishEvent(new ShowScreenEvent(4));
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.SELECT_CURRENT_SWING));
             }
         });
 
@@ -213,7 +213,7 @@ public class TwoSwingsFragment extends BaseFragment implements IHelpingContainer
         selectSwing2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                publishEvent(new ShowScreenEvent(5));
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.SELECT_SECOND_SWING));
             }
         });
 

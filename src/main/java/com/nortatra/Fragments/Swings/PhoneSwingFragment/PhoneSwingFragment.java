@@ -458,22 +458,20 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         clubText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The values 10, 9 and 8 are screen identifiers passed to ShowScreenEvent, and the
-                // screen handlers must agree with them.
-                publishEvent(new ShowScreenEvent(10), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.CLUB_SELECTION_FRAGMENT), false);
             }
         });
         videoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                publishEvent(new ShowScreenEvent(9), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.CHANGE_TARGET_LINES), false);
             }
         });
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Application.instance().EventHub().publishEvent(
-                        new ShowScreenEvent(8), false);
+                        new ShowScreenEvent(ShowScreenEvent.STATUS_CENTER), false);
             }
         });
         return actionBarView;
