@@ -18,6 +18,7 @@ import com.nortatra.Common.Logger;
 import com.nortatra.Enums.Enums;
 import com.nortatra.Model.SingleSwing;
 import com.nortatra.Models.Club;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.ModelsUtils;
 import com.nortatra.Models.SwingbyteSession;
@@ -89,7 +90,7 @@ public class ShortMotionFinder implements SensorEventListener {
         this.club = club;
 
         CGolfClubConfig cGolfClubConfig = new CGolfClubConfig();
-        cGolfClubConfig.setIsPutter(club.clubType().id() == 4);
+        cGolfClubConfig.setIsPutter(club.clubType().id() == ClubTypeEnum.Putter);
         cGolfClubConfig.setLie(club.lie());
         cGolfClubConfig.setLoft(club.loft());
         cGolfClubConfig.setLoft(club.loft());

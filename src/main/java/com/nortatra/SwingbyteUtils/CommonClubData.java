@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nortatra.Common.Logger;
 import com.nortatra.Models.ClubSize;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.R;
 
 /**
@@ -35,10 +36,10 @@ public class CommonClubData {
         {
             // Both branches fall back to club.shortName(), so the result only changes when typeId
             // is 5 and the id is not 1.
-            if(club.typeId() != 4 && club.id() != 1)
+            if(club.typeId() != ClubTypeEnum.Putter && club.id() != ClubTypeEnum.DriverSizeId)
             {
                 // hybrid
-                if(club.typeId() == 5)
+                if(club.typeId() == ClubTypeEnum.Hybrid)
                 {
                     return String.format(formatStringWithDegrees + " " + context.getString(R.string.club_name_hybrid_abbr), toOctParts(length));
                 }
@@ -66,10 +67,10 @@ public class CommonClubData {
     {
         if(club != null)
         {
-            if(club.typeId() != 4 && club.id() != 1)
+            if(club.typeId() != ClubTypeEnum.Putter && club.id() != ClubTypeEnum.DriverSizeId)
             {
                 // hybrid
-                if(club.typeId() == 5)
+                if(club.typeId() == ClubTypeEnum.Hybrid)
                 {
                     return String.format(formatStringWithDegrees + " " + context.getString(R.string.club_name_hybrid), toOctParts(length));
                 }
@@ -93,7 +94,7 @@ public class CommonClubData {
      * Has no null check, unlike shortName and longName.
      */
     public static String firstName(ClubSize clubSize, double length) {
-        if(clubSize.typeId() == 5)
+        if(clubSize.typeId() == ClubTypeEnum.Hybrid)
         {
             return String.format(formatStringWithDegrees, toOctParts(length));
         }

@@ -14,6 +14,7 @@ import com.nortatra.Interfaces.Fragments.Tutorial.IHelpingContainer;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.ClubBrand;
 import com.nortatra.Models.ClubFlex;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.R;
 import com.nortatra.SwingbyteUtils.CommonClubData;
 
@@ -165,7 +166,7 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
 
             // Flex is hidden for club type 4. For other types with a null flex, the text is cleared
             // and the visibility is left as it was.
-            if( club.clubType().id() == 4 ){
+            if( club.clubType().id() == ClubTypeEnum.Putter ){
                 txtClubFlex.setVisibility(View.GONE);
             } else{
                 ClubFlex flex = club.clubFlex();

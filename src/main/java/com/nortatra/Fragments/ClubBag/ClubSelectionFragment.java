@@ -20,6 +20,7 @@ import com.nortatra.Fragments.ClubTypeImageSelector;
 import com.nortatra.Interfaces.Events.Subscription;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.ClubFlex;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.Models.User;
 import com.nortatra.R;
 import com.nortatra.SwingbyteUtils.CommonClubData;
@@ -226,7 +227,7 @@ public class ClubSelectionFragment extends BaseFragment {
         clubSelectionFragmentItemLoft.setText(CommonClubData.formatClubAngle(mainClub.clubType().id(), mainClub.loft()));
         // A clubType id of 4 shows "-" instead of a flex value. Otherwise the flex field shows the
         // flex description, or is cleared when the club has no flex.
-        if (mainClub.clubType().id() != 4) {
+        if (mainClub.clubType().id() != ClubTypeEnum.Putter) {
             ClubFlex flex = mainClub.clubFlex();
             if (flex != null) {
                 clubSelectionFragmentItemFlex.setText(String.format("%1$s", flex.description()));
@@ -294,7 +295,7 @@ public class ClubSelectionFragment extends BaseFragment {
             clubSelectionFragmentItemLength.setText( CommonClubData.formatClubLength(selectedClub.clubType().id(), selectedClub.length()) );
             clubSelectionFragmentItemLie.setText( CommonClubData.formatClubAngle(selectedClub.clubType().id(), selectedClub.lie()) );
             clubSelectionFragmentItemLoft.setText(CommonClubData.formatClubAngle(selectedClub.clubType().id(), selectedClub.loft()));
-            if (selectedClub.clubType().id() != 4) {
+            if (selectedClub.clubType().id() != ClubTypeEnum.Putter) {
                 ClubFlex flex = selectedClub.clubFlex();
                 if (flex != null) {
                     clubSelectionFragmentItemFlex.setText(String.format("%1$s", flex.description()));
@@ -313,7 +314,7 @@ public class ClubSelectionFragment extends BaseFragment {
             clubSelectionFragmentItemLength.setText( CommonClubData.formatClubLength(selectedClub.clubType().id(), selectedClub.length()) );
             clubSelectionFragmentItemLie.setText( CommonClubData.formatClubAngle(selectedClub.clubType().id(), selectedClub.lie()) );
             clubSelectionFragmentItemLoft.setText(CommonClubData.formatClubAngle(selectedClub.clubType().id(), selectedClub.loft()));
-            if (selectedClub.clubType().id() != 4) {
+            if (selectedClub.clubType().id() != ClubTypeEnum.Putter) {
                 ClubFlex flex = selectedClub.clubFlex();
                 if (flex != null) {
                     clubSelectionFragmentItemFlex.setText(String.format("%1$s", flex.description()));

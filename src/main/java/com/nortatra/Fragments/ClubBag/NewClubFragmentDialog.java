@@ -31,6 +31,7 @@ import com.nortatra.Models.ClubBrand;
 import com.nortatra.Models.ClubFlex;
 import com.nortatra.Models.ClubSize;
 import com.nortatra.Models.ClubType;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.Models.User;
 import com.nortatra.R;
 import com.nortatra.SwingbyteUtils.CommonClubData;
@@ -89,7 +90,7 @@ public class NewClubFragmentDialog extends DialogFragment {
         Club clubToInsert = createClub();
 
         // club type 4 carries no flex or head data
-        if (clubToInsert.clubType().id() == 4) {
+        if (clubToInsert.clubType().id() == ClubTypeEnum.Putter) {
             clubToInsert.clubFlex(null);
             clubToInsert.tFlex(null);
             clubToInsert.cFlex(null);
@@ -177,7 +178,7 @@ public class NewClubFragmentDialog extends DialogFragment {
                 fillLoftAngles(currentClubType, currentClubSize);
                 // Type 4 clubs have no flex, so the flex spinner is locked. saveAndBack also
                 // clears the flex and head fields for this type.
-                if (((IdStrPair) addClubType.getSelectedItem()).Id() == 4) {
+                if (((IdStrPair) addClubType.getSelectedItem()).Id() == ClubTypeEnum.Putter) {
                     spnFlex.setEnabled(false);
                 } else {
                     spnFlex.setEnabled(true);
@@ -185,7 +186,7 @@ public class NewClubFragmentDialog extends DialogFragment {
 
                 // Type 5 sizes are listed with empty names, so the size spinner is hidden rather
                 // than removed. It keeps a valid selection for createClub.
-                if (((IdStrPair) addClubType.getSelectedItem()).Id() == 5) {
+                if (((IdStrPair) addClubType.getSelectedItem()).Id() == ClubTypeEnum.Hybrid) {
                     spnClubSize.setVisibility(View.INVISIBLE);
                 } else {
                     spnClubSize.setVisibility(View.VISIBLE);
@@ -195,7 +196,7 @@ public class NewClubFragmentDialog extends DialogFragment {
                 // fillSizes (an empty name for type 5). Otherwise getPosition would not match it.
                 if (currentClub != null && currentClub.clubSize() != null) {
                     IdStrPair selectedClubSize = new IdStrPair(currentClub.clubSize().id(),
-                            (((IdStrPair) addClubType.getSelectedItem()).Id() == 5 ? "" : currentClub.clubSize().fullName()));
+                            (((IdStrPair) addClubType.getSelectedItem()).Id() == ClubTypeEnum.Hybrid ? "" : currentClub.clubSize().fullName()));
                     int selectedClubSizeIndex = ((ArrayAdapter)spnClubSize.getAdapter()).getPosition(selectedClubSize);
                     spnClubSize.setSelection(selectedClubSizeIndex);
                 }
@@ -220,7 +221,7 @@ public class NewClubFragmentDialog extends DialogFragment {
                 if(currentClubBrand.putterOnly()){
                     for(IdStrPair type: clubTypes){
                         ClubType clubType = (ClubType) Application.instance().ClubTypeFactory().getEntity(type.Id());
-                        if(clubType.id() == 4){
+                        if(clubType.id() == ClubTypeEnum.Putter){
                             addClubType.setSelection(clubTypes.indexOf(type));
                             break;
                         }
@@ -378,7 +379,7 @@ public class NewClubFragmentDialog extends DialogFragment {
         clubSizes.clear();
         List<ClubSize> sizes = Application.instance().ClubSizeFactory().getEntitiesWithType(((IdStrPair) addClubType.getSelectedItem()).Id());
         for (ClubSize size : sizes) {
-            IdStrPair pair = new IdStrPair(size.id(), (((IdStrPair) addClubType.getSelectedItem()).Id() == 5 ?
+            IdStrPair pair = new IdStrPair(size.id(), (((IdStrPair) addClubType.getSelectedItem()).Id() == ClubTypeEnum.Hybrid ?
                     "" : size.fullName()));
             clubSizes.add(pair);
         }
@@ -433,7 +434,7 @@ public class NewClubFragmentDialog extends DialogFragment {
         double finalMax = max;
 
         // Type 5 ignores size and user, and uses a fixed range of 36 to 45.
-        if (clubType.id() == 5) {
+        if (clubType.id() == ClubTypeEnum.Hybrid) {
             finalMin = 36;
             finalMax = 45;
         }
@@ -454,7 +455,7 @@ public class NewClubFragmentDialog extends DialogFragment {
         // length. For example, the 321 entries above give index 160, which is 45. Type 5 starts at
         // its shortest length.
         int selected = clubLengths.size() / 2;
-        if (clubType.id() == 5)
+        if (clubType.id() == ClubTypeEnum.Hybrid)
             selected = 0;
 
         // An edited club's stored length wins if it lies on the 1/8 grid within 0.001. Otherwise
@@ -520,7 +521,7 @@ public class NewClubFragmentDialog extends DialogFragment {
 
         double tempMax, tempMin;
         // Type 5 uses a fixed lie range of 50 to 72.
-        if (clubType.id() == 5) {
+        if (clubType.id() == ClubTypeEnum.Hybrid) {
             tempMax = 72;
             tempMin = 50;
         } else {
@@ -542,7 +543,7 @@ public class NewClubFragmentDialog extends DialogFragment {
 
         int selected = clubLieAngles.size() / 2;
         // For type 5 the default index 40 is 50 + 40 × 0.125 = 55.
-        if (clubType.id() == 5)
+        if (clubType.id() == ClubTypeEnum.Hybrid)
             selected = 40;
 
         if (currentClub != null) {
@@ -636,10 +637,10 @@ public class NewClubFragmentDialog extends DialogFragment {
         maxTemp = clubSize.loft() + 20.0;
 
         // Every type except 4 starts at 7. Only type 4 keeps loft − 20 as its lower bound.
-        minTemp = clubType.id() != 4 ? 7 : minTemp;
+        minTemp = clubType.id() != ClubTypeEnum.Putter ? 7 : minTemp;
 
         // Type 5 uses a fixed loft range of 12 to 47.
-        if (clubType.id() == 5) {
+        if (clubType.id() == ClubTypeEnum.Hybrid) {
             minTemp = 12;
             maxTemp = 47;
         }
@@ -656,7 +657,7 @@ public class NewClubFragmentDialog extends DialogFragment {
 
         int selected = clubLoftAngles.size() / 2;
         // For type 5 the default index 72 is 12 + 72 × 0.125 = 21.
-        if (clubType.id() == 5)
+        if (clubType.id() == ClubTypeEnum.Hybrid)
             selected = 72;
 
         if (currentClub != null) {

@@ -6,6 +6,7 @@ import com.nortatra.Interfaces.Persistence.Factories.IClubAdjustment;
 import com.nortatra.Interfaces.Persistence.Factories.IEntityFactory;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.ClubLengthGenderAdjust;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.Models.IHeightRange;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class ClubAdjustment implements IClubAdjustment {
 
         for(Club c : clubs) {
             // Clubs with club type id 5 or not in the bag add nothing to the sum.
-            if(c.clubType().id() != 5 && c.isInBag()) {
+            if(c.clubType().id() != ClubTypeEnum.Hybrid && c.isInBag()) {
                 sum += getWristForPair(height, (c.length() - c.clubSize().length()));
             }
         }

@@ -25,6 +25,7 @@ import com.nortatra.Models.ClubBrand;
 import com.nortatra.Models.ClubFlex;
 import com.nortatra.Models.ClubSize;
 import com.nortatra.Models.ClubType;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.Models.User;
 import com.nortatra.Persistence.BaseFactory;
 import com.nortatra.SwingbyteUtils.CommonClubData;
@@ -484,7 +485,7 @@ public class ClubFactory extends BaseFactory<Club> implements IClubFactory
                 ClubType type = clubTypeFactory.getEntity(clubSize.typeId());
                 ClubSize size = clubSize;
                 ClubFlex  clubFlex = null;
-                if(clubSize.typeId() != 4) {
+                if(clubSize.typeId() != ClubTypeEnum.Putter) {
                     clubFlex = getClubFlex((clubSize.typeId()), 2);
                 }
                 createClub(us, brand, type, size, clubFlex);
