@@ -18,6 +18,7 @@ import com.nortatra.Common.Logger;
 import com.nortatra.Enums.Enums;
 import com.nortatra.Model.SingleSwing;
 import com.nortatra.Models.Club;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.Models.FullSwing;
 import com.nortatra.Models.ModelsUtils;
 import com.nortatra.Models.SwingbyteSession;
@@ -89,7 +90,7 @@ public class ShortMotionFinder implements SensorEventListener {
         this.club = club;
 
         CGolfClubConfig cGolfClubConfig = new CGolfClubConfig();
-        cGolfClubConfig.setIsPutter(club.clubType().id() == 4);
+        cGolfClubConfig.setIsPutter(club.clubType().id() == ClubTypeEnum.Putter);
         cGolfClubConfig.setLie(club.lie());
         cGolfClubConfig.setLoft(club.loft());
         cGolfClubConfig.setLoft(club.loft());
@@ -296,8 +297,8 @@ public class ShortMotionFinder implements SensorEventListener {
 
                     if (valid) {
                         // The calculation and the database save run off the sensor callback
-                        // thread. Only a valid cut reaches this point; an invalid one leaves the
-                        // listener unregistered and the finder is not restarted.
+                        // thread. Only a valid cut reaches this point; an invalid one restarts
+                        // the finder below.
                         new Thread() {
                             @Override
                             public void run() {
@@ -362,6 +363,9 @@ public class ShortMotionFinder implements SensorEventListener {
                                 }
                             }
                         }.start();
+                    } else {
+                        stop();
+                        start();
                     }
                 }
             }

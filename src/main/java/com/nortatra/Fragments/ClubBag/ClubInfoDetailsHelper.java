@@ -14,6 +14,7 @@ import com.nortatra.Interfaces.Fragments.Tutorial.IHelpingContainer;
 import com.nortatra.Models.Club;
 import com.nortatra.Models.ClubBrand;
 import com.nortatra.Models.ClubFlex;
+import com.nortatra.Models.ClubTypeEnum;
 import com.nortatra.R;
 import com.nortatra.SwingbyteUtils.CommonClubData;
 
@@ -44,7 +45,7 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
                     // wiring are honoured.
                     Application.instance().ClubFactory().setSelectedClub(club);
                     Application.instance().EventHub().publishEvent(
-                            new ShowScreenEvent(0), false);
+                            new ShowScreenEvent(ShowScreenEvent.SWING_FRAGMENT), false);
                 }
             });
         }
@@ -163,15 +164,17 @@ public class ClubInfoDetailsHelper implements IHelpingContainer {
             txtClubLie.setText(CommonClubData.formatClubAngle(club.clubType().id(), club.lie()));
             txtClubLength.setText(CommonClubData.formatClubLength(club.clubType().id(), club.length()));
 
-            // Flex is hidden for club type 4. For other types with a null flex, the visibility is
-            // left as it was.
-            if( club.clubType().id() == 4 ){
+            // Flex is hidden for club type 4. For other types with a null flex, the text is cleared
+            // and the visibility is left as it was.
+            if( club.clubType().id() == ClubTypeEnum.Putter ){
                 txtClubFlex.setVisibility(View.GONE);
             } else{
                 ClubFlex flex = club.clubFlex();
                 if( flex != null ){
                     txtClubFlex.setText(String.format("%1$s", flex.description()));
                     txtClubFlex.setVisibility(View.VISIBLE);
+                } else {
+                    txtClubFlex.setText(null);
                 }
             }
 

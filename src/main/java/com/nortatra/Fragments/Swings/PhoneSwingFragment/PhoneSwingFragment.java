@@ -287,14 +287,14 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         subscribe(new Subscription<VideoDownloadedEvent>() {
                       @Override
                       public void onEvent(VideoDownloadedEvent videoDownloadedEvent) {
-                          spinnerSelectViewMode.setAdapter(new ChangeViewAdapter(playbackContainer.getCurrentSwingGetter()));
+                          refreshViewModeAdapter();
                       }
                   }, false
         );
         subscribe(new Subscription<VideoProcessingFinishedEvent>() {
                       @Override
                       public void onEvent(VideoProcessingFinishedEvent videoProcessingFinishedEvent) {
-                          spinnerSelectViewMode.setAdapter(new ChangeViewAdapter(playbackContainer.getCurrentSwingGetter()));
+                          refreshViewModeAdapter();
                       }
                   }, false
         );
@@ -328,6 +328,21 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         // Each rebuild replaces the view fields that checkRecording and the help code use.
         getFragmentActivity().getSupportActionBar()
                 .setCustomView(getActionBarView(false));
+    }
+
+    /**
+     * Installs a fresh view-mode adapter and keeps the current selection without notifying the
+     * selection listener.
+     */
+    private void refreshViewModeAdapter() {
+        int position = spinnerSelectViewMode.getSelectedItemPosition();
+        AdapterView.OnItemSelectedListener listener = spinnerSelectViewMode.getOnItemSelectedListener();
+        spinnerSelectViewMode.setOnItemSelectedListener(null);
+        spinnerSelectViewMode.setAdapter(new ChangeViewAdapter(playbackContainer.getCurrentSwingGetter()));
+        if (position >= 0 && position < spinnerSelectViewMode.getCount()) {
+            spinnerSelectViewMode.setSelection(position, false);
+        }
+        spinnerSelectViewMode.setOnItemSelectedListener(listener);
     }
 
     /**
@@ -443,22 +458,20 @@ public class PhoneSwingFragment extends BaseFragment implements IHelpingContaine
         clubText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The values 10, 9 and 8 are screen identifiers passed to ShowScreenEvent, and the
-                // screen handlers must agree with them.
-                publishEvent(new ShowScreenEvent(10), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.CLUB_SELECTION_FRAGMENT), false);
             }
         });
         videoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                publishEvent(new ShowScreenEvent(9), false);
+                publishEvent(new ShowScreenEvent(ShowScreenEvent.CHANGE_TARGET_LINES), false);
             }
         });
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Application.instance().EventHub().publishEvent(
-                        new ShowScreenEvent(8), false);
+                        new ShowScreenEvent(ShowScreenEvent.STATUS_CENTER), false);
             }
         });
         return actionBarView;
