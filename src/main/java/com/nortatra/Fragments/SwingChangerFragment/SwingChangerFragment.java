@@ -91,6 +91,15 @@ public class SwingChangerFragment extends BaseFragment implements IHelpingContai
         return Application.instance().LightweightSwingFactory().getEntity(id);
     }
 
+    /**
+     * Prev/next lookups decide whether each arrow is enabled. A null result means the list ends in
+     * that direction; with no swing both arrows are disabled.
+     */
+    private void enableArrowsFor(LightweightSwing swing) {
+        swingChangerFragmentLeft.setEnabled(swing != null && Application.instance().LightweightSwingFactory().nextSwingId(swing, Enums.SortOrder.DESCENDING) != null);
+        swingChangerFragmentRight.setEnabled(swing != null && Application.instance().LightweightSwingFactory().nextSwingId(swing, Enums.SortOrder.ASCENDING) != null);
+    }
+
     private LightweightSwing lightweightSwing2() {
         Integer id = Application.instance().SwingFactory().getSecondSingleSwingId();
         if (id == null) {
@@ -345,9 +354,7 @@ public class SwingChangerFragment extends BaseFragment implements IHelpingContai
             setText(getView());
         // Each arrow is enabled only when a neighbour is found for the current swing, so a stale
         // state from before the pause cannot allow a step past the end.
-        LightweightSwing resumedSwing = lightweightSwing1();
-        swingChangerFragmentLeft.setEnabled(resumedSwing != null && Application.instance().LightweightSwingFactory().nextSwingId(resumedSwing, Enums.SortOrder.DESCENDING) != null);
-        swingChangerFragmentRight.setEnabled(resumedSwing != null && Application.instance().LightweightSwingFactory().nextSwingId(resumedSwing, Enums.SortOrder.ASCENDING) != null);
+        enableArrowsFor(lightweightSwing1());
         setText(mainView);
 
         subscribe(new Subscription<SwingCalculatedEvent>() {
@@ -418,19 +425,7 @@ public class SwingChangerFragment extends BaseFragment implements IHelpingContai
                     if (ls == null) {
                         return;
                     }
-                    Integer prevId = Application.instance().LightweightSwingFactory().nextSwingId(ls, Enums.SortOrder.DESCENDING);
-                    if (prevId != null) {
-                        swingChangerFragmentLeft.setEnabled(true);
-                    } else {
-                        swingChangerFragmentLeft.setEnabled(false);
-                    }
-                    Integer nextId = Application.instance().LightweightSwingFactory().nextSwingId(ls, Enums.SortOrder.ASCENDING);
-                    if (nextId != null){
-
-                        swingChangerFragmentRight.setEnabled(true);
-                    } else {
-                        swingChangerFragmentRight.setEnabled(false);
-                    }
+                    enableArrowsFor(ls);
 
             }
 
