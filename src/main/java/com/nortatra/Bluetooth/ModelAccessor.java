@@ -340,10 +340,13 @@ public class ModelAccessor implements Runnable, IModelAccessor {
         	
 
             //If message has been sent get it processed.
+            // The field is cleared before the reader gets the message: its reply can come back
+            // at once, and the next message, sent on that reply, must find the field free.
             if(message!=null) {
-                reader.sendMessage(message);
-                Logger.warning(getClass(), "Capture.   sendMessage( message  : "+ message + ")");
+                SynchronousMessage sending = message;
                 message = null;
+                reader.sendMessage(sending);
+                Logger.warning(getClass(), "Capture.   sendMessage( message  : "+ sending + ")");
             }
             
             if(!startedFinalizing && Listener != null) {
