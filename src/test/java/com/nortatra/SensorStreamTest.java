@@ -11,9 +11,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
@@ -75,6 +78,54 @@ public class SensorStreamTest extends AppTest {
         assertArrayEquals(new int[] {44, 55, -66}, axis);
     }
 
+    @Test
+    public void aFrameWhoseStartCameWithTheHeaderBeforeAPauseIsKept() throws Exception {
+        header(3000, 11, -22, 33);
+        Set<Integer> pauses = new HashSet<>();
+        for (int i = 1; i <= 310; i++) {
+            frame(i, i % 100 == 0);
+            if (i % 100 == 0) {
+                // the link pauses after the header and the next frame's first two bytes
+                pauses.add(stream.size() + 2);
+            }
+        }
+        InputStream bursty = new ByteArrayInputStream(stream.toByteArray()) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                for (int pause : pauses) {
+                    if (pause > pos) {
+                        len = Math.min(len, pause - pos);
+                    }
+                }
+                return super.read(b, off, len);
+            }
+
+            @Override
+            public synchronized int available() {
+                return pauses.remove(pos) ? 0 : super.available();
+            }
+        };
+
+        BTReader reader = new BTReader(app.EventHub(), app);
+        reader.StartReader(socket(bursty));
+        List<Integer> samples = new ArrayList<>();
+        int[] block = new int[700];
+        SensorHost.await("three blocks", 10000, () -> {
+            while (reader.GetNext100(block, new int[3])) {
+                for (int i = 0; i < 100; i++) {
+                    samples.add(block[i * 7 + 1]);
+                }
+            }
+            return samples.size() == 300;
+        });
+        reader.StopReader();
+
+        for (int k = 0; k < 300; k++) {
+            assertEquals(k + 1, (int) samples.get(k));
+        }
+        assertEquals(0, reader.getOOSCount());
+    }
+
     private void header(int battery, int mx, int my, int mz) {
         ByteBuffer b = ByteBuffer.allocate(12);
         b.put("BBBB".getBytes()).putShort((short) battery).putShort((short) mx).putShort((short) my).putShort((short) mz);
@@ -105,8 +156,12 @@ public class SensorStreamTest extends AppTest {
 
     /** A connected socket whose input is these bytes. */
     private static BluetoothSocket socket(byte[] input) {
+        return socket(new ByteArrayInputStream(input));
+    }
+
+    private static BluetoothSocket socket(InputStream input) {
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-        ReflectionHelpers.setField(Shadow.extract(socket), "inputStream", new ByteArrayInputStream(input));
+        ReflectionHelpers.setField(Shadow.extract(socket), "inputStream", input);
         return socket;
     }
 }

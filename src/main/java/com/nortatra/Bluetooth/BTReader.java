@@ -304,8 +304,6 @@ public class BTReader implements IReader {
 					// The short-circuit consumes only the bytes read up to the first mismatch, so
 					// resync scans forward.
 					if( byteRead == 66 && inputStream.read() == 66 && inputStream.read() == 66 && inputStream.read() == 66 ) {
-						if( inputStream.available() == 0 )
-							continue;
 						int currentIndex = 5;
 						do {
 							// Fills bytes 5..12 after the 4-byte marker; byte 4 is never written
@@ -354,15 +352,11 @@ public class BTReader implements IReader {
 					// that frame is read after them.
 					System.arraycopy( result, 12, result, 0, ( this.deviceVersion == 1 ) ? 1 : 2 );
 					int currentIndex1 = ( this.deviceVersion == 1 ) ? 1 : 2;
-					if( inputStream.available() == 0 )
-						continue;
 					do {
 						currentIndex1 += inputStream.read( result, currentIndex1, result.length - currentIndex1 );
 					} while( currentIndex1 < result.length );
 					this.totalBytesRead += currentIndex1 - ( ( this.deviceVersion == 1 ) ? 1 : 2 );
 				}
-				// If the header continue is taken, the checksum is skipped and the frame is read
-				// again from the top.
 				byte chechSum = 0;
 
 				for( int i = 0; i < ( result.length - 1 ); i++ ) {
