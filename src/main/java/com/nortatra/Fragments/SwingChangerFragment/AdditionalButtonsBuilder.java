@@ -284,10 +284,6 @@ public class AdditionalButtonsBuilder implements IHelpingContainer {
         params.topMargin = y;
         share.setLayoutParams(params);
 
-        // The share label view is added to page 2 on its own, and the whole helpView, which
-        // contains it, is added to the same page below.
-        helpScreenAdapter.addView(2, share);
-
         View delete = helpView.findViewById(R.id.additional_buttons_builder_help_delete);
 
         {
