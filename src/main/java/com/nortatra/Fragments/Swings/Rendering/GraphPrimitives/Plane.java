@@ -22,7 +22,9 @@ public class Plane extends Object3dContainer {
 			int segments, Renderer 	renderer, Boolean wireFrame) {
 		// 16 quad vertices and 12 border vertices plus 4 per extra corner segment; 18 quad faces, 8 border faces plus 4 per segment
 		super((segments - 1) * 4 + 24 + 4, segments * 4 + 24 + 2, wireFrame, true, true, renderer); 
-		  makequad(x0 + radius, y0 - radius, x1 - radius, y1 + radius,getColor(innerColor, outerColor, radius / (radius + (x1 - x0) * innerRange)), outerColor, innerRange, new Number3d(0.0f,0.0f,1.0f));
+		  Color4 startColor = getColor(innerColor, outerColor, radius / (radius + (x1 - x0) * innerRange));
+		  makequad(x0 + radius, y0 - radius, x1 - radius, y1 + radius, startColor, outerColor, innerRange, new Number3d(0.0f,0.0f,1.0f));
+		  makerounds(x0, y0, x1, y1, innerColor, startColor, radius, segments, new Number3d(0.0f,0.0f,1.0f));
 	}
 	
 	public Plane(float x0, float y0, float x1, float y1, Color4 innerColor, Color4 outerColor, float innerRange, float radius,
@@ -30,8 +32,7 @@ public class Plane extends Object3dContainer {
 		// 16 quad vertices and 12 border vertices plus 4 per extra corner segment; 18 quad faces, 8 border faces plus 4 per segment
 		super((segments - 1) * 4 + 24 + 4, segments * 4 + 24 + 2, false, true, true, renderer); 
 		// Colour the quad border gets so the gradient carries on across the rounded rim; the
-		// factor is radius over radius plus the inner band width. This overwrites innerColor in
-		// place, so the later rounds call gets the altered object.
+		// factor is radius over radius plus the inner band width.
 		Color4 startColor = getColor(innerColor, outerColor, radius / (radius + (x1 - x0) * innerRange));
 		Number3d norm = new Number3d(0.0f, 0.0f, 1.0f);
 		makequad(x0 + radius, y0 - radius, x1 - radius, y1 + radius, startColor, outerColor, innerRange, norm);
@@ -106,15 +107,14 @@ public class Plane extends Object3dContainer {
 		}
 	}
 	/**
-	 * Linear blend from col1 (factor 0) to col2 (factor 1), written back into col1 with alpha
-	 * forced to 255. Example: r 0 and 200 with factor 0.25 gives 50.
+	 * Linear blend from col1 (factor 0) to col2 (factor 1), as a new colour with alpha forced to
+	 * 255; col1 is left as it was. Example: r 0 and 200 with factor 0.25 gives 50.
 	 */
 	private Color4 getColor(Color4 col1, Color4 col2, float factor) {
 		short r = (short) (col1.r + ((col2.r - col1.r) * factor));
 		short g = (short) (col1.g + ((col2.g - col1.g) * factor));
 		short b = (short) (col1.b + ((col2.b - col1.b) * factor));
-		col1.setAll(r,g,b,(short)255);
-		return col1;
+		return new Color4(r, g, b, 255);
 	}
 	
 	/**
