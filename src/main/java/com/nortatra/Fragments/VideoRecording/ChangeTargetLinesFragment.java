@@ -120,14 +120,14 @@ public class ChangeTargetLinesFragment extends BaseFragment implements SensorEve
     {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
-            // The event's own values array is kept by reference, so each type keeps its latest
-            // reading and the matrix below always combines the most recent accelerometer and
+            // The values are copied: the framework reuses event objects, so each type keeps its
+            // own latest reading and the matrix below combines the most recent accelerometer and
             // magnetometer samples.
-            mGravity = event.values;
+            mGravity = event.values.clone();
         }
         if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
         {
-            mGeomagnetic = event.values;
+            mGeomagnetic = event.values.clone();
         }
 
         int axisX = 0;
