@@ -73,8 +73,8 @@ public class NeutralFaceOnRule extends Rule {
         }
 
 		explanation = context.getString(R.string.rule_neutral_face_on_suggestion);
-        // A recorded point picks the string named passed.
-        if (failedPoint != -1)
+        // A recorded point picks the string named not passed.
+        if (failedPoint == -1)
             suggestion = context.getString(R.string.rule_neutral_face_on_passed);
         else
             suggestion = context.getString(R.string.rule_neutral_face_on_not_passed);
