@@ -182,7 +182,7 @@ public class TabletSwingScreensTest extends AppTest {
         drag(paint, 300, 300, 300, 100);
         assertEquals(Arrays.asList("90.00", "90.00"), labels(paint));
         drag(paint, 100, 300, 300, 100);
-        assertEquals(Arrays.asList("45.00", "45.00", "90.00"), labels(paint));
+        assertEquals(Arrays.asList("270.00", "45.00", "45.00"), labels(paint));
 
         // a line lifted at a circle's edge leaves the circle as drawn
         paint.setCurrentShapeType(PaintView.SHAPE_CIRCLE);

@@ -185,6 +185,9 @@ public class PaintView extends View {
                     }
                 });
 
+                // Two paths make one angle, labelled from both; with more, each label is the gap
+                // between neighbours, which may be over 180 degrees.
+                boolean gap = paths.size() > 2;
                 for (int i = 0; i < paths.size(); i++) {
                     int nextIndex = i + 1;
                     if (nextIndex == paths.size()) {
@@ -194,11 +197,13 @@ public class PaintView extends View {
                     drawAngle(canvas,
                             getPointForAngles(
                                     paths.get(i),
-                                    paths.get(nextIndex)
+                                    paths.get(nextIndex),
+                                    gap
                             ),
                             getFormattedAngleBetwwen(
                                     paths.get(i),
-                                    paths.get(nextIndex)
+                                    paths.get(nextIndex),
+                                    gap
                             )
                     );
                 }
@@ -252,21 +257,30 @@ public class PaintView extends View {
         return new Pair<Vector2f, Vector2f>(vectorForO1, vectorForO2);
     }
 
-    private String getFormattedAngleBetwwen(SimplePath path1, SimplePath path2) {
+    /**
+     * With gap, the angle turned from path2 back to path1, the gap between them in the sorted
+     * order; otherwise the smaller angle between them.
+     */
+    private String getFormattedAngleBetwwen(SimplePath path1, SimplePath path2, boolean gap) {
         Pair<Vector2f, Vector2f> vectors = getVectorsByBasePoint(path1, path2);
         // Two decimal places, e.g. perpendicular paths give "90.00"; the separator follows the
         // default locale.
-        return String.format("%.02f", Math.toDegrees(vectors.first.normalize().smallestAngleBetween(vectors.second.normalize())));
+        return String.format("%.02f", Math.toDegrees(gap ? vectors.second.angleBetween(vectors.first)
+                : vectors.first.normalize().smallestAngleBetween(vectors.second.normalize())));
     }
 
-    private Point getPointForAngles(SimplePath path1, SimplePath path2) {
+    private Point getPointForAngles(SimplePath path1, SimplePath path2, boolean gap) {
         Pair<Vector2f, Vector2f> vectors = getVectorsByBasePoint(path1, path2);
         Vector2f vectorForO1 = vectors.first;
         Vector2f vectorForO2 = vectors.second;
 
         // The sum of the two unit vectors points along the bisector of the angle, so the label
-        // sits inside it. Opposite vectors sum to zero and the label lands on the vertex.
+        // sits inside it; a gap over 180 degrees lies the other way. Opposite vectors sum to zero
+        // and the label lands on the vertex.
         Vector2f avg = vectorForO1.normalize().add(vectorForO2.normalize());
+        if (gap && vectorForO2.angleBetween(vectorForO1) > Math.PI) {
+            avg = avg.mult(-1);
+        }
         avg = avg.mult(DISTANCE_TO_DEGREE_LABEL);
 
         Point basePoint;
