@@ -200,6 +200,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 result.add(row);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
