@@ -241,8 +241,9 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginRegiste
 		((Application)getApplication()).UserFactory().updateUser(u);
 			
 		// A failed synchronizer registration is reported as a duplicate username, and the locally
-		// created user stays saved.
+		// created user is removed, so that a retry with the same name is not refused here.
 		if(!synchronizer.register(u)) {
+			((Application)getApplication()).UserFactory().deleteUser(u);
 			currentFragment().setErrorMessage(R.string.login_register_duplicateUsername);
 			return;
 		}
