@@ -27,9 +27,8 @@ public strictfp class AccelGyroCalc {
 		int idx[] = new int[]{4, 5, 6};
 		double[] meanGyro = mean(gyroVectors, idx, buffPointer, buffSize, limit);
 
-		// The sum spans buffSize + 1 samples (inclusive end) but the mean covers buffSize and the
-		// divisor is buffSize, so this is not a strict sample variance.
-		for (int i = buffPointer; i <= buffPointer + buffSize; i++){
+		// The sum spans the same buffSize samples as the mean.
+		for (int i = buffPointer; i < buffPointer + buffSize; i++){
 			for (int j = 0; j < vg.length; j++){
 				// Columns 4..6 hold the gyro axes; i % limit wraps the circular buffer.
 				double helper = gyroVectors[i % limit][j + 4] - meanGyro[j];
