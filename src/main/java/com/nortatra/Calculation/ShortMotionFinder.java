@@ -328,7 +328,7 @@ public class ShortMotionFinder implements SensorEventListener {
                                     result.lie(Double.valueOf(swing.impactAngles.lie));
                                     result.open(Double.valueOf(swing.impactAngles.open));
                                     result.loft(Double.valueOf(swing.impactAngles.loft));
-                                    result.startOpen(Double.valueOf(swing.impactAngles.startLean));
+                                    result.startOpen(Double.valueOf(SwingbyteShortMotionFinder.MotionState_getCStateData(motionState).getStartOpen()));
                                     result.startLie(Double.valueOf(swing.impactAngles.startLie));
                                     result.startLoft(Double.valueOf(swing.impactAngles.startLoft));
                                     result.path(Double.valueOf(swing.impactAngles.clubPath));
