@@ -240,6 +240,13 @@ public class SwingScreensTest extends AppTest {
     }
 
     @Test
+    public void currentAndSecondSwingChosenAtOnceAreBothCalculated() throws Exception {
+        app.SwingFactory().setCurrentSingleSwingId(swings.get(0));
+        app.SwingFactory().setSecondSingleSwingId(swings.get(1));
+        SwingScreenHost.awaitCalculated(app);
+    }
+
+    @Test
     public void dialItInOpensFromATileAndKeepsItsRange() throws Exception {
         assertTrue(tileView(R.string.swingparams_comp_face_to_address_short).performLongClick());
         ShadowLooper.idleMainLooper();

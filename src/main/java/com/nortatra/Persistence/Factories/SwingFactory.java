@@ -308,8 +308,9 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 	}
 
 	/**
-	 * Single-slot queue: a newer enqueue overwrites a pending id, so only the latest request is
-	 * computed. Event status 0 = done, 1 = swing not found, 2 = another swing is waiting.
+	 * A newer enqueue drops the pending ids that are no longer the current or second swing, so
+	 * only the latest request and the selected swings are computed. Event status 0 = done, 1 =
+	 * swing not found, 2 = another swing is waiting.
 	 */
 	private class CalculationThread implements Runnable
 	{
@@ -317,7 +318,7 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 		private final Object waitingObject = new Object();
 		private SingleSwing calculatedSingleSwing = null;
 		private Integer calculatedSwingId = null;
-		private Integer waitingSwingId = null;
+		private final List<Integer> waitingSwingIds = new ArrayList<Integer>();
 
 		public Integer calculatedSwingId()
 		{
@@ -333,8 +334,7 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 				calculatedSwingId = null;
 				synchronized (syncRoot)
 				{
-					if (waitingSwingId != null && !waitingSwingId.equals(currentSingleSwingId) && !waitingSwingId.equals(secondSingleSwingId))
-						waitingSwingId = null;
+					dropUnselectedSwingIds();
 				}
 				eventHub.publishEvent(new SwingCalculatedEvent(currentSingleSwing, secondSingleSwing, 0));
 			}
@@ -342,27 +342,33 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 			{
 				synchronized (syncRoot)
 				{
-					waitingSwingId = swingId;
+					dropUnselectedSwingIds();
+					if (!waitingSwingIds.contains(swingId))
+						waitingSwingIds.add(swingId);
 				}
 				// Status 2 tells listeners a calculation is pending before the worker starts on
 				// it.
 				eventHub.publishEvent(new SwingCalculatedEvent(currentSingleSwing, secondSingleSwing, 2));
 				synchronized (waitingObject)
 				{
-					// notify is sent after waitingSwingId is set, so a worker that wakes up finds
-					// the id.
+					// notify is sent after the id is queued, so a worker that wakes up finds it.
 					waitingObject.notify();
 				}
 			}
+		}
+
+		private void dropUnselectedSwingIds()
+		{
+			for (int i = waitingSwingIds.size() - 1; i >= 0; i--)
+				if (!waitingSwingIds.get(i).equals(currentSingleSwingId) && !waitingSwingIds.get(i).equals(secondSingleSwingId))
+					waitingSwingIds.remove(i);
 		}
 
 		private Integer dequeueSwingId()
 		{
 			synchronized (syncRoot)
 			{
-				Integer result = waitingSwingId;
-				waitingSwingId = null;
-				return result;
+				return waitingSwingIds.isEmpty() ? null : waitingSwingIds.remove(0);
 			}
 		}
 
@@ -372,7 +378,7 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 			while (true)
 			{
 				Integer swingId = dequeueSwingId();
-				// The worker waits only when the slot is empty; an id enqueued between the dequeue
+				// The worker waits only when the queue is empty; an id enqueued between the dequeue
 				// and the wait is picked up by the next enqueue's notify.
 				if (swingId == null)
 					try
@@ -420,7 +426,7 @@ public class SwingFactory extends FullSwingFactory implements ISwingFactory
 				{
 					// A newer id arrived during the work, so this result is reported as 2
 					// (superseded) and the loop runs again.
-					if (waitingSwingId != null)
+					if (!waitingSwingIds.isEmpty())
 						result = 2;
 				}
 				// The result is only assigned to the slot(s) still pointing at this id; a
