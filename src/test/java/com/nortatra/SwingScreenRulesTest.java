@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import com.nortatra.Fragments.Swings.MySwingDetails;
 import com.nortatra.Fragments.Swings.PairValueUnit;
 import com.nortatra.Fragments.Swings.PlaybackContainer;
+import com.nortatra.Model.Rules.Standard.NeutralFaceOnRule;
+import com.nortatra.Model.SingleSwing;
+import com.nortatra.Model.SwingConfig;
 import com.nortatra.UI.Slider.Slider;
 import com.nortatra.UI.Slider.SwingbyteSeekBar;
 import com.nortatra.UI.SwingParametersFormatter;
@@ -24,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
+import min3d.vos.Number3d;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -119,6 +125,7 @@ public class SwingScreenRulesTest extends AppTest {
         Slider again = new Slider(activity);
         again.restoreHierarchyState(parcel.readBundle(getClass().getClassLoader()).getSparseParcelableArray("slider"));
         assertEquals(markers, markers(again));
+        assertEquals(0.9, again.getProgress(), 0);
 
         // a tap on the track goes to the nearest point; on a tie, the earlier one
         SwingbyteSeekBar bar = slider.findViewById(R.id.slider_bar);
@@ -126,6 +133,31 @@ public class SwingScreenRulesTest extends AppTest {
         assertEquals(0.18, bar.getPointByProgress(0.1), 0);
         assertEquals(0.9, bar.getPointByProgress(0.95), 0);
         assertEquals(1.0, bar.getPointByProgress(0.99), 0);
+    }
+
+    @Test
+    public void faceOnRuleSaysPassedOnlyWhenThePathKeepsItsDirection() {
+        NeutralFaceOnRule rule = new NeutralFaceOnRule(app);
+        rule.evaluate(faceOnSwing(1, 1, 1));
+        assertEquals(app.getString(R.string.rule_neutral_face_on_passed), rule.getSuggestion());
+        // the path comes back up, then turns down
+        rule.evaluate(faceOnSwing(1, -1, 1));
+        assertEquals(app.getString(R.string.rule_neutral_face_on_not_passed), rule.getSuggestion());
+    }
+
+    /** A swing whose points 3, 2 and 1 face points 6, 5 and 4, which are this high above them. */
+    private static SingleSwing faceOnSwing(float at6, float at5, float at4) {
+        SingleSwing swing = new SingleSwing(new SwingConfig(), new int[0][7], new Date(), UUID.randomUUID(), 2);
+        swing.HalfWayPoint = 3;
+        swing.arcMap = new int[] {0, 4, 5, 6};
+        swing.HCorrPosition = new Number3d[7];
+        for (int i = 0; i < 4; i++) {
+            swing.HCorrPosition[i] = new Number3d(0, 0, 0);
+        }
+        swing.HCorrPosition[4] = new Number3d(0, 0, at4);
+        swing.HCorrPosition[5] = new Number3d(0, 0, at5);
+        swing.HCorrPosition[6] = new Number3d(0, 0, at6);
+        return swing;
     }
 
     /** What the tile with this id shows for the swing at the hit: its value and its comment. */

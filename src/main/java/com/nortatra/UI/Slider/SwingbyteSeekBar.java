@@ -197,12 +197,12 @@ public class SwingbyteSeekBar extends SeekBar {
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
 		SavedState ss = (SavedState) state;
+        // Max is restored before the super state, so the restored progress is not clamped to the
+        // old max.
+        setMax(ss.max);
 		super.onRestoreInstanceState(ss.getSuperState());
         markers = ss.markers;
         setShowSwingPoints(ss.showSwingPoints);
-        // Max is restored after the super state, so a progress already restored under the old max
-        // can be clamped.
-        setMax(ss.max);
 	}
 
     public void recordMarker(String image, Integer drawable, int position){
