@@ -45,7 +45,7 @@ public class SwingPlayStep extends Transformation {
                          final @NotNull SceneBuilder scene, final ToggleButton btnPlay,
                          final Slider slider, final PositionGetter stopPositionGetter,
                          final Action onSwingFinished, final int progress) {
-        super(scene.getCurrentSwing());
+        super(scene);
         this.scene = scene;
         this.slider = slider;
         this.stopPositionGetter = stopPositionGetter;

@@ -18,6 +18,7 @@ public class SwingReplacer extends Transformation {
     private SceneBuilder scene;
 
     public SwingReplacer(SwingFragment fragment, SingleSwing swing, Slider slider, SceneBuilder scene) {
+        super(scene);
         this.fragment = fragment;
         this.swing = swing;
         this.slider = slider;
