@@ -30,6 +30,7 @@ import com.nortatra.host.SwingHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +122,19 @@ public class ClubBagTest extends AppTest {
         assertEquals("3 Wood", current().fullName());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_swing_container) instanceof PhoneSwingFragment);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void lengthPickerOpenWhenTheScreenTurnsClosesWithoutACrash() {
+        ActivityController<PhoneActivity> screen = Robolectric.buildActivity(PhoneActivity.class).setup();
+        ClubHost.openBag(screen.get());
+        menu(screen.get(), R.id.club_fragment_add);
+        tap(screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_swing_container).getView().findViewById(R.id.add_club_lenght));
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("inchesNumberPicker") != null);
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("inchesNumberPicker"));
     }
 
     @Test

@@ -75,6 +75,21 @@ public class DualNumberPicker extends DialogFragment
         this.onSaveListener = onSaveListener;
     }
 
+    /**
+     * Recreated by the system (after a rotation) through the no-argument constructor, it has no
+     * adapter or listener from its caller: it closes instead of showing.
+     */
+    @Override
+    public void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate(savedInstanceState);
+        if (adapter == null)
+        {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
