@@ -23,8 +23,9 @@ public class Plane extends Object3dContainer {
 		// 16 quad vertices and 12 border vertices plus 4 per extra corner segment; 18 quad faces, 8 border faces plus 4 per segment
 		super((segments - 1) * 4 + 24 + 4, segments * 4 + 24 + 2, wireFrame, true, true, renderer); 
 		  Color4 startColor = getColor(innerColor, outerColor, radius / (radius + (x1 - x0) * innerRange));
-		  makequad(x0 + radius, y0 - radius, x1 - radius, y1 + radius, startColor, outerColor, innerRange, new Number3d(0.0f,0.0f,1.0f));
-		  makerounds(x0, y0, x1, y1, innerColor, startColor, radius, segments, new Number3d(0.0f,0.0f,1.0f));
+		  Number3d norm = new Number3d(0.0f, 0.0f, 1.0f);
+		  makequad(x0 + radius, y0 - radius, x1 - radius, y1 + radius, startColor, outerColor, innerRange, norm);
+		  makerounds(x0, y0, x1, y1, innerColor, startColor, radius, segments, norm);
 	}
 	
 	public Plane(float x0, float y0, float x1, float y1, Color4 innerColor, Color4 outerColor, float innerRange, float radius,
